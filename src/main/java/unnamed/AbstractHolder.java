@@ -1,0 +1,24 @@
+package unnamed;
+
+public abstract class AbstractHolder
+extends AbstractContextElement {
+    /**
+     * One static key is shared by every subclass and is used to find the holder in a
+     * CoroutineContext.
+     */
+    public static final Companion Key = new Companion(null);
+
+    protected AbstractHolder() {
+        super(null);
+    }
+
+    public static final class Companion
+    implements CoroutineContext.Key {
+        public Companion(ConstructorMarker constructorMarker) {
+            this();
+        }
+
+        public Companion() {
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+import org.json.JSONObject;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import tv.oblalix.OblaLixActivity;
+
+/**
+ * Base for a session that serves one fixed media item; every media id maps to that same item.
+ */
+public abstract class AbstractPlayerSession implements MediaProvider {
+
+    public final Media media;
+    public final EmptyContent descriptor;
+    public final Logger logger;
+    public final DownloadTask.MediaStateListener stateListener;
+
+    public boolean hidden;
+
+    public AbstractPlayerSession(EmptyContent descriptor, Media media) {
+        this.descriptor = descriptor;
+        this.media = media;
+        this.logger = LoggerFactory.getLogger(this.getClass());
+        // Listener defers to this session's isReady, so download state is read live rather than
+        // captured once.
+        this.stateListener = new DownloadTask.MediaStateListener() {
+            @Override
+            public boolean isReady() {
+                return AbstractPlayerSession.this.isReady();
+            }
+        };
+    }
+
+    @Override
+    public boolean isAvailable(int mediaId) {
+        return true;
+    }
+
+    public abstract StreamableController createController(StreamableController.ControllerCallBack controllerCallBack, OblaLixActivity activity, ScreenRegion screenRegion, int mediaId);
+
+    @Override
+    public Media getMedia(int mediaId) {
+        return this.media;
+    }
+
+    public void refresh() {
+    }
+
+    public final OblaLixActivity getActivity() {
+        return this.media.getActivity();
+    }
+
+    public final EmptyContent getDescriptor() {
+        return this.descriptor;
+    }
+
+    public final DownloadTask.MediaStateListener getStateListener() {
+        return this.stateListener;
+    }
+
+    public final long getDuration() {
+        return this.media.getDuration();
+    }
+
+    public final Logger getLogger() {
+        return this.logger;
+    }
+
+    public final Media getMedia() {
+        return this.media;
+    }
+
+    /**
+     * Returns null when the media has no template id; callers of getSessionJson get null in that
+     * case too.
+     */
+    public final Template getSession() {
+        Integer id = this.media.getTemplateId();
+        if (id != null) {
+            return ContentRegistry.INSTANCE.getTemplate(id);
+        } else {
+            return null;
+        }
+    }
+
+    public final String getDescriptorId() {
+        return this.descriptor.getId();
+    }
+
+    public final JSONObject getSessionJson() {
+        Template session = getSession();
+        if (session != null) {
+            return session.getJson();
+        }
+        return null;
+    }
+
+    // Ready when the cache is complete or already holds this media's file
+    public final boolean isReady() {
+        if (this.media.getCache().isComplete()) {
+            return true;
+        }
+        return this.media.getCache().getFile(this.media.getKey()) != null;
+    }
+
+    public boolean canPlay() {
+        return true;
+    }
+
+    /**
+     * A hidden session counts as active only while its activity is visible; a visible one depends
+     * on canPlay alone.
+     */
+    public boolean isActive() {
+        // Any exception from the visibility check or canPlay reports the session as inactive
+        // instead of propagating.
+        try {
+            return (this.hidden ? ActivityUtils.isVisible(this.media.getActivity()) : true) && canPlay();
+        } catch (Exception ignore) {
+            return false;
+        }
+    }
+
+    public final void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    /**
+     * Logs, then runs the subclass refresh hook, which does nothing by default.
+     */
+    public final void updatePlayerDescriptor() {
+        Log.info(this.logger, "Updating playerDescriptor content");
+        refresh();
+    }
+}

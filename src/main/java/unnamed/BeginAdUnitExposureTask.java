@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Objects;
+
+/**
+ * Forwards beginAdUnitExposure for adUnitId to the client's service, along with the inherited
+ * callback.
+ */
+public final class BeginAdUnitExposureTask extends ScionCallback {
+    public final String adUnitId;
+    public final MeasurementClient scion;
+
+    @Override // unnamed.ScionCallback
+    public final void execute() {
+        ((ScionActivityListener) NonNullChecks.requireNonNull(this.scion.getService())).beginAdUnitExposure(this.adUnitId, super.callback);
+    }
+
+    public BeginAdUnitExposureTask(MeasurementClient measurementClient, String adUnitId) {
+        super(measurementClient, true);
+        this.adUnitId = adUnitId;
+        // A null client throws NullPointerException here, before it is stored.
+        Objects.requireNonNull(measurementClient);
+        this.scion = measurementClient;
+    }
+}

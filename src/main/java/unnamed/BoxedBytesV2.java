@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class BoxedBytesV2 extends MessageBuilder implements MessageAccessor {
+    public BoxedBytesV2(byte[] value) {
+        // The builder starts from the default BoxedBytesV2Message instance.
+        super(BoxedBytesV2Message.getDefaultInstance());
+    }
+}

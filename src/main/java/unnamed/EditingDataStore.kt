@@ -1,0 +1,23 @@
+package unnamed
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+
+class EditingDataStore(
+    private val delegate: DataStore<Preferences>
+) : DataStore<Preferences> {
+    override val data: Flow<Preferences>
+        get() = delegate.data
+
+    override suspend fun updateData(transform: suspend (t: Preferences) -> Preferences): Preferences {
+        // transform must return MutablePreferences or the cast throws ClassCastException; the
+        // result is frozen before the delegate stores it.
+        return delegate.updateData { prefs ->
+            transform(prefs).also {
+                (it as MutablePreferences).freeze()
+            }
+        }
+    }
+}

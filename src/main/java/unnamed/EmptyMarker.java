@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members of its own beyond implementing Marker.
+ */
+public final class EmptyMarker implements Marker {
+}

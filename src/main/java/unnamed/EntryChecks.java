@@ -1,0 +1,31 @@
+package unnamed;
+
+public abstract class EntryChecks {
+
+	/*
+	 * Makes sure that the given index is nonnegative, and throws an exception if it is negative
+	 *
+	 * param index the given index
+	 * param param1 the string to display with the assertion failure message
+	 */
+	public static int checkNonNegative(int index, String param1) {
+		if (index >= 0) {
+			return index;
+		}
+		throw new IllegalArgumentException(param1 + " cannot be negative but was: " + index);
+	}
+
+	public static void checkEntryNotNull(Object key, Object value) {
+		if (key == null) {
+			throw new NullPointerException("null key in entry: null=" + value);
+		}
+		if (value == null) {
+			throw new NullPointerException("null value in entry: " + key + "=null");
+		}
+	}
+
+	public static void checkNoRemoveCall(boolean state) {
+		Preconditions.checkState(state, "no calls to next() since the last call to remove()");
+	}
+
+}

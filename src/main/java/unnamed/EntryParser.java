@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.util.JsonReader;
+import android.util.JsonToken;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public abstract class EntryParser {
+    public static final Logger logger = LoggerFactory.getLogger(EntryParser.class);
+
+    public static final Companion companion = new Companion(null);
+
+    public static final class Companion {
+        /**
+         * The marker is ignored; it only selects this overload.
+         */
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+
+        public Companion() {
+        }
+
+        /**
+         * Closes the stream, also on failure. Only IOExceptions are logged and reported before
+         * being rethrown; other exceptions pass straight through.
+         */
+        public final PlaylistItem parse(InputStream inputStream) throws IOException {
+            KotlinChecks.checkNotNullParameter(inputStream, "inputStream");
+            JsonReader reader = null;
+            try {
+                reader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
+                return readTemplate(reader);
+            } catch (IOException ex) {
+                LogUtil.error(EntryParser.getLogger(), "Error parsing Template", ex);
+                ErrorReporter.getInstance().report(ex);
+                throw ex;
+            } finally {
+                // close quietly; failures here (including a reader never opened) are ignored
+                try {
+                    KotlinChecks.checkNotNull(reader);
+                    reader.close();
+                } catch (Exception e) {
+                }
+            }
+        }
+
+        /**
+         * Consumes exactly one JSON object from the reader's current position. Missing keys keep
+         * the constructor defaults, unknown keys are skipped whole, and a repeated key keeps its
+         * last value.
+         */
+        public final PlaylistItem readTemplate(JsonReader reader) throws IOException {
+            int id;
+            KotlinChecks.checkNotNullParameter(reader, "reader");
+            PlaylistItem templateInfo = new PlaylistItem(0, null, null, null, 0L, false, false, 127, null);
+            reader.beginObject();
+            while (reader.hasNext()) {
+                String name = reader.nextName();
+                // description, size and responsive may be null; a null falls through to skipValue
+                // and leaves the default. A null id, name or modified makes the next* call throw.
+                if (KotlinChecks.areEqual(name, "id")) {
+                    id = reader.nextInt();
+                    templateInfo.setId(id);
+                } else if (KotlinChecks.areEqual(name, "name")) {
+                    templateInfo.setName(reader.nextString());
+                } else if (KotlinChecks.areEqual(name, "description") && reader.peek() != JsonToken.NULL) {
+                    String desc = reader.nextString();
+                    templateInfo.setDescription(desc);
+                } else if (KotlinChecks.areEqual(name, "modified")) {
+                    templateInfo.setModified(reader.nextString());
+                } else if (KotlinChecks.areEqual(name, "size") && reader.peek() != JsonToken.NULL) {
+                    long size = reader.nextLong();
+                    templateInfo.setSize(size);
+                } else if (KotlinChecks.areEqual(name, "responsive") && reader.peek() != JsonToken.NULL) {
+                    boolean isResponsive = reader.nextBoolean();
+                    templateInfo.setResponsive(isResponsive);
+                } else {
+                    reader.skipValue();
+                }
+            }
+            reader.endObject();
+            return templateInfo;
+        }
+    }
+
+    public static final Logger getLogger() {
+        return logger;
+    }
+}

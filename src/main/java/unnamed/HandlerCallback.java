@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class HandlerCallback implements ServiceClient.CompletionCallback {
+
+	public final CallbackHandler owner;
+
+	public HandlerCallback(CallbackHandler owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		// Posts the completion to the handler looked up from the owner's handlerSource instead of
+		// running it on the calling thread.
+		HandlerLookup.getHandler(this.owner.handlerSource).post(new ReadyRunnable(this));
+	}
+}

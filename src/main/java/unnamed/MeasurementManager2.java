@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+import android.view.InputEvent;
+
+public abstract class MeasurementManager2 {
+    public static final Companion Companion = new Companion(null);
+
+    public abstract Object getMeasurementApiStatus(Continuation continuation);
+
+    public abstract Object registerInputEvent(Uri uri, InputEvent inputEvent, Continuation continuation);
+
+    public abstract Object registerSource(SourceRegistration request, Continuation continuation);
+
+    public abstract Object registerTrigger(TriggerRegistration request, Continuation continuation);
+
+    public abstract Object registerUri(Uri uri, Continuation continuation);
+
+    public abstract Object registerWebSource(WebSourceRequest request, Continuation continuation);
+
+    public abstract Object registerWebTrigger(WebTriggerRequest request, Continuation continuation);
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(ConstructorMarker constructorMarker) {
+            this();
+        }
+
+        /**
+         * Uses the platform manager when the AdServices version is 5 or higher. Otherwise,
+         * extension version 9 or higher uses the back-compat manager. In every other case it
+         * returns null, which callers must handle.
+         */
+        public final MeasurementManager2 create(Context context) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            AdServicesInfo adServicesInfo = AdServicesInfo.INSTANCE;
+            // The version is logged on every create call.
+            Log.d("MeasurementManager", "AdServicesInfo.version=" + adServicesInfo.getVersion());
+            if (adServicesInfo.getVersion() >= 5) {
+                return new ApiMeasurementManager(context);
+            }
+            MeasurementManager2 managerCreator = null;
+            if (adServicesInfo.getExtensionVersion() >= 9) {
+                BackCompatManager backCompat = BackCompatManager.INSTANCE;
+                ManagerCreator managerCreator2 = new ManagerCreator(context);
+                managerCreator = (MeasurementManager2) backCompat.getManager(context, "MeasurementManager", managerCreator2);
+            }
+            return managerCreator;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.util.Comparator;
+
+public abstract class Ordering implements Comparator {
+
+	public static Ordering from(Comparator comparator) {
+		return comparator instanceof Ordering ? (Ordering) comparator : new WrappingComparator(comparator);
+	}
+
+	public static Ordering natural() {
+		return NaturalOrdering.INSTANCE;
+	}
+
+	@Override
+	public abstract int compare(Object obj, Object obj2);
+
+	public Ordering reverse() {
+		return new ReverseOrdering(this);
+	}
+
+	public Ordering compound(Comparator comparator) {
+		return new CompoundOrdering(this, (Comparator) Preconditions.checkNotNull(comparator));
+	}
+
+	public ImmutableList immutableSortedCopy(Iterable elements) {
+		return ImmutableList.sortedCopyOf(this, elements);
+	}
+
+	// Orders map entries by their keys using this ordering.
+	public Ordering onKeys() {
+		return onResultOf(Maps.keyFunction());
+	}
+
+	/**
+	 * Returns an ordering that applies the given function to its arguments
+	 * and compares the results with this ordering.
+	 *
+	 * @param secondary function applied to the values before comparing them
+	 * @return the resulting ordering
+	 */
+	public Ordering onResultOf(Function secondary) {
+		return new ByFunctionOrdering(secondary, this);
+	}
+}

@@ -1,0 +1,162 @@
+package unnamed;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import tv.oblalix.OblaLixActivity;
+import tv.oblalix.player.rss.RssPlayerDescriptor;
+import tv.oblalix.redeSmiles.R;
+
+/**
+ * Picks one of the ten most recently modified item folders at random and fills the HTML template
+ * with that item's fields.
+ */
+public final class RandomRssItemTask extends HtmlTemplatePlayer {
+	public RandomRssItemTask(RssImagePlayer worker, Player.Listener listener, OblaLixActivity activity, ScreenRegion region, int regionIndex) {
+		super(worker, listener, activity, region, regionIndex);
+		Intrinsics.checkNotNullParameter(worker, "worker");
+		Intrinsics.checkNotNullParameter(listener, "listener");
+		Intrinsics.checkNotNullParameter(activity, "activity");
+		Intrinsics.checkNotNullParameter(region, "region");
+	}
+
+	@Override
+	public Object execute() {
+		return null;
+	}
+
+	@Override
+	public void beforeLoad() throws Exception {
+		var list = getWorker2().getValidItems();
+		// An empty list aborts loading with an exception rather than rendering an empty template.
+		if (list.size() <= 0) {
+			throw new Exception("No valid items found!");
+		}
+
+		Log.debug(getLogger2(), "Original list: " + Arrays.toString(list.toArray(new RssImagePlayer.ItemFolder[0])));
+
+		// Newest folders first
+		BinaryFunction comparator = (o1, o2) -> compareByLastModified((RssImagePlayer.ItemFolder) o1, (RssImagePlayer.ItemFolder) o2);
+		// Sorts the worker's own list in place, so callers see the newest-first order afterwards.
+		Collections.sort(list, (o1, o2) -> compareWith(comparator, o1, o2));
+
+		Log.info(getLogger2(), "Sorted list: " + Arrays.toString(list.toArray(new RssImagePlayer.ItemFolder[0])));
+
+		// Picks a random index in [0, min(size, 10)); with 25 folders the index is 0..9, with 3
+		// folders it is 0..2.
+		int index = (int) (Math.random() * Math.min(list.size(), 10));
+		var itemFolder = list.get(index);
+		Log.debug(getLogger2(), "Chosen Item: %d of %d", index, Math.min(list.size(), 10));
+
+		var dir = itemFolder.getDir();
+
+		var itemEntry = loadItem(dir.getPath());
+		// Clearing the list here also empties the worker's shared list.
+		if (itemEntry == null){
+			list.clear();
+			throw new Exception("Selected item was deleted.");
+		}
+
+		if (!itemFolder.getImagePaths().isEmpty()){
+			index = (int) (Math.random() * itemFolder.getImagePaths().size());
+			var imagePath = itemFolder.getImagePaths().get(index);
+
+			var imageEntry = itemEntry.findImage(imagePath);
+			String imageTitle = null;
+			if (imageEntry != null){
+				imageTitle = imageEntry.getTitle();
+			}
+			if (imageTitle != null) {
+				// Every "$" becomes the HTML entity "&#36;", so "Cost $5" is stored as "Cost
+				// &#36;5".
+				putTemplateValue("imageTitle", new RegexReplacer("\\$").replace(imageTitle, "&#36;"));
+			}
+
+			var file = new File(imagePath);
+			var subDir1 = file.getParentFile();
+			var subDir2 = subDir1.getParentFile();
+			// Keeps only the last two directories and the file name, so "/a/b/c/d.jpg" becomes
+			// "b/c/d.jpg" under the base URL.
+			var path = subDir2.getName() + "/" + subDir1.getName() + "/" + file.getName();
+
+			putTemplateValue("imageUrl", getWorker2().getBaseUrl() + "/" + path);
+		}
+
+		putTemplateValue("hasImage", !itemFolder.getImagePaths().isEmpty());
+
+		String str = itemEntry.getDescription();
+		Intrinsics.checkNotNull(str);
+		String text2 = new RegexReplacer("\\$").replace(str, "&#36;");
+		putTemplateValue("itemDescription", text2);
+		if (text2.trim().isEmpty()) {
+			Log.warning(getLogger2(), "Empty content: %s", text2);
+		}
+
+		// itemContent is filled from the same description as itemDescription.
+		str = itemEntry.getDescription();
+		Intrinsics.checkNotNull(str);
+		text2 = new RegexReplacer("\\$").replace(str, "&#36;");
+		putTemplateValue("itemContent", text2);
+		if (text2.trim().isEmpty()) {
+			Log.warning(getLogger2(), "Empty content: %s", text2);
+		}
+
+		str = itemEntry.getTitle();
+		Intrinsics.checkNotNull(str);
+		text2 = new RegexReplacer("\\$").replace(str, "&#36;");
+		putTemplateValue("itemTitle", text2);
+		if (text2.trim().isEmpty()) {
+			Log.warning(getLogger2(), "Empty Title: %s", text2);
+		}
+
+		List categories = itemEntry.getCategories();
+		if (categories != null) {
+			putTemplateValue("categories", categories);
+		}
+
+		str = itemEntry.getLink();
+		if (str != null) {
+			putTemplateValue("link", str);
+		}
+
+		RssPlayerDescriptor descriptor = (RssPlayerDescriptor) getWorker2().getDescriptor();
+		putTemplateValue("source", descriptor.getSource());
+
+		String title = getActivity().getString(R.string.rss_title);
+		Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+		putTemplateValue("title", title);
+	}
+
+	/**
+	 * Returns null when reading the JSON item fails; the error is logged and deletion of the
+	 * folder is attempted.
+	 */
+	public final RssEntry loadItem(String path){
+		String filename = getWorker2().getItemFileName();
+		String itemPath = path + File.separatorChar +  filename;
+		RssEntry entry = null;
+		try {
+			Log.debug(getLogger2(), "deserialization trying to load item [json]: "+ itemPath);
+			entry = ItemJsonStore.Companion.load(itemPath);
+			Log.debug(getLogger2(), "deserialization item loaded [json]: " + itemPath);
+		} catch (Exception e) {
+			Log.error(getLogger2(), "deserialization Error load item [json]: "+ itemPath, e);
+			File dir = new File(path);
+			dir.delete();
+		}
+		return entry;
+	}
+
+	public static final int compareByLastModified(RssImagePlayer.ItemFolder o1, RssImagePlayer.ItemFolder o2){
+		// Subtracting o1 from o2 puts newer folders first; the long difference is cast to int, so
+		// gaps beyond the int range can wrap and flip the sign.
+		return (int) (o2.getDir().lastModified() - o1.getDir().lastModified());
+	}
+
+	public static final int compareWith (BinaryFunction comparator, Object thiz, Object other){
+		// Converts the comparator's boxed result to the int that Collections.sort expects.
+		return ((Number)comparator.apply(thiz, other)).intValue();
+	}
+}

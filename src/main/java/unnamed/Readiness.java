@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Reports whether the implementer is ready.
+ */
+public interface Readiness {
+    boolean isReady();
+}

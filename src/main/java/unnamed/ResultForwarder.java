@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+public final class ResultForwarder implements ResultCallback {
+
+	public final String key;
+
+	public final List values;
+
+	public final ResultSink target;
+
+	public ResultForwarder(ResultSink target, String key, List values) {
+      this.key = key;
+      this.values = values;
+      // Only the target is required; key and values may be null.
+      this.target = (ResultSink)Objects.requireNonNull(target);
+	}
+
+	@Override
+	public final void onResult(String name, int code, Throwable error, byte[] data, Map map) {
+      // Always reports success (true) and passes on the code, error and data; the name and map
+      // arguments are dropped.
+      this.target.deliver(true, code, error, data, this.key, this.values);
+    }
+}

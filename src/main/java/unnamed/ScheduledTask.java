@@ -1,0 +1,33 @@
+package unnamed;
+
+public final class ScheduledTask extends DelayedTask {
+
+    public final Runnable runnable;
+
+    /**
+     * Delay and clock choice are held by DelayedTask; run only forwards to the runnable.
+     */
+    public ScheduledTask(Runnable runnable, long delay, boolean useSystemClock) {
+        super(delay, useSystemClock);
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void run() {
+        runnable.run();
+    }
+
+    @Override
+    public String toString() {
+        // Output looks like "Task[Name@hex, delay, formatted clock flag]".
+        return "Task["
+                + ObjectUtil.simpleClassName(runnable)
+                + "@"
+                + ObjectUtil.hexAddress(runnable)
+                + ", "
+                + delay
+                + ", "
+                + TimeFormatter.format(useSystemClock)
+                + "]";
+    }
+}

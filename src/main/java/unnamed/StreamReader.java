@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public abstract class StreamReader {
+    /**
+     * Reads the whole stream as UTF-8, joins the lines with \n and closes the stream on every
+     * path.
+     */
+    public static final String readTextFromStream(InputStream inputStream) {
+        NullChecks.checkNotNullParameter(inputStream, "inputStream");
+        String text;
+        try {
+            try {
+                text = CollectionFormatting.joinToString(ReaderLines.readLines(new BufferedReader(new InputStreamReader(inputStream, "utf-8"))), "\n", null, null, 0,
+                        null, null, 62, null);
+            } catch (Exception unused) {
+                // Any failure becomes a RuntimeException with this message, and the original cause
+                // is dropped.
+                throw new RuntimeException("Can't parse HTML file.");
+            }
+        } catch (Throwable th) {
+            try {
+                throw th;
+            } finally {
+                CloseHelper.closeFinally(inputStream, th);
+            }
+        }
+        // Closes on success; the finally above runs only on failure.
+        CloseHelper.closeFinally(inputStream, null);
+        return text;
+    }
+}

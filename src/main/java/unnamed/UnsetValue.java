@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class UnsetValue extends BaseValue {
+	public static final UnsetValue INSTANCE = new UnsetValue();
+
+	public UnsetValue() {
+		super(-1, null);
+	}
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * ValueMessage is a Protocol Buffer message with an int value and a list of longs.
+ */
+public final class ValueMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
+
+	private static final ValueMessage DEFAULT_INSTANCE = new ValueMessage();
+
+	private int bitField0;
+	private int value;
+
+	private LongList items = GeneratedMessageLite.emptyLongList();
+
+	static {
+		GeneratedMessageLite.registerDefaultInstance(ValueMessage.class, DEFAULT_INSTANCE);
+	}
+
+	public static ValueMessageBuilder newBuilder() {
+		return (ValueMessageBuilder) DEFAULT_INSTANCE.createBuilder();
+	}
+
+	public static ValueMessage getDefaultInstance() {
+		return DEFAULT_INSTANCE;
+	}
+
+	@Override
+	public final Object dynamicMethod(int method, Object argument, Object argument2) {
+		switch (method - 1) {
+			case 0: {
+				return (byte) 1;
+			}
+			case 2: {
+				String[] strings = {"", "", ""};
+				return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", strings);
+			}
+			case 3: {
+				return new ValueMessage();
+			}
+			case 4: {
+				return new ValueMessageBuilder(null);
+			}
+			case 5: {
+				return DEFAULT_INSTANCE;
+			}
+			default: {
+				throw null;
+			}
+		}
+	}
+
+	/**
+	 * Getters and setters of the message fields.
+	 */
+	public final boolean hasValue() {
+		return (bitField0 & 1) != 0 ? true : false;
+	}
+
+	public final int getValue() {
+		return value;
+	}
+
+	public final List getItemsList() {
+		return items;
+	}
+
+	public final int getItemsCount() {
+		return items.size();
+	}
+
+	public final long getItems(int index) {
+		return items.getLong(index);
+	}
+
+	public final void setValue(int value) {
+		bitField0 = bitField0 | 1;
+		this.value = value;
+	}
+
+	public final void addAllItems(Iterable values) {
+		LongList items = this.items;
+		if (!items.isModifiable()) {
+			this.items = GeneratedMessageLite.mutableCopy(items);
+		}
+		AbstractMessageLite.addAll(values, this.items);
+	}
+}
