@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import unnamed.LogUtil;
+import unnamed.Log;
 
 /**
  * Base activity that owns one main-thread handler and wraps posted work so an exception is logged
@@ -24,7 +24,7 @@ public class BaseActivity extends AppCompatActivity {
         try {
             runnable.run();
         } catch (Exception e) {
-            LogUtil.error(logger, "Error post", e);
+            Log.error(logger, "Error post", e);
         }
     }
 
@@ -32,7 +32,7 @@ public class BaseActivity extends AppCompatActivity {
         try {
             runnable.run();
         } catch (Exception e) {
-            LogUtil.error(logger, "Error post delayed...", e);
+            Log.error(logger, "Error post delayed...", e);
         }
     }
 
