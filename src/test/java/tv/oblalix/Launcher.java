@@ -3,6 +3,10 @@ package tv.oblalix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,17 +25,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start command's host (README): does only Android's part. It builds the application and
  * OblaLixActivity from the launcher intent, runs the main looper and the app's threads for
- * -Dseconds, prints the app's log and saves screenshots of the window to target/screens/.
+ * -Dseconds, creates and starts the services the app starts, delivers its jobs, prints the app's log and saves screenshots of the window to target/screens/.
  * Skipped by the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = Launcher.JobHost.class)
 public class Launcher {
 
     @Test
@@ -47,12 +54,42 @@ public class Launcher {
         int shot = 0;
         for (long now = start; now - start < seconds * 1000; now = System.currentTimeMillis()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                Robolectric.buildService(serviceClass(service.getComponent()), service).create().startCommand(0, 1);
+            }
             Thread.sleep(100);
             if ((now - start) / 5000 >= shot) {
                 screenshot(activity.getWindow().getDecorView(), new File(screens, "screen-" + shot++ + ".png"));
             }
         }
         screenshot(activity.getWindow().getDecorView(), new File(screens, "screen-last.png"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Service> serviceClass(ComponentName component) throws ClassNotFoundException {
+        return (Class<? extends Service>) Class.forName(component.getClassName());
+    }
+
+    /** Android's job scheduler running a JobIntentService's work: onHandleWork on a worker thread. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class JobHost extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem work) {
+            try {
+                Service service = Robolectric.buildService(serviceClass(job.getService()), work.getIntent()).create().get();
+                new Thread(() -> {
+                    try {
+                        service.getClass().getMethod("onHandleWork", Intent.class).invoke(service, work.getIntent());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }).start();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return super.enqueue(job, work);
+        }
     }
 
     private static void screenshot(View view, File file) throws Exception {

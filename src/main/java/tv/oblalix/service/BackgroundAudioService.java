@@ -84,8 +84,8 @@ public class BackgroundAudioService extends Service implements MediaPlayer.OnCom
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		Log.error(log, "bg audio error %d - %d -> %s / %s", what, extra, AppEnvironment.mediaErrorName(what),
-				AppEnvironment.mediaErrorExtraName(extra));
+		Log.error(log, "bg audio error %d - %d -> %s / %s", what, extra, AppEnvironment.describeMediaInfo(what),
+				AppEnvironment.describeMediaError(extra));
 		if (listener != null) {
 			this.listener.onPlaybackError();
 		}

@@ -31,9 +31,9 @@ import org.slf4j.LoggerFactory;
 
 import tv.oblalix.OblaLixApplication;
 
-public abstract class StorageUtil {
+public abstract class AppEnvironment {
 
-    public static final Logger LOG = LoggerFactory.getLogger(StorageUtil.class);
+    public static final Logger LOG = LoggerFactory.getLogger(AppEnvironment.class);
 
     public static PlayerState state = PlayerState.UNKNOWN;
 
@@ -48,17 +48,17 @@ public abstract class StorageUtil {
             // Computed once and cached in a static field; every directory getter builds on this
             // path, so it needs an application context to be available on first call.
             basePath = OblaLixApplication.getAppContext().getFilesDir().getPath();
-            LogHelper.debug(LOG, "External Storage is writable: %s", Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED));
-            LogHelper.debug(LOG, "External Storage is readable: %s", Environment.getExternalStorageState().equals(
+            Log.debug(LOG, "External Storage is writable: %s", Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED));
+            Log.debug(LOG, "External Storage is readable: %s", Environment.getExternalStorageState().equals(
                     android.os.Environment.MEDIA_MOUNTED) || Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY));
-            LogHelper.debug(LOG, Environment.getDataDirectory().toString());
-            LogHelper.debug(LOG, OblaLixApplication.getAppContext().getFilesDir().toString());
-            LogHelper.debug(LOG, String.valueOf(OblaLixApplication.getAppContext().getExternalFilesDir(null)));
+            Log.debug(LOG, Environment.getDataDirectory().toString());
+            Log.debug(LOG, OblaLixApplication.getAppContext().getFilesDir().toString());
+            Log.debug(LOG, String.valueOf(OblaLixApplication.getAppContext().getExternalFilesDir(null)));
             System.getProperties();
             // StatFs reports bytes; dividing by 1073741824 (2^30) gives binary gigabytes, so
             // 5368709120 bytes logs as 5.00.
             Double free_space = getStorageStatsForPath(basePath).getAvailableSpace() / 1073741824D;
-            LogHelper.debug(LOG, "Using External Storage: %s. %.2f Gb available", basePath, free_space);
+            Log.debug(LOG, "Using External Storage: %s. %.2f Gb available", basePath, free_space);
         }
         return basePath;
     }
@@ -93,7 +93,7 @@ public abstract class StorageUtil {
                 properties = new Properties();
                 properties.load(inputStream);
             } catch (Exception ignored) {
-                LogHelper.warn(LOG, "Failed to open properties file. Using default values.");
+                Log.warn(LOG, "Failed to open properties file. Using default values.");
             }
         }
         return properties != null;
@@ -153,9 +153,9 @@ public abstract class StorageUtil {
             SharedPreferences.Editor edit = preferences.edit();
             edit.putString("device.id", id);
             edit.apply();
-            LogHelper.debug(LOG, "New device ID generated: %s", id);
+            Log.debug(LOG, "New device ID generated: %s", id);
         }
-        LogHelper.debug(LOG, "Using custom device ID: %s", id);
+        Log.debug(LOG, "Using custom device ID: %s", id);
         return id;
     }
 
@@ -170,7 +170,7 @@ public abstract class StorageUtil {
 
     public static long getLongProperty(String name, long defaultValue) {
         long longValue = defaultValue;
-        String propertyValue = StorageUtil.getProperty(name);
+        String propertyValue = AppEnvironment.getProperty(name);
         if (propertyValue != null) {
             // Throws NumberFormatException if the stored value is not a valid long; the default
             // covers only an absent key.
