@@ -7,6 +7,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -19,7 +22,7 @@ public abstract class EntryParser {
         /**
          * The marker is ignored; it only selects this overload.
          */
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -31,19 +34,19 @@ public abstract class EntryParser {
          * being rethrown; other exceptions pass straight through.
          */
         public final PlaylistItem parse(InputStream inputStream) throws IOException {
-            KotlinChecks.checkNotNullParameter(inputStream, "inputStream");
+            Intrinsics.checkNotNullParameter(inputStream, "inputStream");
             JsonReader reader = null;
             try {
                 reader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
                 return readTemplate(reader);
             } catch (IOException ex) {
-                LogUtil.error(EntryParser.getLogger(), "Error parsing Template", ex);
+                Log.error(EntryParser.getLogger(), "Error parsing Template", ex);
                 ErrorReporter.getInstance().report(ex);
                 throw ex;
             } finally {
                 // close quietly; failures here (including a reader never opened) are ignored
                 try {
-                    KotlinChecks.checkNotNull(reader);
+                    Intrinsics.checkNotNull(reader);
                     reader.close();
                 } catch (Exception e) {
                 }
@@ -57,27 +60,27 @@ public abstract class EntryParser {
          */
         public final PlaylistItem readTemplate(JsonReader reader) throws IOException {
             int id;
-            KotlinChecks.checkNotNullParameter(reader, "reader");
-            PlaylistItem templateInfo = new PlaylistItem(0, null, null, null, 0L, false, false, 127, null);
+            Intrinsics.checkNotNullParameter(reader, "reader");
+            PlaylistItem templateInfo = new PlaylistItem();
             reader.beginObject();
             while (reader.hasNext()) {
                 String name = reader.nextName();
                 // description, size and responsive may be null; a null falls through to skipValue
                 // and leaves the default. A null id, name or modified makes the next* call throw.
-                if (KotlinChecks.areEqual(name, "id")) {
+                if (Intrinsics.areEqual(name, "id")) {
                     id = reader.nextInt();
                     templateInfo.setId(id);
-                } else if (KotlinChecks.areEqual(name, "name")) {
+                } else if (Intrinsics.areEqual(name, "name")) {
                     templateInfo.setName(reader.nextString());
-                } else if (KotlinChecks.areEqual(name, "description") && reader.peek() != JsonToken.NULL) {
+                } else if (Intrinsics.areEqual(name, "description") && reader.peek() != JsonToken.NULL) {
                     String desc = reader.nextString();
                     templateInfo.setDescription(desc);
-                } else if (KotlinChecks.areEqual(name, "modified")) {
+                } else if (Intrinsics.areEqual(name, "modified")) {
                     templateInfo.setModified(reader.nextString());
-                } else if (KotlinChecks.areEqual(name, "size") && reader.peek() != JsonToken.NULL) {
+                } else if (Intrinsics.areEqual(name, "size") && reader.peek() != JsonToken.NULL) {
                     long size = reader.nextLong();
                     templateInfo.setSize(size);
-                } else if (KotlinChecks.areEqual(name, "responsive") && reader.peek() != JsonToken.NULL) {
+                } else if (Intrinsics.areEqual(name, "responsive") && reader.peek() != JsonToken.NULL) {
                     boolean isResponsive = reader.nextBoolean();
                     templateInfo.setResponsive(isResponsive);
                 } else {

@@ -17,6 +17,13 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -34,7 +41,7 @@ public abstract class DescriptorParser {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -72,7 +79,7 @@ public abstract class DescriptorParser {
          */
         public final Channel readLayout(JsonReader reader) throws IOException {
             Intrinsics.checkNotNullParameter(reader, "reader");
-            Channel channel = new Channel(null, null, 0, 0, 0, 31, null);
+            Channel channel = new Channel();
             reader.beginObject();
             while (reader.hasNext()) {
                 String name = reader.nextName();
@@ -100,7 +107,7 @@ public abstract class DescriptorParser {
          * nextInt would throw on a JSON null.
          */
         public final MediaData readMedia(JsonReader reader) throws IOException, ParseException {
-            MediaData mediaData = new MediaData(0, null, null, null, null, null, 0L, 0L, null, false, false, false, false, 8191, null);
+            MediaData mediaData = new MediaData();
             reader.beginObject();
             while (reader.hasNext()) {
                 String name = reader.nextName();
@@ -148,7 +155,7 @@ public abstract class DescriptorParser {
         }
 
         public final MediaSchedule readSchedule(JsonReader reader) throws IOException, ParseException {
-            MediaSchedule mediaSchedule = new MediaSchedule(0, null, null, null, 0, 31, null);
+            MediaSchedule mediaSchedule = new MediaSchedule();
             reader.beginObject();
             while (reader.hasNext()) {
                 String name = reader.nextName();
@@ -213,7 +220,7 @@ public abstract class DescriptorParser {
 
         public final Playlist readPlaylist(JsonReader reader) throws IOException, ParseException {
             Intrinsics.checkNotNullParameter(reader, "reader");
-            Playlist playlist = new Playlist(0, null, null, null, false, 31, null);
+            Playlist playlist = new Playlist();
             reader.beginObject();
             while (reader.hasNext()) {
                 String name = reader.nextName();
@@ -254,7 +261,7 @@ public abstract class DescriptorParser {
         }
 
         public final Account readAccount(JsonReader reader) throws IOException {
-            Account account = new Account(0, null, null, null, null, null, 63, null);
+            Account account = new Account();
             reader.beginObject();
             while (reader.hasNext()) {
                 String name = reader.nextName();
@@ -280,7 +287,7 @@ public abstract class DescriptorParser {
 
         public final RegionDescriptor readRegion(JsonReader reader) throws IOException {
             Intrinsics.checkNotNullParameter(reader, "reader");
-            RegionDescriptor regionDescriptor = new RegionDescriptor(0, 0, 0, 0, 0, 0, null, false, 255, null);
+            RegionDescriptor regionDescriptor = new RegionDescriptor();
             reader.beginObject();
             while (reader.hasNext()) {
                 String name = reader.nextName();
@@ -343,7 +350,7 @@ public abstract class DescriptorParser {
                     // or a non-numeric one makes parseInt throw NumberFormatException.
                     String nextString = reader.nextString();
                     Intrinsics.checkNotNull(nextString);
-                    List parts = new RegexReplacer(",").split(nextString, 0);
+                    List parts = new Regex(",").split(nextString, 0);
                     Collection trimmedParts;
                     // drop trailing empty entries of the comma separated list
                     trimTrailing: {
@@ -353,14 +360,14 @@ public abstract class DescriptorParser {
                                 if (((String) iterator.previous()).length() != 0) {
                                     // nextIndex() + 1 is the count of entries up to and including
                                     // the last non-empty one.
-                                    trimmedParts = ListUtils.take(parts, iterator.nextIndex() + 1);
+                                    trimmedParts = CollectionsKt.take(parts, iterator.nextIndex() + 1);
                                     break trimTrailing;
                                 }
                             }
                         }
                         // Reached when every entry is empty, for example "" or ",,". The result is
                         // an empty days list.
-                        trimmedParts = EmptyCollections.emptyList();
+                        trimmedParts = CollectionsKt.emptyList();
                     }
                     String[] dayStrings = (String[]) trimmedParts.toArray(new String[0]);
                     ArrayList parsedIntegers = new ArrayList();
@@ -394,8 +401,8 @@ public abstract class DescriptorParser {
             LinkedHashMap linkedHashMap = new LinkedHashMap();
             reader.beginArray();
             while (reader.hasNext()) {
-                EntryItem entryItem = EntryParser.companion.readEntry(reader);
-                linkedHashMap.put(entryItem.getKey(), entryItem);
+                PlaylistItem entryItem = EntryParser.companion.readTemplate(reader);
+                linkedHashMap.put(entryItem.getId(), entryItem);
             }
             reader.endArray();
             return linkedHashMap;
@@ -466,7 +473,7 @@ public abstract class DescriptorParser {
                     terminalDescriptor.setRestartSchedules(readTimeWindows(reader));
                 } else if ((Intrinsics.areEqual(name, "playlist") || Intrinsics.areEqual(name, "p")) && !Intrinsics.areEqual(reader.peek(), JsonToken.NULL)) {
                     Playlist readPlaylist = readPlaylist(reader);
-                    terminalDescriptor.setPlaylists(MapUtils.mapOf(PairUtils.pairOf(readPlaylist.getId(), readPlaylist)));
+                    terminalDescriptor.setPlaylists(MapsKt.mapOf(TuplesKt.to(readPlaylist.getId(), readPlaylist)));
                 } else if (Intrinsics.areEqual(name, "playlists") && !Intrinsics.areEqual(reader.peek(), JsonToken.NULL)) {
                     terminalDescriptor.setPlaylists(readPlaylistMap(reader));
                 } else if ((Intrinsics.areEqual(name, "channel") || Intrinsics.areEqual(name, "c")) && !Intrinsics.areEqual(reader.peek(), JsonToken.NULL)) {
