@@ -15,5 +15,7 @@ data class MediaData(
     var templateId: Int? = null,
     var internetRequired: Boolean = false,
     var active: Boolean = true,
-    var valid: Boolean = true
+    var valid: Boolean = true,
+    var downloadSize: Long = 0L,
+    var hash: String? = null
 )

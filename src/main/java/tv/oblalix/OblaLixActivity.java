@@ -3,31 +3,49 @@ package tv.oblalix;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collection;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import tv.oblalix.redeSmiles.R;
+import tv.oblalix.service.CleanUpUnusedFilesService;
 import tv.oblalix.service.TmpCleanUpService;
 import tv.oblalix.service.TrashCleanUpService;
 import tv.oblalix.service.WatchDogService;
 import unnamed.AppEnvironment;
+import unnamed.ContentRegistry;
 import unnamed.DescriptorParser;
+import unnamed.DeviceInfo;
+import unnamed.DownloadManager;
 import unnamed.Log;
+import unnamed.Media;
+import unnamed.MediaData;
 import unnamed.PermissionUtils;
+import unnamed.PlaybackContext;
+import unnamed.PlaylistItem;
+import unnamed.StatusNotifier;
+import unnamed.Template;
 import unnamed.TerminalDescriptor;
+import unnamed.TerminalUpdater;
 
 /**
  * The program's start: the full-screen launcher activity of the player.
  */
-public class OblaLixActivity extends BaseActivity {
+public class OblaLixActivity extends BaseActivity implements PlaybackContext {
 
     public static final Logger logger = LoggerFactory.getLogger(OblaLixActivity.class);
+    /** How often to sync before a descriptor gives its own interval. */
+    public static final long DEFAULT_SYNC_INTERVAL_MS = 60000L;
 
     public TerminalDescriptor terminal;
+    public final Runnable syncTask = this::checkForUpdate;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,14 +56,27 @@ public class OblaLixActivity extends BaseActivity {
         startService(new Intent(this, WatchDogService.class));
         TmpCleanUpService.enqueueTmpCleanUp(this, new Intent());
         TrashCleanUpService.enqueueTrashCleanUp(this, new Intent());
+        DownloadManager.getInstance().setContext(this);
+        StatusNotifier.getInstance().setContext(this).scheduleNotifier(this);
         loadTerminal();
+        checkForUpdate();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(syncTask);
+        super.onDestroy();
     }
 
     public TerminalDescriptor getTerminal() {
         return terminal;
     }
 
-    /** Loads the stored terminal descriptor; without one the app waits for a sync. */
+    public FirebaseAnalytics getFirebaseAnalytics() {
+        return FirebaseAnalytics.getInstance(this);
+    }
+
+    /** Loads the stored terminal descriptor and its content; without one the app waits for a sync. */
     public void loadTerminal() {
         File file = new File(AppEnvironment.getTerminalJsonPath());
         if (!file.exists()) {
@@ -54,10 +85,65 @@ public class OblaLixActivity extends BaseActivity {
         }
         try (InputStream in = new FileInputStream(file)) {
             terminal = DescriptorParser.companion.parseStream(in, this);
+            terminal.setDeviceId(AppEnvironment.getDeviceId(this));
             Log.info(logger, "Terminal loaded: %s, channel: %s, playlists: %s", terminal.getName(), terminal.getChannel(),
                     terminal.getPlaylists().values());
         } catch (Exception e) {
             Log.exception(logger, "Error loading the terminal descriptor %s: waiting for a sync", e, file);
+            return;
         }
+        downloadContent();
+    }
+
+    /** Registers the descriptor's media and templates and downloads those the device lacks. */
+    @SuppressWarnings("unchecked")
+    public void downloadContent() {
+        ContentRegistry.INSTANCE.clear();
+        ArrayList<Integer> usedMedias = new ArrayList<>();
+        ArrayList<Integer> usedTemplates = new ArrayList<>();
+        for (MediaData data : (Collection<MediaData>) terminal.getMedia().values()) {
+            Media media = new Media(data, this);
+            ContentRegistry.INSTANCE.register(media);
+            usedMedias.add(data.getId());
+            if (!media.isDownloaded()) {
+                DownloadManager.getInstance().downloadMedia(data, this);
+            }
+        }
+        for (PlaylistItem entry : (Collection<PlaylistItem>) terminal.getTemplates().values()) {
+            Template template = new Template(entry);
+            ContentRegistry.INSTANCE.register(template);
+            usedTemplates.add(entry.getId());
+            try {
+                template.load();
+            } catch (Exception e) {
+                Log.warn(logger, "Template %s is to be downloaded again", entry.getName());
+            }
+            if (!template.matchesDescriptor()) {
+                DownloadManager.getInstance().downloadPlaylist(entry, this);
+            }
+        }
+        CleanUpUnusedFilesService.enqueueCleanUnusedFiles(this, new Intent()
+                .putIntegerArrayListExtra("usedMedias", usedMedias)
+                .putIntegerArrayListExtra("usedTemplates", usedTemplates));
+    }
+
+    /** Asks the server for a newer descriptor, now and then every sync interval. */
+    public void checkForUpdate() {
+        new TerminalUpdater(this).checkForUpdate(this);
+        long interval = terminal != null && terminal.getSyncInterval() > 0 ? terminal.getSyncInterval() : DEFAULT_SYNC_INTERVAL_MS;
+        handler.removeCallbacks(syncTask);
+        handler.postDelayed(syncTask, interval);
+    }
+
+    @Override
+    public DeviceInfo getDeviceInfo() {
+        TerminalDescriptor info = terminal != null ? terminal : new TerminalDescriptor();
+        info.setDeviceId(AppEnvironment.getDeviceId(this));
+        return info;
+    }
+
+    @Override
+    public void onTerminalUpdated() {
+        postSafely(this::loadTerminal);
     }
 }

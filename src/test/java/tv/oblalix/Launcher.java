@@ -13,8 +13,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.time.Duration;
 
@@ -31,7 +33,9 @@ import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The start command's host (README): does only Android's part. It builds the application and
+ * The start command's host (README): does only Android's part. It starts the management-server
+ * stand-in on 127.0.0.1 with the content folder -Dcontent (default stubs/content), writes the
+ * server.address preference as a device's provisioning would, builds the application and
  * OblaLixActivity from the launcher intent, runs the main looper and the app's threads for
  * -Dseconds, creates and starts the services the app starts, delivers its jobs, prints the app's log and saves screenshots of the window to target/screens/.
  * Skipped by the plain test run.
@@ -45,7 +49,15 @@ public class Launcher {
     public void run() throws Exception {
         ShadowLog.stream = System.out;
         long seconds = Long.getLong("seconds", 20);
+        Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/ManagementServer.java",
+                System.getProperty("content", "stubs/content")).redirectErrorStream(true).start();
+        BufferedReader serverOutput = new BufferedReader(new InputStreamReader(server.getInputStream()));
+        String listening = serverOutput.readLine();
+        System.out.println(listening);
+        new Thread(() -> serverOutput.lines().forEach(System.out::println)).start();
         Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("tv.oblalix.PREFS", 0).edit()
+                .putString("server.address", "http://127.0.0.1:" + listening.replaceAll("\\D", "") + "/").commit();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         OblaLixActivity activity = Robolectric.buildActivity(OblaLixActivity.class, launch).setup().get();
         File screens = new File("target/screens");
@@ -63,6 +75,7 @@ public class Launcher {
             }
         }
         screenshot(activity.getWindow().getDecorView(), new File(screens, "screen-last.png"));
+        server.destroy();
     }
 
     @SuppressWarnings("unchecked")

@@ -8,13 +8,9 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.core.app.JobIntentService;
-
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import tv.oblalix.OblaLixActivity;
 import unnamed.AppEnvironment;
+import unnamed.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CleanUpServicesTest {
@@ -33,11 +30,7 @@ public class CleanUpServicesTest {
 
     @Before
     public void freshState() throws Exception {
-        AppEnvironment.basePath = null;
-        // JobIntentService keeps each class's job scheduler from the first test that used it.
-        Field workMap = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        workMap.setAccessible(true);
-        ((Map<?, ?>) workMap.get(null)).clear();
+        TestServer.resetState();
     }
 
     private static File file(String dir, String name, long ageMs) throws Exception {

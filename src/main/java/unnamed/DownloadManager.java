@@ -56,10 +56,10 @@ public class DownloadManager implements NamedTask.TaskCallback {
     }
 
     @Override // unnamed.NamedTask.TaskCallback
-    public void onComplete(NamedTask namedTask) {
+    public void onSuccess(NamedTask namedTask) {
         final DownloadTask downloadTask = ((DownloadJob) namedTask).getDownloadTask();
         Log.info(LOGGER, "Download complete: \"%s\"", downloadTask);
-        ((OblaLixActivity) this.context).runDelayed(() -> onDownloadSuccess(downloadTask), 1000L);
+        ((OblaLixActivity) this.context).postDelayedSafely(() -> onDownloadSuccess(downloadTask), 1000L);
     }
 
     public void enqueue(DownloadTask downloadTask, String queue) {
@@ -84,7 +84,7 @@ public class DownloadManager implements NamedTask.TaskCallback {
                         Log.debug(LOGGER, "File %s already exists. It will be overwritten.", downloadTask.getPath());
                     }
                     NamedTask downloadJob = new DownloadJob("Download: " + downloadTask, downloadTask);
-                    downloadJob.setListener(this);
+                    downloadJob.setCallback(this);
                     // A delay of zero or less leaves the job's default delay.
                     if (downloadTask.getDelay() > 0) {
                         downloadJob.setDelay(downloadTask.getDelay());
@@ -104,9 +104,9 @@ public class DownloadManager implements NamedTask.TaskCallback {
     }
 
     public void downloadMedia(MediaData mediaData, Context context) {
-        Log.info(LOGGER, "Requested to download: \"%s\" (size: %d)", mediaData.getTitle(), mediaData.getSize());
+        Log.info(LOGGER, "Requested to download: \"%s\" (size: %d)", mediaData.getName(), mediaData.getSize());
         MediaDownloadTask mediaDownloadTask = new MediaDownloadTask(context, mediaData);
-        Media media = ContentRegistry.registry.getMedia(mediaData.getId());
+        Media media = ContentRegistry.INSTANCE.getMedia(mediaData.getId());
         // Marks the media not ready before the new copy is requested.
         if (media != null) {
             media.setReady(false);
@@ -115,10 +115,10 @@ public class DownloadManager implements NamedTask.TaskCallback {
         enqueue(mediaDownloadTask, mediaData.getType() == MediaType.PLAYLIST ? "updater" : "file_download");
     }
 
-    public void downloadPlaylist(EntryItem entryItem, OblaLixActivity activity) {
-        Log.info(LOGGER, "Requested to download: \"%s\" (size: %d)", entryItem.getTitle(), entryItem.getSize());
+    public void downloadPlaylist(PlaylistItem entryItem, OblaLixActivity activity) {
+        Log.info(LOGGER, "Requested to download: \"%s\" (size: %d)", entryItem.getName(), entryItem.getSize());
         TemplateDownloader templateDownloader = new TemplateDownloader(activity, entryItem);
-        Template template = ContentRegistry.registry.getTemplate(entryItem.getId());
+        Template template = ContentRegistry.INSTANCE.getTemplate(entryItem.getId());
         if (template != null) {
             template.setReady(false);
         }

@@ -15,11 +15,11 @@ public final class TemplateDownloader extends DownloadTask {
 
     public final class DownloadCallback implements UpdateCallback {
 
-        public final EntryItem template;
+        public final PlaylistItem template;
         public final OblaLixActivity activity;
         public final Logger logger = LoggerFactory.getLogger(DownloadCallback.class);
 
-        public DownloadCallback(final EntryItem template, final OblaLixActivity activity) {
+        public DownloadCallback(final PlaylistItem template, final OblaLixActivity activity) {
             this.template = template;
             this.activity = activity;
         }
@@ -29,14 +29,14 @@ public final class TemplateDownloader extends DownloadTask {
             try {
                 // Only templates already in the registry are installed; for an unknown id the
                 // download is skipped and the temp file is still deleted below.
-                final Template t = ContentRegistry.ManagerRegistry.findTemplate(this.template.getId());
+                final Template t = ContentRegistry.INSTANCE.getTemplate(this.template.getId());
 
                 if (t!= null){
                     final File templateDir = new File(t.getBasePath());
                     FileCleaner.clean(templateDir);
 
                     final RomInstaller installer = new RomInstaller();
-                    installer.install(tempFile.getAbsolutePath(), t.getBasePath());
+                    installer.extract(tempFile.getAbsolutePath(), t.getBasePath());
 
                     Log.info(logger, "Download finished and template unzip successfully: %s", TemplateDownloader.this);
 
@@ -46,7 +46,7 @@ public final class TemplateDownloader extends DownloadTask {
                     // ready.
                     if (t.getTemplateLoaded() && !t.getReady()) {
                         Log.info(logger, "Notify server about template download: %s", TemplateDownloader.this);
-                        StatusNotifier.getInstance().addTemplateChecked(this.activity, t, true);
+                        StatusNotifier.getInstance().addTemplateLogged(this.activity, t, true, true);
                     }
                 }
             } catch (Exception ex) {
@@ -61,21 +61,21 @@ public final class TemplateDownloader extends DownloadTask {
 
     public final class TemplateInstalledCheck implements MediaStateListener {
 
-        public final EntryItem template;
+        public final PlaylistItem template;
 
-        public TemplateInstalledCheck(final EntryItem entryItem) {
+        public TemplateInstalledCheck(final PlaylistItem entryItem) {
             this.template = entryItem;
         }
 
         @Override
-        public boolean isInstalled() {
+        public boolean isAvailable() {
             // Counts as installed once the registry knows the id; the files on disk are not
             // checked.
-            return ContentRegistry.ManagerRegistry.findTemplate(this.template.getId()) != null;
+            return ContentRegistry.INSTANCE.getTemplate(this.template.getId()) != null;
         }
     }
 
-    public TemplateDownloader(final OblaLixActivity activity, final EntryItem template) {
+    public TemplateDownloader(final OblaLixActivity activity, final PlaylistItem template) {
         super(
                 UpdateType.TEMPLATE,
                 AppEnvironment.getTemplateDownloadUrl(activity, template.getId()),
@@ -86,7 +86,7 @@ public final class TemplateDownloader extends DownloadTask {
         setOverwrite(true);
         setDescription(template.getDescription());
         setName(template.getName());
-        setUpdateCallback(new DownloadCallback(template, activity));
-        setInstalledCheck(new TemplateInstalledCheck(template));
+        setCallback(new DownloadCallback(template, activity));
+        setAvailabilityCheck(new TemplateInstalledCheck(template));
     }
 }

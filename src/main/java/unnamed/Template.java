@@ -5,6 +5,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
 
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -62,7 +65,7 @@ public final class Template {
    }
 
    public final int getVersion() {
-      return this.descriptor.getVersion();
+      return this.descriptor.getId();
    }
 
    public final JSONObject getMetadata() {
@@ -126,7 +129,7 @@ public final class Template {
             try {
                try {
                   this.loadedDescriptor = EntryParser.companion.parse(stream);
-                  LogHelper.info(this.log, "Template descriptor loaded!");
+                  Log.info(this.log, "Template descriptor loaded!");
                   this.templateLoaded = true;
                } catch (Exception e) {
                   // With the file gone, the next load skips the descriptor and leaves
@@ -142,7 +145,7 @@ public final class Template {
             }
          }
       } catch (Exception e) {
-         LogHelper.error(this.log, "Template.load()", e);
+         Log.error(this.log, "Template.load()", e);
          throw e;
       }
 
@@ -173,7 +176,7 @@ public final class Template {
 
             // Assigned only after a full parse, so a failed read keeps any previous metadata.
             this.metadata = new JSONObject(data.toString());
-            LogHelper.info(this.log, "Template metadata loaded!");
+            Log.info(this.log, "Template metadata loaded!");
             return;
          } catch (Exception e) {
             readError = e;
@@ -182,7 +185,7 @@ public final class Template {
          metadataFile.delete();
          throw new Exception("Error reading template metadata", readError);
       } catch (Exception e) {
-         LogHelper.error(this.log, "Template.load()", e);
+         Log.error(this.log, "Template.load()", e);
          throw e;
       }
    }

@@ -106,7 +106,7 @@ public final class TerminalUpdater {
         // Only scheme, authority and path are copied, so any query or fragment in the configured
         // sync URL is dropped before "modified" is appended.
         builder.scheme(uri.getScheme());
-        builder.authority(uri.getAuthority());
+        builder.encodedAuthority(uri.getEncodedAuthority());
         builder.path(uri.getPath());
 
         builder.appendQueryParameter("modified", deviceInfo.getModified());

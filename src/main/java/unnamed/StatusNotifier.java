@@ -49,7 +49,7 @@ public class StatusNotifier {
     }
 
     public void scheduleNotifier(final OblaLixActivity activity) {
-        TaskScheduler.getInstance().execute(new NotifierTask(activity), "notifier");
+        TaskScheduler.getInstance().submit(new NotifierTask(activity), "notifier");
     }
 
     public StatusNotifier setContext(final Context context) {
@@ -67,11 +67,11 @@ public class StatusNotifier {
         bundle.putString("app_version_code", Integer.toString(context.getResources().getInteger(R.integer.app_version_code)));
         bundle.putString("app_version_name", context.getString(R.string.app_version));
         bundle.putString("app_flavor", context.getString(R.string.app_flavor));
-        bundle.putString("project_id", String.valueOf(activity.getPlayerConfig().getProjectId()));
+        bundle.putString("project_id", String.valueOf(activity.getTerminal().getProjectId()));
         bundle.putString("media_id", String.valueOf(exhibition.getId()));
         bundle.putString("media_version", exhibition.getVersion());
-        bundle.putString("player_id", activity.getPlayerConfig().getPlayerId());
-        bundle.putString("device_id", activity.getPlayerConfig().getDeviceId());
+        bundle.putString("player_id", activity.getTerminal().getPlayerId());
+        bundle.putString("device_id", activity.getTerminal().getDeviceId());
 
         String event = exhibition.isSuccess() ? "media_exhibition_complete" : "media_exhibition_error";
         activity.getFirebaseAnalytics().logEvent(event, bundle);
@@ -116,7 +116,7 @@ public class StatusNotifier {
                 Log.debug(LOG, "External server notified about exhibition/error");
             }
         });
-        TaskScheduler.getInstance().execute(task, "notifier");
+        TaskScheduler.getInstance().submit(task, "notifier");
     }
 
     public void addDownload(final Context context, final Media media) {
@@ -136,7 +136,7 @@ public class StatusNotifier {
         // An item already marked as notified is skipped unless forced is true. Forcing lets it be
         // reported again.
         if (!media.isNotified() || forced) {
-            if (!downloads.contains(media)) {
+            if (!downloads.contains(media.toDownload())) {
                 downloads.add(media.toDownload());
                 // The analytics event is logged only when the item is actually queued, so skipped
                 // or duplicate items produce no event.
@@ -145,11 +145,11 @@ public class StatusNotifier {
                     bundle.putString("app_version_code", Integer.toString(context.getResources().getInteger(R.integer.app_version_code)));
                     bundle.putString("app_version_name", context.getString(R.string.app_version));
                     bundle.putString("app_flavor", context.getString(R.string.app_flavor));
-                    bundle.putString("project_id", String.valueOf(media.getActivity().getPlayerConfig().getProjectId()));
+                    bundle.putString("project_id", String.valueOf(media.getActivity().getTerminal().getProjectId()));
                     bundle.putString("media_id", String.valueOf(media.getId()));
                     bundle.putString("media_version", media.getVersion());
-                    bundle.putString("player_id", media.getActivity().getPlayerConfig().getPlayerId());
-                    bundle.putString("device_id", media.getActivity().getPlayerConfig().getDeviceId());
+                    bundle.putString("player_id", media.getActivity().getTerminal().getPlayerId());
+                    bundle.putString("device_id", media.getActivity().getTerminal().getDeviceId());
                     media.getActivity().getFirebaseAnalytics().logEvent("media_download", bundle);
                 }
                 // Downloads are flushed once 500 are queued. Below that they wait for another
@@ -176,7 +176,7 @@ public class StatusNotifier {
         NamedTask task = new NamedTask("Notify playlist sync") {
             @Override
             public void doWork() throws Exception {
-                String serverAddress = AppEnvironment.getServerUrl(context) + String.format(Locale.US, "terminal/notifyPlaylistsSync/%s", AppEnvironment.getTerminalId(context));
+                String serverAddress = AppEnvironment.getServerUrl(context) + String.format(Locale.US, "terminal/notifyPlaylistsSync/%s", AppEnvironment.getDeviceId(context));
                 final URL url = new URL(serverAddress);
 
                 Log.debug(LOG, "trying to to notify server about playlist synchronization: %s", url.toString());
@@ -205,7 +205,7 @@ public class StatusNotifier {
                 Log.debug(LOG, "server notified about playlist synchronization");
             }
         });
-        TaskScheduler.getInstance().execute(task, "notifier");
+        TaskScheduler.getInstance().submit(task, "notifier");
     }
 
     public void notifyActivity() {
@@ -233,13 +233,13 @@ public class StatusNotifier {
 
         try {
             String serverAddress = AppEnvironment.getServerUrl(context) + String.format(Locale.US, "terminal/notifyActivity/%s",
-                    AppEnvironment.getTerminalId(context));
+                    AppEnvironment.getDeviceId(context));
             // The URI is rebuilt from scheme, authority and path only, so any query or fragment in
             // the configured server URL is dropped.
             Uri.Builder builder = new Uri.Builder();
             Uri uri = Uri.parse(serverAddress);
             builder.scheme(uri.getScheme());
-            builder.authority(uri.getAuthority());
+            builder.encodedAuthority(uri.getEncodedAuthority());
             builder.path(uri.getPath());
 
             NamedTask task = new ActivityNotifyTask(builder.toString());
@@ -260,7 +260,7 @@ public class StatusNotifier {
                     // what stops the add methods from queuing them again unless the call is
                     // forced.
                     for (final Iterator it = task.completedDownloads.iterator(); it.hasNext(); ) {
-                        ((Download) it.next()).setNotified(true);
+                        ((Download) it.next()).setFlag(true);
                     }
                 }
             });
@@ -287,13 +287,13 @@ public class StatusNotifier {
     }
 
     public void addTemplateLogged(final OblaLixActivity activity, final Template template, final boolean forced, final boolean log) {
-        if (template.getId() <= 0) {
+        if (template.getVersion() <= 0) {
             return;
         }
 
-        if (!template.isNotified() || forced) {
-            if (!downloads.contains(template)) {
-                downloads.add(template.toDownload());
+        if (!template.getReady() || forced) {
+            if (!downloads.contains(template.getAdapter())) {
+                downloads.add(template.getAdapter());
                 if (log) {
                     Bundle bundle = new Bundle();
                     // This reads resources from the shared context field rather than from the
@@ -301,11 +301,11 @@ public class StatusNotifier {
                     bundle.putString("app_version_code", Integer.toString(context.getResources().getInteger(R.integer.app_version_code)));
                     bundle.putString("app_version_name", context.getString(R.string.app_version));
                     bundle.putString("app_flavor", context.getString(R.string.app_flavor));
-                    bundle.putString("project_id", String.valueOf(activity.getPlayerConfig().getProjectId()));
-                    bundle.putString("template_id", String.valueOf(template.getId()));
-                    bundle.putString("template_version", template.getVersion());
-                    bundle.putString("player_id", activity.getPlayerConfig().getPlayerId());
-                    bundle.putString("device_id", activity.getPlayerConfig().getDeviceId());
+                    bundle.putString("project_id", String.valueOf(activity.getTerminal().getProjectId()));
+                    bundle.putString("template_id", String.valueOf(template.getVersion()));
+                    bundle.putString("template_version", String.valueOf(template.getVersion()));
+                    bundle.putString("player_id", activity.getTerminal().getPlayerId());
+                    bundle.putString("device_id", activity.getTerminal().getDeviceId());
                     activity.getFirebaseAnalytics().logEvent("template_download", bundle);
                 }
                 if (downloads.size() < 500) {
@@ -380,9 +380,9 @@ public class StatusNotifier {
             for (final Iterator it = completedDownloads.iterator(); it.hasNext(); ) {
                 final Download download = (Download) it.next();
                 final JSONObject item = new JSONObject();
-                item.put("id", download.getId());
-                item.put("v", download.getVersion());
-                item.put("t", download.getTime());
+                item.put("id", download.getCount());
+                item.put("v", download.getTitle());
+                item.put("t", download.getName());
                 jsonDownloads.put(item);
             }
 

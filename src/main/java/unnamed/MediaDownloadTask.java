@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.io.File;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -28,7 +30,7 @@ public final class MediaDownloadTask extends DownloadTask {
         this.setRequired(true);
         this.setDownloadSize(media.getDownloadSize());
         this.setHash(media.getHash());
-        this.setOnFileReadyListener(new MediaDownloadTask.DownloadCallback(media, context));
+        this.setCallback(new MediaDownloadTask.DownloadCallback(media, context));
         this.setAvailabilityCheck(new MediaAvailabilityCheck(media));
     }
 
@@ -54,7 +56,7 @@ public final class MediaDownloadTask extends DownloadTask {
     /**
      * Unzips the downloaded archive into the media's folder and deletes the temporary file.
      */
-    public final class DownloadCallback implements FileReadyListener {
+    public final class DownloadCallback implements UpdateCallback {
 
         public final Logger logger;
         public final MediaData media;
@@ -70,7 +72,7 @@ public final class MediaDownloadTask extends DownloadTask {
         }
 
         @Override
-        public void onFileReady(File tempFile) {
+        public void onDownloaded(File tempFile) {
             Intrinsics.checkNotNullParameter(tempFile, "tempFile");
             final RomInstaller installer = new RomInstaller();
             try {
@@ -78,15 +80,15 @@ public final class MediaDownloadTask extends DownloadTask {
                 if (mediaItem != null) {
                     FileCleaner.clean(new File(mediaItem.getPath()));
                     installer.extract(tempFile.getAbsolutePath(), mediaItem.getPath());
-                    LogHelper.debug(logger, "Download finished for \"%s\" and media unzip successfully: %s", getUrl(), getFilePath());
+                    Log.debug(logger, "Download finished for \"%s\" and media unzip successfully: %s", getUrl(), getPath());
                     mediaItem.markDownloaded();
                     if (mediaItem.isActive()) {
-                        StatusNotifier.getInstance().notifyMediaReady(context, mediaItem, true);
+                        StatusNotifier.getInstance().addDownloadLogged(context, mediaItem, true, true);
                     }
                 }
             } catch (Exception ex) {
                 ErrorReporter.getInstance().report(ex);
-                LogHelper.error(logger, "Error processing downloaded media: %s", tempFile, ex);
+                Log.error(logger, "Error processing downloaded media: %s", tempFile, ex);
             }
 
             tempFile.delete();

@@ -1,0 +1,105 @@
+package unnamed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.core.app.JobIntentService;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A local HTTP server for the tests: answers each path prefix as set and records each request as
+ * "METHOD /path?query body". Also the tests' shared resets and waits.
+ */
+public class TestServer implements AutoCloseable {
+
+    public final HttpServer server;
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, Object[]> answers = new ConcurrentHashMap<>();
+
+    public TestServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().toString();
+            requests.add(exchange.getRequestMethod() + " " + path + " "
+                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            Object[] answer = new Object[] {404, new byte[0]};
+            for (Map.Entry<String, Object[]> entry : answers.entrySet()) {
+                if (path.startsWith(entry.getKey())) {
+                    answer = entry.getValue();
+                }
+            }
+            byte[] body = (byte[]) answer[1];
+            exchange.sendResponseHeaders((Integer) answer[0], body.length > 0 ? body.length : -1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+    }
+
+    public TestServer answer(String pathPrefix, int code, byte[] body) {
+        answers.put(pathPrefix, new Object[] {code, body});
+        return this;
+    }
+
+    public TestServer answer(String pathPrefix, String body) {
+        return answer(pathPrefix, 200, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The first request holding all the fragments, waiting up to ten seconds for it; null if none came. */
+    public String await(String... fragments) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            for (String request : requests) {
+                if (Arrays.stream(fragments).allMatch(request::contains)) {
+                    return request;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Forgets what earlier tests left in the player's singletons and cached paths. */
+    public static void resetState() throws ReflectiveOperationException {
+        // JobIntentService keeps each class's job scheduler from the first test that used it.
+        Field workEnqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        workEnqueuers.setAccessible(true);
+        ((Map<?, ?>) workEnqueuers.get(null)).clear();
+        AppEnvironment.basePath = null;
+        AppEnvironment.preferences = null;
+        DownloadManager.getInstance().reset();
+    }
+
+    /** Runs the main looper, with its clock, until the condition holds; false after ten seconds. */
+    public static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+}
