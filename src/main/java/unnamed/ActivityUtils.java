@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import tv.oblalix.OblaLixActivity;
+
 /**
  * What the device's connections are.
  */
@@ -18,6 +20,11 @@ public final class ActivityUtils {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager.getActiveNetworkInfo();
         return network != null && network.isConnected();
+    }
+
+    /** True while the player's activity is in front. */
+    public static boolean isVisible(OblaLixActivity activity) {
+        return activity.isActive();
     }
 
     /** The Wi-Fi connection's details, or null without Wi-Fi. */

@@ -1,19 +1,36 @@
 package unnamed;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import tv.oblalix.OblaLixActivity;
 
 /**
  * A media of the terminal as the player holds it: its descriptor data, its folder of downloaded
- * files, and whether it is ready to play and reported to the server.
+ * files, and whether it is ready to play and reported to the server. Its player descriptor is the
+ * class its MediaType names, with the values of descriptor.json in its folder (keys are the
+ * descriptor's field names).
  */
 public class Media {
+
+    public static final String DESCRIPTOR_FILE = "descriptor.json";
 
     private final MediaData data;
     private final OblaLixActivity activity;
     private volatile boolean ready;
     private volatile boolean notified;
+    private MediaBinding binding;
     private final Download download = new Download() {
         @Override
         public int getCount() {
@@ -82,6 +99,78 @@ public class Media {
 
     public void setReady(boolean ready) {
         this.ready = ready;
+    }
+
+    public String getName() {
+        return data.getName();
+    }
+
+    public long getDuration() {
+        return data.getDuration();
+    }
+
+    public Integer getTemplateId() {
+        return data.getTemplateId();
+    }
+
+    /** A media is buffered ahead of its turn once its files are there. */
+    public boolean isPreloadable() {
+        return isReady();
+    }
+
+    public synchronized void setBinding(MediaBinding binding) {
+        this.binding = binding;
+    }
+
+    public synchronized AbstractPlayerSession getPlayerSession() {
+        if (binding == null) {
+            try {
+                binding = new MediaBinding(loadDescriptor(), this);
+            } catch (Exception e) {
+                throw new IllegalStateException("No player descriptor for " + this, e);
+            }
+        }
+        return binding.getSession();
+    }
+
+    private EmptyContent loadDescriptor() throws Exception {
+        EmptyContent descriptor = (EmptyContent) Class.forName(data.getType().getDescriptorClass()).getConstructor().newInstance();
+        File file = new File(getPath(), DESCRIPTOR_FILE);
+        if (file.exists()) {
+            JSONObject json = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                Field field = descriptor.getClass().getField(key);
+                field.set(descriptor, value(field.getType(), json.get(key)));
+            }
+        }
+        return descriptor;
+    }
+
+    private static Object value(Class<?> type, Object json) throws JSONException {
+        if (json == JSONObject.NULL) {
+            return null;
+        } else if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) {
+                list.add(((JSONArray) json).get(i));
+            }
+            return list;
+        } else if (json instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, ((JSONObject) json).get(key));
+            }
+            return map;
+        } else if (type == int.class || type == Integer.class) {
+            return ((Number) json).intValue();
+        } else if (type == long.class || type == Long.class) {
+            return ((Number) json).longValue();
+        } else if (type == double.class || type == Double.class) {
+            return ((Number) json).doubleValue();
+        }
+        return json;
     }
 
     public boolean isActive() {

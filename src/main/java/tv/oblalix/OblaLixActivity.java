@@ -2,6 +2,7 @@ package tv.oblalix;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.RelativeLayout;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -10,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -20,6 +22,7 @@ import tv.oblalix.service.TmpCleanUpService;
 import tv.oblalix.service.TrashCleanUpService;
 import tv.oblalix.service.WatchDogService;
 import unnamed.AppEnvironment;
+import unnamed.Channel;
 import unnamed.ContentRegistry;
 import unnamed.DescriptorParser;
 import unnamed.DeviceInfo;
@@ -30,10 +33,13 @@ import unnamed.MediaData;
 import unnamed.PermissionUtils;
 import unnamed.PlaybackContext;
 import unnamed.PlaylistItem;
+import unnamed.RegionDescriptor;
+import unnamed.ScreenRegion;
 import unnamed.StatusNotifier;
 import unnamed.Template;
 import unnamed.TerminalDescriptor;
 import unnamed.TerminalUpdater;
+import unnamed.YouTubeManager;
 
 /**
  * The program's start: the full-screen launcher activity of the player.
@@ -44,8 +50,13 @@ public class OblaLixActivity extends BaseActivity implements PlaybackContext {
     /** How often to sync before a descriptor gives its own interval. */
     public static final long DEFAULT_SYNC_INTERVAL_MS = 60000L;
 
+    public static final Logger exhibitionsLogger = LoggerFactory.getLogger("exhibitions");
+
     public TerminalDescriptor terminal;
     public final Runnable syncTask = this::checkForUpdate;
+    public final List<ScreenRegion> regions = new ArrayList<>();
+    public final YouTubeManager youTubeManager = new YouTubeManager(this);
+    public boolean active;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,6 +74,24 @@ public class OblaLixActivity extends BaseActivity implements PlaybackContext {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        active = true;
+        for (ScreenRegion region : regions) {
+            region.start();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        active = false;
+        for (ScreenRegion region : regions) {
+            region.stop();
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         handler.removeCallbacks(syncTask);
         super.onDestroy();
@@ -70,6 +99,15 @@ public class OblaLixActivity extends BaseActivity implements PlaybackContext {
 
     public TerminalDescriptor getTerminal() {
         return terminal;
+    }
+
+    /** True while the activity is in front and its regions play. */
+    public boolean isActive() {
+        return active;
+    }
+
+    public YouTubeManager getYouTubeManager() {
+        return youTubeManager;
     }
 
     public FirebaseAnalytics getFirebaseAnalytics() {
@@ -93,6 +131,28 @@ public class OblaLixActivity extends BaseActivity implements PlaybackContext {
             return;
         }
         downloadContent();
+        buildRegions();
+    }
+
+    /** Lays out one region per region of the descriptor's channel, scaled to the screen; plays them while active. */
+    public void buildRegions() {
+        RelativeLayout root = findViewById(R.id.root);
+        for (ScreenRegion region : regions) {
+            region.stop();
+        }
+        regions.clear();
+        root.removeAllViews();
+        Channel channel = terminal.getChannel();
+        List<RegionDescriptor> descriptors = new ArrayList<>(channel.getRegions().values());
+        descriptors.sort((a, b) -> Integer.compare(a.getZ(), b.getZ()));
+        for (RegionDescriptor descriptor : descriptors) {
+            ScreenRegion region = new ScreenRegion(this, descriptor, exhibitionsLogger, this, false);
+            region.mount(channel, root);
+            regions.add(region);
+            if (active) {
+                region.start();
+            }
+        }
     }
 
     /** Registers the descriptor's media and templates and downloads those the device lacks. */

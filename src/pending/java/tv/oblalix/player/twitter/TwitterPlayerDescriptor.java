@@ -32,7 +32,7 @@ public final class TwitterPlayerDescriptor extends SocialNetworkPlayerDescriptor
 	}
 	
 	@Override
-	public TwitterPlayer createPlayer(Media media) {
+	public TwitterPlayer createSession(Media media) {
 		return new TwitterPlayer(this, media);
 	}
 

@@ -26,7 +26,7 @@ public final class VideoPlayerDescriptor extends EmptyContent {
 	}
 
 	@Override
-	public VideoPlayer createPlayer(Media media) {
+	public VideoPlayer createSession(Media media) {
 		return new VideoPlayer(this, media);
 	}
 

@@ -26,7 +26,7 @@ public final class VideoStreamPlayerDescriptor extends EmptyContent {
     }
 
     @Override
-    public VideoStreamPlayer createPlayer(Media media) {
+    public VideoStreamPlayer createSession(Media media) {
         return new VideoStreamPlayer(this, media);
     }
 

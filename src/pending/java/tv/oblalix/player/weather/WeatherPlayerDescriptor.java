@@ -32,7 +32,7 @@ public final class WeatherPlayerDescriptor extends JsonServicePlayerDescriptor {
 	}
 
 	@Override
-	public WeatherPlayer createPlayer(Media media) {
+	public WeatherPlayer createSession(Media media) {
 		return new WeatherPlayer(this, media);
 	}
 

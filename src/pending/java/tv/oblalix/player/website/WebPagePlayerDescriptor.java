@@ -27,7 +27,7 @@ public final class WebPagePlayerDescriptor extends EmptyContent {
 	}
 
 	@Override
-	public WebPagePlayer createPlayer(Media media) {
+	public WebPagePlayer createSession(Media media) {
 		return new WebPagePlayer(this, media);
 	}
 

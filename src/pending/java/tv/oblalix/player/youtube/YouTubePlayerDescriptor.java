@@ -26,7 +26,7 @@ public final class YouTubePlayerDescriptor extends EmptyContent {
 	}
 
 	@Override
-	public YouTubePlayer createPlayer(Media media) {
+	public YouTubePlayer createSession(Media media) {
 		return new YouTubePlayer(this, media);
 	}
 

@@ -4,16 +4,21 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import tv.oblalix.OblaLixActivity;
 import tv.oblalix.player.image.ImagePlayerDescriptor;
 
-public class ImageSlideshow extends BasePlayer {
+public class ImageSlideshow extends AbstractPlayerSession {
 
     public final String[] extensions = new String[]{
             "jpg", "jpeg", "png", "gif"
     };
 
-    public List files = ListDefaults.emptyList();
+    public List files = CollectionsKt.emptyList();
 
     /**
      * Public constructor, initializes a new image slideshow given a descriptor and media
@@ -30,7 +35,7 @@ public class ImageSlideshow extends BasePlayer {
     }
 
     @Override
-    public ImageSlideshowTask createTask(MediaPlayback.Listener listener, OblaLixActivity activity, ScreenRegion region, int priority) {
+    public ImageSlideshowTask createController(Player.Listener listener, OblaLixActivity activity, ScreenRegion region, int priority) {
         return new ImageSlideshowTask(this, listener, activity, region, priority);
     }
 
@@ -38,20 +43,20 @@ public class ImageSlideshow extends BasePlayer {
     public void loadFiles() {
         // Scans only once; a list that is already filled is kept as it is.
         if (this.files.isEmpty()) {
-            File baseDir = new File(this.getMedia().getContentDir());
+            File baseDir = new File(this.getMedia().getPath());
 
             if (baseDir.isDirectory()) {
                 ArrayList<File> lst = new ArrayList<File>();
                 File[] files = baseDir.listFiles();
                 // listFiles returns null on an I/O error even for a directory, so the result is
                 // checked here.
-                NullChecks.checkNotNull(files);
+                Intrinsics.checkNotNull(files);
 
                 for (File f : files)
-                    if (ArraySearch.contains(extensions, FileNames.getExtension(f)))
+                    if (ArraysKt.contains(extensions, FilesKt.getExtension(f)))
                         lst.add(f);
 
-                List<Object> paths = new ArrayList<Object>(IterableSizing.collectionSizeOrDefault(lst, 10));
+                List<Object> paths = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault(lst, 10));
 
                 for (File f : lst)
                     paths.add(this.getBasePath() + '/' + f.getName());
@@ -62,7 +67,7 @@ public class ImageSlideshow extends BasePlayer {
             // With no usable image, the whole media root is deleted, not just the content dir,
             // before throwing.
             if (this.files.isEmpty()) {
-                FileCleanup.deleteRecursively(new File(this.getMedia().getRootDir()));
+                FilesKt.deleteRecursively(new File(this.getMedia().getPath()));
                 throw new RuntimeException("No valid files found!");
             }
         }

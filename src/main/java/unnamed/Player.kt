@@ -10,7 +10,7 @@ import tv.oblalix.OblaLixActivity
  * One playback execution of a media item in a screen region. It tracks the prepare/complete/abort
  * lifecycle and reports to the listener at most once per completion.
  */
-abstract class Player(private val worker: AbstractPlayerSession, private val listener: Listener, private val activity: OblaLixActivity, private val region: ScreenRegion, private val index: Int) {
+abstract class Player(val worker: AbstractPlayerSession, private val listener: Listener, val activity: OblaLixActivity, val region: ScreenRegion, private val index: Int) {
 
     private var result: Any? = null
     private var retryCount = 0
@@ -34,7 +34,7 @@ abstract class Player(private val worker: AbstractPlayerSession, private val lis
         Log.info(logger, "Timeout")
     }
 
-    abstract fun fetch(): Any?
+    abstract fun execute(): Any?
 
     @Throws(IOException::class, JSONException::class)
     open fun loadMedia() {
@@ -49,7 +49,7 @@ abstract class Player(private val worker: AbstractPlayerSession, private val lis
         }
         catch (e: Throwable) {
             Log.error(logger, "Error pre-loading media", e)
-            notifyError(e)
+            fail(e)
         }
     }
 
@@ -60,17 +60,17 @@ abstract class Player(private val worker: AbstractPlayerSession, private val lis
     fun prepare() {
         prepared = true
         error?.let {
-            notifyError(it)
+            fail(it)
             return
         }
         TaskScheduler.getInstance().schedule(object: NamedTask("Prepare playerDescriptor $this") {
-            override fun execute() {
+            override fun doWork() {
                 try {
                     Log.debug(logger, "Player.prepare(): %s", this)
                     work()
                 }
                 catch (e: Exception) {
-                    notifyError(Exception("Player.prepare()", e))
+                    fail(Exception("Player.prepare()", e))
                 }
             }
         }, "prepare", 10)
@@ -108,35 +108,22 @@ abstract class Player(private val worker: AbstractPlayerSession, private val lis
     }
 
     open val duration: Long
-        get() = media().duration()
+        get() = getMedia().duration
 
-    val isAborted: Boolean
-        get() = aborted
+    fun isAborted(): Boolean = aborted
 
-    fun getActivity(): OblaLixActivity {
-        return activity
-    }
+    fun getIndex(): Int = index
 
-    val index2: Int
-        get() = index
+    fun getTimeoutMillis(): Long = duration
 
-    val timeoutMillis: Long
-        get() = duration
+    fun getRetryCount(): Int = retryCount
 
-    val retryCount2: Int
-        get() = retryCount
-
-    val listener2: Listener
-        get() = listener
+    fun getListener(): Listener = listener
 
     fun getLogger2(): Logger = logger
 
-    fun media(): Media {
-        return worker.media()
-    }
-
-    fun getRegion(): ScreenRegion {
-        return region
+    fun getMedia(): Media {
+        return worker.getMedia()
     }
 
     fun getResult(): Any? {
@@ -147,12 +134,8 @@ abstract class Player(private val worker: AbstractPlayerSession, private val lis
         return activity.getString(resId)
     }
 
-    fun getWorker(): AbstractPlayerSession {
-        return worker
-    }
-
     fun fetchResult() {
-        result = fetch()
+        result = execute()
     }
 
     /**
@@ -172,14 +155,14 @@ abstract class Player(private val worker: AbstractPlayerSession, private val lis
      * is reported once on the activity thread and the player is marked aborted, which suppresses
      * any later completion.
      */
-    fun notifyError(e: Throwable) {
+    fun fail(e: Throwable) {
         if (prepared || pendingCompletion) {
             // error occured after prepared
             prepared = false
             pendingCompletion = false
             aborted = true
             activity.postSafely {
-                Log.debug(logger, "Player.notifyError(): %s\n%s", this@Player, this@Player)
+                Log.debug(logger, "Player.fail(): %s\n%s", this@Player, this@Player)
                 listener.onError2(this@Player, e)
             }
         }
@@ -187,7 +170,7 @@ abstract class Player(private val worker: AbstractPlayerSession, private val lis
     }
 
     fun notifyPrepared() {
-        // Clearing prepared means a later notifyError reports only if start() set
+        // Clearing prepared means a later fail reports only if start() set
         // pendingCompletion.
         prepared = false
         listener.onPrepared(this)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.File;
+
 import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -26,7 +28,7 @@ public abstract class AbstractPlayerSession implements MediaProvider {
         // captured once.
         this.stateListener = new DownloadTask.MediaStateListener() {
             @Override
-            public boolean isReady() {
+            public boolean isAvailable() {
                 return AbstractPlayerSession.this.isReady();
             }
         };
@@ -37,7 +39,7 @@ public abstract class AbstractPlayerSession implements MediaProvider {
         return true;
     }
 
-    public abstract StreamableController createController(StreamableController.ControllerCallBack controllerCallBack, OblaLixActivity activity, ScreenRegion screenRegion, int mediaId);
+    public abstract Player createController(Player.Listener controllerCallBack, OblaLixActivity activity, ScreenRegion screenRegion, int mediaId);
 
     @Override
     public Media getMedia(int mediaId) {
@@ -91,17 +93,27 @@ public abstract class AbstractPlayerSession implements MediaProvider {
     public final JSONObject getSessionJson() {
         Template session = getSession();
         if (session != null) {
-            return session.getJson();
+            return session.getMetadata();
         }
         return null;
     }
 
-    // Ready when the cache is complete or already holds this media's file
+    // Ready when the media's files are downloaded
     public final boolean isReady() {
-        if (this.media.getCache().isComplete()) {
-            return true;
-        }
-        return this.media.getCache().getFile(this.media.getKey()) != null;
+        return this.media.isReady();
+    }
+
+    /** The folder the playback reads the media's files from. */
+    public String getBasePath() {
+        return new File(this.media.getPath()).getPath();
+    }
+
+    /** Finds the media's files; a session that needs some throws when there are none. */
+    public void loadFiles() {
+    }
+
+    public boolean hasFiles() {
+        return true;
     }
 
     public boolean canPlay() {

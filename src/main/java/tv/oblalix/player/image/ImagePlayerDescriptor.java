@@ -2,7 +2,7 @@ package tv.oblalix.player.image;
 
 import tv.oblalix.player.html.HtmlPlayerDescriptor;
 
-import unnamed.ImagePlayerSession;
+import unnamed.ImageSlideshow;
 import unnamed.Media;
 
 /**
@@ -33,7 +33,7 @@ public final class ImagePlayerDescriptor extends HtmlPlayerDescriptor {
     }
 
     @Override
-    public ImagePlayerSession createSession(Media media) {
-        return new ImagePlayerSession(this, media);
+    public ImageSlideshow createSession(Media media) {
+        return new ImageSlideshow(this, media);
     }
 }

@@ -3,7 +3,8 @@ package tv.oblalix.player.html;
 import unnamed.AbstractPlayerSession;
 import unnamed.EmptyContent;
 import unnamed.Media;
-import unnamed.pi1;
+
+import kotlin.NotImplementedError;
 
 /**
  * Base HTML descriptor; subclasses override createSession to return their own player session.
@@ -22,6 +23,6 @@ public class HtmlPlayerDescriptor extends EmptyContent {
     @Override
     public AbstractPlayerSession createSession(Media media) {
         // Any direct use of this class to start a session always throws.
-        throw new pi1(null, 1, null);
+        throw new NotImplementedError();
     }
 }

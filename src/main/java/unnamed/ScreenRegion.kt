@@ -36,8 +36,8 @@ class ScreenRegion(
   private var playbackStartTime: Long = 0
   var idle: Boolean = true
 
-  var regionWidth: Int = descriptor.width()
-  var regionHeight: Int = descriptor.height()
+  var regionWidth: Int = descriptor.w
+  var regionHeight: Int = descriptor.h
   private var zeroDurationCount: Int = 0
   var running = false
   var view: View? = null
@@ -59,11 +59,11 @@ class ScreenRegion(
   var youtubeViewId = R.id.view_youtube_1
 
   fun descriptorId(): Int? {
-    return descriptor.descriptorId()
+    return descriptor.playlistId
   }
 
   fun isDescriptorEnabled(): Boolean {
-    return descriptor.enabled()
+    return descriptor.animateTransition
   }
 
   fun getResumeState(mediaId: Int): Any? {
@@ -71,16 +71,16 @@ class ScreenRegion(
   }
 
   val posX: Int
-    get() = descriptor.posX()
+    get() = descriptor.x
 
   val posY: Int
-    get() = descriptor.posY()
+    get() = descriptor.y
 
   val zOrder: Int
-    get() = descriptor.zOrder()
+    get() = descriptor.z
 
   val regionId: Int
-    get() = descriptor.regionId()
+    get() = descriptor.id
 
   fun layoutOn(
     channel: Channel, posX: Int, posY: Int, zOrder: Int,
@@ -134,8 +134,8 @@ class ScreenRegion(
       // Channel coordinates are scaled to screen pixels. When the parent is rotated 90 or 270
       // degrees the screen width and height swap. Example: a 1920x1080 channel on a 960x540 screen
       // gives ratio 2, so a region at x=400 with width 800 becomes x=200, width 400.
-      val channelRatioX = channel.width().toFloat() / (if (landscapeMode) metrics.height else metrics.width)
-      val channelRatioY = channel.height().toFloat() / (if (landscapeMode) metrics.width else metrics.height)
+      val channelRatioX = channel.width.toFloat() / (if (landscapeMode) metrics.height else metrics.width)
+      val channelRatioY = channel.height.toFloat() / (if (landscapeMode) metrics.width else metrics.height)
       val wProp = (this.regionWidth / channelRatioX).roundToInt()
       val hProp = (this.regionHeight / channelRatioY).roundToInt()
       val xProp = (this.posX / channelRatioX).roundToInt()
@@ -189,7 +189,7 @@ class ScreenRegion(
 
   fun loadPlaylist() {
     descriptorId()?.let {
-      activity.getTerminal().findPlaylist(it)?.let { found ->
+      activity.getTerminal().getPlaylistAt(it)?.let { found ->
         playlist = BackgroundPlaylist(context, found)
       }
     }
@@ -197,19 +197,19 @@ class ScreenRegion(
 
   fun reportMedia(media: Media, success: Boolean, extra: String, description: String?) {
     // Negative ids, like the empty placeholder, are never logged or reported.
-    if (media.id() >= 0) {
+    if (media.id >= 0) {
       val now = formatDateTime(Date())
 
       exhibitionsLogger.trace(String.format(Locale.US, "%s <<%d>> %s %s [[%s]]",
           now,
-          media.id(),
-          media.title(),
+          media.id,
+          media.name,
           if (success) "S" else "F",
           extra))
 
 
       StatusNotifier.getInstance().recordExhibition(activity,
-          Exhibition(media.id(), media.title(), now, success, extra))
+          Exhibition(media.id, media.name, now, success, extra))
 
       description?.let {
         StatusNotifier.getInstance().notifyExternalServer(description)
@@ -229,7 +229,7 @@ class ScreenRegion(
         }
       }
       else {
-        LogUtils.warn(logger, "DURATION 0: " + player)
+        Log.warn(logger, "DURATION 0: " + player)
         // Zero-duration media are tolerated three times in a row without advancing; on the fourth
         // the counter resets and the next media is loaded. postPlay runs either way, so the
         // current execution is restarted until then.
@@ -246,8 +246,8 @@ class ScreenRegion(
     }
 
     override fun onCompleted(player: Player) {
-      LogUtils.debug(logger, "[Region #%s] onComplete(): %s \n player: %s", regionId, this@ScreenRegion, player)
-      resumeStates[player.getMedia().id()] = player.getResult()
+      Log.debug(logger, "[Region #%s] onComplete(): %s \n player: %s", regionId, this@ScreenRegion, player)
+      resumeStates[player.getMedia().id] = player.getResult()
       // The timeout value is what gets logged as the extra detail of a successful exhibition, not
       // the measured playing time.
       reportMedia(player.getMedia(), true, player.getTimeoutMillis().toString(), player.getDescription())
@@ -258,8 +258,8 @@ class ScreenRegion(
     }
 
     override fun onAborted(player: Player) {
-      LogUtils.debug(logger, "[Region #%s] onAbort(). \nPlayer: %s\nMedia: %s\nplayCount: %d",
-          regionId, player, player.getMedia().name(), playCount)
+      Log.debug(logger, "[Region #%s] onAbort(). \nPlayer: %s\nMedia: %s\nplayCount: %d",
+          regionId, player, player.getMedia().name, playCount)
 
       this@ScreenRegion.activity.runOnUiThread {
         activatePlayer(player)
@@ -267,13 +267,13 @@ class ScreenRegion(
     }
 
     override fun onError2(player: Player, e: Throwable) {
-      LogUtils.error(logger, "[Region #%s] onError(). \nPlayer: %s\nMedia: %s\nplayCount: %d\ncurrentPlayCount: %d",
-          e, regionId, player, player.getMedia().name(), playCount, currentPlayCount)
+      Log.exception(logger, "[Region #%s] onError(). \nPlayer: %s\nMedia: %s\nplayCount: %d\ncurrentPlayCount: %d",
+          e, regionId, player, player.getMedia().name, playCount, currentPlayCount)
 
       ErrorReporter.getInstance().report(e)
 
       reportMedia(player.getMedia(), false, "" + e.message, player.getName())
-      resumeStates[player.getMedia().id()] = player.getResult()
+      resumeStates[player.getMedia().id] = player.getResult()
 
 
       this@ScreenRegion.activity.runOnUiThread {
@@ -290,7 +290,7 @@ class ScreenRegion(
       // a 10000 ms media is cut off at 13000 ms if no completion arrived.
       val timeout = (player.getTimeoutMillis() * TIMEOUT_TOLERANCE_FACTOR).roundToLong()
 
-      LogUtils.debug(logger, "[Region #%s] playing: %d/%d [%s] %s (%d)",
+      Log.debug(logger, "[Region #%s] playing: %d/%d [%s] %s (%d)",
           regionId, playCount, currentPlayCount, currentLabel, player, player.getTimeoutMillis())
 
       this@ScreenRegion.activity.postDelayedSafely(
@@ -304,7 +304,7 @@ class ScreenRegion(
         // and the player was not aborted. A timer left over from an earlier media whose count is
         // lower than the current one does nothing.
         if (region.activity.isActive && region.currentPlayCount != -1 && listener.playCount >= region.currentPlayCount && !player.isAborted()) {
-          LogUtils.warn(logger,
+          Log.warn(logger,
               "[Region #%s] PLAYING TIMEOUT(%d/%d): (%d) - %s", region.regionId, listener.playCount,
               region.currentPlayCount, timeout, region.currentLabel)
 
@@ -313,19 +313,19 @@ class ScreenRegion(
         }
       }
       catch (e: Exception) {
-        LogUtils.exception(logger, "Error finishing timeout", e)
+        Log.exception(logger, "Error finishing timeout", e)
       }
     }
 
     private fun onPlaybackFinished(player: Player, region: ScreenRegion, listener: PlaybackListener) {
-      player.setVisible(true)
+      player.onVisibilityChanged(true)
       val duration = System.currentTimeMillis() - region.playbackStartTime
 
       // A finish whose playCount is lower than currentPlayCount belongs to an older execution; it
       // only resets the tracked count and does not advance the playlist, so the newer playback
       // keeps running.
       if (listener.playCount >= region.currentPlayCount) {
-        LogUtils.debug(logger, "[Region #%s] finished: %d/%d -> [%s] - %s (%d)",
+        Log.debug(logger, "[Region #%s] finished: %d/%d -> [%s] - %s (%d)",
             region.regionId, listener.playCount, region.currentPlayCount, region.currentLabel, player, duration)
 
         region.currentPlayCount = -1
@@ -336,7 +336,7 @@ class ScreenRegion(
         if (region.activity.isActive && region.running) {
           if (region.playlist != null) {
             region.playNext()
-            LogUtils.debug(logger, "[Region #%s] playing next media after success finish: %d/%d -> [%s]",
+            Log.debug(logger, "[Region #%s] playing next media after success finish: %d/%d -> [%s]",
                 region.regionId, listener.playCount, region.currentPlayCount, region.currentLabel)
 
             postPlay()
@@ -347,7 +347,7 @@ class ScreenRegion(
         }
       }
       else {
-        LogUtils.notice(logger, "[Region #%s] finished later: %d/%d -> [%s] - %s  (%d)",
+        Log.notice(logger, "[Region #%s] finished later: %d/%d -> [%s] - %s  (%d)",
             region.regionId, listener.playCount, region.currentPlayCount, region.currentLabel, player, duration)
         region.currentPlayCount = -1
       }
@@ -356,7 +356,7 @@ class ScreenRegion(
 
     private fun activatePlayer(player: Player) {
       try {
-        player.setVisible(true)
+        player.onVisibilityChanged(true)
       }
       catch (e: Exception) {
       }
@@ -364,10 +364,10 @@ class ScreenRegion(
 
     private fun onErrorFinished(player: Player, region: ScreenRegion, listener: PlaybackListener) {
       try {
-        player.setVisible(false)
+        player.onVisibilityChanged(false)
       }
       catch (e: Throwable) {
-        LogUtils.error(logger, "Error releasing player: %s", e, player)
+        Log.exception(logger, "Error releasing player: %s", e, player)
       }
 
       // Here the match is exact, unlike the success path, which also accepts a higher count. A
@@ -377,13 +377,13 @@ class ScreenRegion(
 
         if (region.running && region.activity.isActive) {
           region.playNext()
-          LogUtils.debug(logger, "[Region #%s] playing next media after error finish: %d/%d -> [%s]",
+          Log.debug(logger, "[Region #%s] playing next media after error finish: %d/%d -> [%s]",
               region.regionId, listener.playCount, region.currentPlayCount, region.currentLabel)
           postPlay()
         }
       }
       else {
-        LogUtils.notice(logger, "[Region #%s] Error later. playCount: %d. currentPlayCount: %d.",
+        Log.notice(logger, "[Region #%s] Error later. playCount: %d. currentPlayCount: %d.",
             region.regionId, listener.playCount, region.currentPlayCount, player)
 
         region.currentPlayCount = -1
@@ -414,12 +414,12 @@ class ScreenRegion(
         if (media == null) {
           // When the playlist yields nothing, a 30000 ms placeholder with id -1 is played so the
           // region keeps cycling; reportMedia skips it because its id is negative.
-          media = Media(MediaData(timeoutMillis = 30000, id = -1, title = "Empty"),
+          media = Media(MediaData(duration = 30000, id = -1, name = "Empty"),
             activity)
 
           media.setBinding(MediaBinding(EmptyContent(), media))
 
-          LogUtils.info(logger, "[Region #%s] No media to play. Playing EmptyMedia: %s", regionId, media)
+          Log.info(logger, "[Region #%s] No media to play. Playing EmptyMedia: %s", regionId, media)
         }
 
         val worker = media.getPlayerSession() ?: throw IllegalStateException("player must be valid")
@@ -427,19 +427,19 @@ class ScreenRegion(
         currExecution = newExecution(worker, true)
         currentExecution = currExecution
 
-        LogUtils.info(logger, "[Region #%s] Media #%d (%s) loaded directly",
-            regionId, media.id(), media.name())
+        Log.info(logger, "[Region #%s] Media #%d (%s) loaded directly",
+            regionId, media.id, media.name)
       }
       else {
         currExecution = bufferQueue.poll()
         currentExecution = currExecution
 
-        LogUtils.info(logger, "[Region #%s] Media #%d (%s) loaded from buffer. buffer size: %s",
-            regionId, currExecution!!.getMedia().id(), currExecution.getMedia().name(), bufferQueue.size)
+        Log.info(logger, "[Region #%s] Media #%d (%s) loaded from buffer. buffer size: %s",
+            regionId, currExecution!!.getMedia().id, currExecution.getMedia().name, bufferQueue.size)
       }
 
       val mediaPreloaderTask = object : NamedTask("Preload next media") {
-        override fun run() {
+        override fun doWork() {
           var preloadedMedia: Media? = null
           var bufferQuantity = bufferQueue.size
 
@@ -449,11 +449,11 @@ class ScreenRegion(
             preloadedMedia = pollNextMedia()
 
             if (preloadedMedia != null) {
-              LogUtils.info(logger, "[Region #%s] pre-loading Media #%d", regionId, preloadedMedia.id())
+              Log.info(logger, "[Region #%s] pre-loading Media #%d", regionId, preloadedMedia.id)
             }
 
             if (preloadedMedia != null && preloadedMedia.isPreloadable()) {
-              LogUtils.info(logger, "[Region #%s] adding Media #%d to buffer", regionId, preloadedMedia.id())
+              Log.info(logger, "[Region #%s] adding Media #%d to buffer", regionId, preloadedMedia.id)
 
               val bufferedExecution = newExecution(preloadedMedia.getPlayerSession(), true)
               bufferQueue.add(bufferedExecution)
@@ -464,11 +464,11 @@ class ScreenRegion(
         }
       }
 
-      TaskScheduler.getDefault().schedule(mediaPreloaderTask, "next_media")
+      TaskScheduler.getInstance().submit(mediaPreloaderTask, "next_media")
 
     }
     catch (e:Exception) {
-      LogUtils.error(logger, "[Region #%s] Error moving to next media", e, regionId)
+      Log.exception(logger, "[Region #%s] Error moving to next media", e, regionId)
     }
     finally {
       val end = System.currentTimeMillis()
@@ -479,38 +479,38 @@ class ScreenRegion(
   private fun startPlayback(execution: Player) {
     val media = execution.getMedia()
 
-    LogUtils.info(logger, "[Region #%s] Trying to play Media: #%d (%s)", this@ScreenRegion.regionId, media.id(), media.name())
+    Log.info(logger, "[Region #%s] Trying to play Media: #%d (%s)", this@ScreenRegion.regionId, media.id, media.name)
 
     // This flips idle on every start instead of setting it, so it alternates between playbacks.
     idle = !idle
     playStartTime = System.currentTimeMillis()
     val listener = execution.getListener() as PlaybackListener
     currentPlayCount = listener.playCount
-    currentLabel = "${media.id()} - ${media.name()}"
+    currentLabel = "${media.id} - ${media.name}"
 
     // A result stored from an earlier completion, error or failed start is handed back to the
     // execution; only media never seen before fetch a fresh result.
-    if (resumeStates.containsKey(media.id())) {
-      execution.setResult(getResumeState(media.id()))
+    if (resumeStates.containsKey(media.id)) {
+      execution.setResult(getResumeState(media.id))
     }
     else {
       execution.fetchResult()
     }
 
-    LogUtils.info(logger, "[Region #%s] Preparing Media: #%d (%s)", this@ScreenRegion.regionId, media.id(), media.name())
+    Log.info(logger, "[Region #%s] Preparing Media: #%d (%s)", this@ScreenRegion.regionId, media.id, media.name)
 
     execution.prepare()
 
     // Analytics are sent only for positive media ids, which excludes the -1 empty placeholder and
     // id 0.
-    if (media.id() > 0) {
+    if (media.id > 0) {
       val bundle = Bundle()
       bundle.putString("app_version_code", activity.resources.getInteger(R.integer.app_version_code).toString())
       bundle.putString("app_version_name", activity.getString(R.string.app_version))
       bundle.putString("app_flavor", context.getString(R.string.app_flavor))
       bundle.putString("project_id", activity.getTerminal().getProjectId().toString())
-      bundle.putString("media_id", execution.getMedia().id().toString())
-      bundle.putString("media_version", execution.getMedia().version())
+      bundle.putString("media_id", execution.getMedia().id.toString())
+      bundle.putString("media_version", execution.getMedia().version)
       bundle.putString("player_id", activity.getTerminal().getPlayerId())
       bundle.putString("device_id", activity.getTerminal().getDeviceId())
 
@@ -519,15 +519,15 @@ class ScreenRegion(
   }
 
   fun setPosX(posX: Int) {
-    descriptor.setPosX(posX)
+    descriptor.x = posX
   }
 
   fun setPosY(posY: Int) {
-    descriptor.setPosY(posY)
+    descriptor.y = posY
   }
 
   fun setZOrder(zOrder: Int) {
-    descriptor.setZOrder(zOrder)
+    descriptor.z = zOrder
   }
 
   fun start() {
@@ -564,8 +564,8 @@ class ScreenRegion(
     val metrics = ScreenMetrics.forActivity(activity)
     val rotation = container.rotation
     val landscapeMode = rotation == 90f || rotation == 270f
-    val channelRatioX = channel.width().toFloat() / (if (landscapeMode) metrics.height else metrics.width)
-    val channelRatioY = channel.height().toFloat() / (if (landscapeMode) metrics.width else metrics.height)
+    val channelRatioX = channel.width.toFloat() / (if (landscapeMode) metrics.height else metrics.width)
+    val channelRatioY = channel.height.toFloat() / (if (landscapeMode) metrics.width else metrics.height)
     val wProp = (this@ScreenRegion.regionWidth / channelRatioX).roundToInt()
     val hProp = (this@ScreenRegion.regionHeight / channelRatioY).roundToInt()
     val xProp = (this@ScreenRegion.posX / channelRatioX).roundToInt()
@@ -601,15 +601,15 @@ class ScreenRegion(
     val player = worker.createController(listener, this@ScreenRegion.activity, this@ScreenRegion, playCounter)
 
     // Cada nova execução da mesma mídia incrementa a contagem (começa em 0)
-    val previousRetryCount = playCounts[player.getMedia().id()]
+    val previousRetryCount = playCounts[player.getMedia().id]
 
     // The first execution of a media gets retry count 0 (missing entry counts as -1), and each
     // later execution of the same media id adds 1.
     player.setRetryCount((previousRetryCount ?: -1) + 1)
-    playCounts[player.getMedia().id()] = player.getRetryCount()
+    playCounts[player.getMedia().id] = player.getRetryCount()
 
     if(preload) {
-      LogUtils.info(logger, "pre-loading buffered Media #%s", worker.getMedia().id())
+      Log.info(logger, "pre-loading buffered Media #%s", worker.getMedia().id)
       player.preload()
     }
 
@@ -633,14 +633,14 @@ class ScreenRegion(
     }
     catch (e: Exception) {
       if (execution != null) {
-        LogUtils.error(logger, "[Region #%s] Error playing. Count: %d, Media: #%d (%s)",
-            e, regionId, count, execution.getMedia().id(), execution.getMedia().name())
+        Log.exception(logger, "[Region #%s] Error playing. Count: %d, Media: #%d (%s)",
+            e, regionId, count, execution.getMedia().id, execution.getMedia().name)
 
-        resumeStates[execution.getMedia().id()] = execution.getResult()
+        resumeStates[execution.getMedia().id] = execution.getResult()
 
-        execution.setVisible(false)
+        execution.onVisibilityChanged(false)
       } else {
-        LogUtils.error(logger, "[Region #%s] Error playing. Null PlayerExecution",
+        Log.exception(logger, "[Region #%s] Error playing. Null PlayerExecution",
             e, regionId)
       }
 
@@ -713,7 +713,7 @@ class ScreenRegion(
       }
     }
     catch (e: Exception) {
-      LogUtils.exception(logger, "Error getting next media.", e)
+      Log.exception(logger, "Error getting next media.", e)
     }
 
     return null
