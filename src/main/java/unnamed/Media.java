@@ -93,8 +93,9 @@ public class Media {
         ready = true;
     }
 
+    /** Ready to play: downloaded, and its files still there. */
     public boolean isReady() {
-        return ready;
+        return ready && isDownloaded();
     }
 
     public void setReady(boolean ready) {
