@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.webkit.WebViewAssetLoader;
+
 import java.io.File;
 
 import org.json.JSONObject;
@@ -101,6 +103,44 @@ public abstract class AbstractPlayerSession implements MediaProvider {
     // Ready when the media's files are downloaded
     public final boolean isReady() {
         return this.media.isReady();
+    }
+
+    /** The host a template page is served from, through the WebView's asset loader. */
+    public String getDomain() {
+        return WebViewAssetLoader.DEFAULT_DOMAIN;
+    }
+
+    /** Where the template's own files are served: /template/ on the domain. */
+    public String getTemplatePath() {
+        return "template";
+    }
+
+    /** Where all media folders are served: /resources/ on the domain. */
+    public String getResourcesPath() {
+        return "resources";
+    }
+
+    /** Where this media's files are served: /media/ on the domain. */
+    public String getMediaPath() {
+        return "media";
+    }
+
+    public String getBaseUrl() {
+        return "https://" + getDomain() + "/" + getTemplatePath();
+    }
+
+    /** The URL of the media's files that the template's file fields name. */
+    public String getFieldsUrl() {
+        return "https://" + getDomain() + "/" + getMediaPath();
+    }
+
+    public long getDurationMillis() {
+        return this.media.getDuration();
+    }
+
+    /** The values of the template's fields: {"key": {"type": .., "value": ..}}, from the descriptor. */
+    public String getTemplateFields() {
+        return this.descriptor.templateData != null ? this.descriptor.templateData : "";
     }
 
     /** The folder the playback reads the media's files from. */

@@ -76,6 +76,21 @@ public class Media {
         return AppEnvironment.getMediaDirectory() + getId() + "/";
     }
 
+    /** The folder of the media's template, from the base path. */
+    public String getFolder() {
+        return AppEnvironment.getTemplateDirectory().substring(AppEnvironment.getBasePath().length()) + getTemplateId();
+    }
+
+    /** The folder of every media. */
+    public String getResourcesDirectory() {
+        return AppEnvironment.getMediaDirectory();
+    }
+
+    /** This media's own folder. */
+    public String getMediaDirectory() {
+        return getPath();
+    }
+
     /** The version of the media: its modification time on the server. */
     public String getVersion() {
         return data.getModified();
@@ -126,7 +141,9 @@ public class Media {
     public synchronized AbstractPlayerSession getPlayerSession() {
         if (binding == null) {
             try {
-                binding = new MediaBinding(loadDescriptor(), this);
+                // An HTML media carries its page inline, in its description: its descriptor makes no session.
+                binding = data.getType() == MediaType.HTML ? new MediaBinding(new HtmlPlayerItem(this, data.getDescription()))
+                        : new MediaBinding(loadDescriptor(), this);
             } catch (Exception e) {
                 throw new IllegalStateException("No player descriptor for " + this, e);
             }

@@ -14,6 +14,12 @@ public class MediaBinding {
         this.media = media;
     }
 
+    /** A media bound to a session made without a descriptor factory. */
+    public MediaBinding(AbstractPlayerSession session) {
+        this(session.getDescriptor(), session.getMedia());
+        this.session = session;
+    }
+
     public EmptyContent getDescriptor() {
         return descriptor;
     }

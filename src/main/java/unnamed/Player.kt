@@ -108,7 +108,7 @@ abstract class Player(val worker: AbstractPlayerSession, private val listener: L
     }
 
     open val duration: Long
-        get() = getMedia().duration
+        get() = media.duration
 
     fun isAborted(): Boolean = aborted
 
@@ -122,9 +122,8 @@ abstract class Player(val worker: AbstractPlayerSession, private val listener: L
 
     fun getLogger2(): Logger = logger
 
-    fun getMedia(): Media {
-        return worker.getMedia()
-    }
+    val media: Media
+        get() = worker.getMedia()
 
     fun getResult(): Any? {
         return result

@@ -247,10 +247,10 @@ class ScreenRegion(
 
     override fun onCompleted(player: Player) {
       Log.debug(logger, "[Region #%s] onComplete(): %s \n player: %s", regionId, this@ScreenRegion, player)
-      resumeStates[player.getMedia().id] = player.getResult()
+      resumeStates[player.media.id] = player.getResult()
       // The timeout value is what gets logged as the extra detail of a successful exhibition, not
       // the measured playing time.
-      reportMedia(player.getMedia(), true, player.getTimeoutMillis().toString(), player.getDescription())
+      reportMedia(player.media, true, player.getTimeoutMillis().toString(), player.getDescription())
 
       this@ScreenRegion.activity.runOnUiThread {
         onPlaybackFinished(player, this@ScreenRegion, this@PlaybackListener)
@@ -259,7 +259,7 @@ class ScreenRegion(
 
     override fun onAborted(player: Player) {
       Log.debug(logger, "[Region #%s] onAbort(). \nPlayer: %s\nMedia: %s\nplayCount: %d",
-          regionId, player, player.getMedia().name, playCount)
+          regionId, player, player.media.name, playCount)
 
       this@ScreenRegion.activity.runOnUiThread {
         activatePlayer(player)
@@ -268,12 +268,12 @@ class ScreenRegion(
 
     override fun onError2(player: Player, e: Throwable) {
       Log.exception(logger, "[Region #%s] onError(). \nPlayer: %s\nMedia: %s\nplayCount: %d\ncurrentPlayCount: %d",
-          e, regionId, player, player.getMedia().name, playCount, currentPlayCount)
+          e, regionId, player, player.media.name, playCount, currentPlayCount)
 
       ErrorReporter.getInstance().report(e)
 
-      reportMedia(player.getMedia(), false, "" + e.message, player.getName())
-      resumeStates[player.getMedia().id] = player.getResult()
+      reportMedia(player.media, false, "" + e.message, player.getName())
+      resumeStates[player.media.id] = player.getResult()
 
 
       this@ScreenRegion.activity.runOnUiThread {
@@ -435,7 +435,7 @@ class ScreenRegion(
         currentExecution = currExecution
 
         Log.info(logger, "[Region #%s] Media #%d (%s) loaded from buffer. buffer size: %s",
-            regionId, currExecution!!.getMedia().id, currExecution.getMedia().name, bufferQueue.size)
+            regionId, currExecution!!.media.id, currExecution.media.name, bufferQueue.size)
       }
 
       val mediaPreloaderTask = object : NamedTask("Preload next media") {
@@ -477,7 +477,7 @@ class ScreenRegion(
 
 
   private fun startPlayback(execution: Player) {
-    val media = execution.getMedia()
+    val media = execution.media
 
     Log.info(logger, "[Region #%s] Trying to play Media: #%d (%s)", this@ScreenRegion.regionId, media.id, media.name)
 
@@ -509,8 +509,8 @@ class ScreenRegion(
       bundle.putString("app_version_name", activity.getString(R.string.app_version))
       bundle.putString("app_flavor", context.getString(R.string.app_flavor))
       bundle.putString("project_id", activity.getTerminal().getProjectId().toString())
-      bundle.putString("media_id", execution.getMedia().id.toString())
-      bundle.putString("media_version", execution.getMedia().version)
+      bundle.putString("media_id", execution.media.id.toString())
+      bundle.putString("media_version", execution.media.version)
       bundle.putString("player_id", activity.getTerminal().getPlayerId())
       bundle.putString("device_id", activity.getTerminal().getDeviceId())
 
@@ -601,12 +601,12 @@ class ScreenRegion(
     val player = worker.createController(listener, this@ScreenRegion.activity, this@ScreenRegion, playCounter)
 
     // Cada nova execução da mesma mídia incrementa a contagem (começa em 0)
-    val previousRetryCount = playCounts[player.getMedia().id]
+    val previousRetryCount = playCounts[player.media.id]
 
     // The first execution of a media gets retry count 0 (missing entry counts as -1), and each
     // later execution of the same media id adds 1.
     player.setRetryCount((previousRetryCount ?: -1) + 1)
-    playCounts[player.getMedia().id] = player.getRetryCount()
+    playCounts[player.media.id] = player.getRetryCount()
 
     if(preload) {
       Log.info(logger, "pre-loading buffered Media #%s", worker.getMedia().id)
@@ -634,9 +634,9 @@ class ScreenRegion(
     catch (e: Exception) {
       if (execution != null) {
         Log.exception(logger, "[Region #%s] Error playing. Count: %d, Media: #%d (%s)",
-            e, regionId, count, execution.getMedia().id, execution.getMedia().name)
+            e, regionId, count, execution.media.id, execution.media.name)
 
-        resumeStates[execution.getMedia().id] = execution.getResult()
+        resumeStates[execution.media.id] = execution.getResult()
 
         execution.onVisibilityChanged(false)
       } else {

@@ -3,6 +3,7 @@ package unnamed
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.content.res.Configuration
+import android.graphics.Color
 import android.media.MediaPlayer
 import android.os.Build
 import android.view.KeyEvent
@@ -19,6 +20,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.RelativeLayout
 import android.net.Uri
+import androidx.webkit.WebViewAssetLoader
+import java.io.BufferedReader
 import java.io.File
 import java.util.HashMap
 import java.util.Locale
@@ -28,15 +31,14 @@ import org.json.JSONException
 import org.json.JSONObject
 import tv.oblalix.OblaLixActivity
 import tv.oblalix.redeSmiles.R
-import unnamed.AssetLoader.AssetLoaderBuilder
-import unnamed.AssetLoader.AssetPathHandler
 import unnamed.Player.Listener
 
 /**
- * Classe base para templates HTML
- *
+ * Classe base para templates HTML: the media's downloaded template, served to a WebView with the
+ * OBLALIX bridge, or an HTML text (a bundled asset template with its {$key} placeholders
+ * replaced, or inline HTML) loaded as it is.
  */
-abstract class HtmlTemplatePlayer(worker: BasePlayer,
+abstract class HtmlTemplatePlayer(worker: AbstractPlayerSession,
                                   listener: Listener,
                                   activity: OblaLixActivity,
                                   region: ScreenRegion,
@@ -47,6 +49,81 @@ abstract class HtmlTemplatePlayer(worker: BasePlayer,
     abstract fun beforeLoad()
 
     private var finished = false
+
+    var templateDir: String? = null
+    var htmlContent: String? = null
+
+    private var preloading = false
+    private var preLoadStarted = false
+
+    val separator = File.separatorChar
+    val indexFile = "index.html"
+    private val replacements = HashMap<String, Any?>()
+    protected var pendingTemplateDir = ""
+
+    /** Sets the bundled template (pendingTemplateDir) and its replacements; none by default. */
+    protected open fun fillReplacements() {
+    }
+
+    private fun readTemplate(): String {
+        val reader = AssetReader.openAsset(activity, "$templateDir$separator$indexFile", false)!!
+        return renderTemplate(reader)
+    }
+
+    private fun renderTemplate(reader: BufferedReader): String {
+        val sb = StringBuilder()
+        var line: String? = reader.readLine()
+        while (line != null) {
+            sb.append("$line\n")
+            line = reader.readLine()
+        }
+        var result = sb.toString()
+        // placeholders in the template have the form {$key}
+        for (key in replacements.keys) {
+            result = result.replace("{$$key}", replacements[key].toString())
+        }
+        return result
+    }
+
+    private fun templateBaseUrl(): String? {
+        if (templateDir.isNullOrEmpty()) return null
+        val sep = "$templateDir$separator"
+        return "file:///android_asset/templates/$sep"
+    }
+
+    protected fun applyPendingDir() {
+        this.templateDir = pendingTemplateDir
+    }
+
+    protected fun setReplacement(key: String, value: Any) {
+        var value = value
+        if (value is String) {
+            value = value.replace("\\$".toRegex(), "&#36;")
+        }
+        replacements[key] = value
+    }
+
+    override fun loadMedia() {
+        Log.info(logger, "[Media #%d] doPreLoad(). name: %s", media.id, media.name)
+        preLoadStarted = true
+        preloading = true
+        val preLoadTask: NamedTask = object : NamedTask("Html Player") {
+            override fun doWork() {
+                try {
+                    replacements.clear()
+                    fillReplacements()
+                    applyPendingDir()
+                    if (!templateDir.isNullOrEmpty()) htmlContent = readTemplate()
+                } catch (e: Exception) {
+                    Log.exception(logger, "Error on media preload", e)
+                    fail(e)
+                } finally {
+                    preloading = false
+                }
+            }
+        }
+        TaskScheduler.getInstance().schedule(preLoadTask, "playerDescriptor", 10)
+    }
 
 
 
@@ -60,7 +137,11 @@ abstract class HtmlTemplatePlayer(worker: BasePlayer,
             }
             wv.clearCache(true)
 
-            var path = (Storage.rootPath() + media.folder)
+            if (htmlContent != null) {
+                wv.loadDataWithBaseURL(templateBaseUrl(), htmlContent!!, "text/html", "UTF-8", null)
+                htmlContent = ""
+            } else {
+            var path = (AppEnvironment.getBasePath() + media.folder)
 
 
             path = path + pathSeparator + indexFileName
@@ -70,13 +151,14 @@ abstract class HtmlTemplatePlayer(worker: BasePlayer,
             }
 
             wv.loadUrl(worker.baseUrl + "/" + indexFileName)
+            }
             wv.pauseTimers()
             wv.resumeTimers()
 
             val shortAnimTime = activity.getResources().getInteger(android.R.integer.config_longAnimTime)
             wv.setAlpha(0f)
-            if (region.usesFlipAnimation()) wv.setRotationY(90f)
-            wv.setBackgroundColor(0)
+            if (region.isDescriptorEnabled()) wv.setRotationY(90f)
+            wv.setBackgroundColor(Color.TRANSPARENT)
             wv.setVisibility(View.VISIBLE)
             wv.animate().alpha(1f).rotationY(0f).setDuration(shortAnimTime.toLong()).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
@@ -88,7 +170,7 @@ abstract class HtmlTemplatePlayer(worker: BasePlayer,
             activity.postDelayedSafely({
                 Log.info(logger, "[Media #%d] - %s Finishing after %s ms", media.id, media.name, worker.durationMillis - 1000)
                 if (!finished) {
-                    finishPlayer()
+                    notifyCompletion()
                 }
             }, worker.durationMillis - 1000)
         } catch (e: Exception) {
@@ -102,7 +184,7 @@ abstract class HtmlTemplatePlayer(worker: BasePlayer,
             Log.trace(logger, "[Media #%d] releasing WebView with id #%d", media.id, wv.getId())
             val shortAnimTime: Int = activity.getResources().getInteger(android.R.integer.config_longAnimTime)
             if (show) {
-                wv.animate().alpha(0f).setDuration(shortAnimTime.toLong()).setListener(ReleaseAnimatorListener(wv))
+                wv.animate().alpha(0f).setDuration(shortAnimTime.toLong()).setListener(ReleaseListener(wv))
             } else {
                 wv.setVisibility(View.GONE)
                 wv.loadUrl("about:blank")
@@ -145,8 +227,8 @@ abstract class HtmlTemplatePlayer(worker: BasePlayer,
             val task = JSONObject()
             val ts = taskMap[key]
             if (ts != null) {
-                task.put("pending", "" + ts.pending)
-                task.put("current", "" + ts.current)
+                task.put("pending", "" + ts.count)
+                task.put("current", "" + ts.isRunning)
                 tasks.put(key, task)
             }
         }
@@ -155,7 +237,7 @@ abstract class HtmlTemplatePlayer(worker: BasePlayer,
         media.put("count", getIndex())
         media.put("id", this.media.id)
         media.put("name", this.media.name)
-        media.put("iteration", this.retryCount)
+        media.put("iteration", getRetryCount())
         media.put("duration", this.media.duration)
         for (key in templateValues.keys) {
             media.put(key, templateValues.get(key))
@@ -213,19 +295,19 @@ abstract class HtmlTemplatePlayer(worker: BasePlayer,
 
 
     fun configureWebView(webView: WebView) {
-        var path = (Storage.rootPath() + media.folder)
+        var path = (AppEnvironment.getBasePath() + media.folder)
 
         //Build multiple handlers for local assets
-        val assetLoader: AssetLoader = AssetLoaderBuilder()
+        val assetLoader: WebViewAssetLoader = WebViewAssetLoader.Builder()
                 .setDomain(worker.domain)
-                .addPathHandler("/${worker.templatePath}/", AssetPathHandler(activity,
+                .addPathHandler("/${worker.templatePath}/", WebViewAssetLoader.InternalStoragePathHandler(activity,
                         File(path)
                 ))
-                .addPathHandler("/${worker.resourcesPath}/", AssetPathHandler(activity,
+                .addPathHandler("/${worker.resourcesPath}/", WebViewAssetLoader.InternalStoragePathHandler(activity,
                     File(
                         media.resourcesDirectory)
             ))
-                .addPathHandler("/${worker.mediaPath}/", AssetPathHandler(activity,
+                .addPathHandler("/${worker.mediaPath}/", WebViewAssetLoader.InternalStoragePathHandler(activity,
                     File(
                         media.mediaDirectory)
                 ))
@@ -292,7 +374,7 @@ abstract class HtmlTemplatePlayer(worker: BasePlayer,
     inner class JsBridge {
         @JavascriptInterface
         fun playAudio(audioPath: String): Boolean {
-            val path = (Storage.rootPath() + media.folder)
+            val path = (AppEnvironment.getBasePath() + media.folder)
             //substitui a URL base pelo caminho local do template
             Log.debug(logger, "playing audio: %s", audioPath)
             val newAudioPath = audioPath.replace(worker.baseUrl, path)
@@ -317,7 +399,7 @@ abstract class HtmlTemplatePlayer(worker: BasePlayer,
         @JavascriptInterface
         fun complete() {
             finished = true
-            finishPlayer()
+            notifyCompletion()
         }
 
         @JavascriptInterface
@@ -345,7 +427,7 @@ abstract class HtmlTemplatePlayer(worker: BasePlayer,
     val templateValues = HashMap<String, Any>()
     val templateJsonValues = HashMap<String, JSONObject>()
 
-    var cachedJson: JSONObject? = null
+    private var cachedJson: JSONObject? = null
 
     fun putJsonValue(key: String, value: JSONObject) {
         templateJsonValues.put(key, value)
@@ -366,14 +448,16 @@ abstract class HtmlTemplatePlayer(worker: BasePlayer,
         templateValues.put(key, value)
     }
 
-    class ReleaseAnimatorListener(private val wv: WebView) : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animation: Animator) {
-            wv.setVisibility(View.GONE)
-            wv.loadUrl("about:blank")
-        }
-    }
-
     override fun work() {
+        Log.info(logger, "[Media #%d] doPrepare(). preLoadStarted: %s", media.id, preLoadStarted)
+        if (!preLoadStarted) {
+            Log.info(logger, "[Media #%d] preloading on prepare phase", media.id)
+            preload()
+        }
+        // wait for the background preload task to finish
+        while (preloading) {
+            Thread.sleep(100)
+        }
         activity.runOnUiThread(Runnable { loadWebView(this@HtmlTemplatePlayer) })
     }
 
@@ -382,9 +466,9 @@ abstract class HtmlTemplatePlayer(worker: BasePlayer,
             val start = System.currentTimeMillis()
             try {
                 vt.beforeLoad()
-                val parent = vt.region.getView() as ViewGroup
+                val parent = vt.region.view as ViewGroup
                 var wv: WebView?
-                val id = vt.region.getRegionId()
+                val id = vt.region.nextHtmlViewId()
                 wv = parent.findViewById<WebView>(id)
                 if (wv == null) {
                     wv = vt.createWebView(id)
@@ -394,9 +478,9 @@ abstract class HtmlTemplatePlayer(worker: BasePlayer,
                 }
                 vt.configureWebView(wv)
                 wv.removeJavascriptInterface(vt.jsInterfaceName)
-                wv.addJavascriptInterface(unnamed.JsBridge(), vt.jsInterfaceName)
+                wv.addJavascriptInterface(vt.JsBridge(), vt.jsInterfaceName)
                 val wsettings = wv.settings
-                if (vt.region.getView() == null) {
+                if (vt.region.view == null) {
                     throw IllegalStateException("View must be valid")
                 }
                 wsettings.defaultFontSize = vt.defaultFontSize
@@ -411,7 +495,7 @@ abstract class HtmlTemplatePlayer(worker: BasePlayer,
         }
 
         class TemplateWebViewClient(
-            private val assetLoader: AssetLoader,
+            private val assetLoader: WebViewAssetLoader,
             private val owner: HtmlTemplatePlayer,
         ) : WebViewClient() {
             override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
@@ -434,7 +518,7 @@ abstract class HtmlTemplatePlayer(worker: BasePlayer,
             }
 
             override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
-                return assetLoader.handle(request.url)
+                return assetLoader.shouldInterceptRequest(request.url)
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
@@ -443,7 +527,7 @@ abstract class HtmlTemplatePlayer(worker: BasePlayer,
             }
 
             override fun shouldInterceptRequest(view: WebView, url: String): WebResourceResponse? {
-                return assetLoader.handle(Uri.parse(url))
+                return assetLoader.shouldInterceptRequest(Uri.parse(url))
             }
         }
     }

@@ -7,7 +7,7 @@ import tv.oblalix.player.html.HtmlPlayerDescriptor;
  * Player item for HTML media that carries its markup in the buffer; the players it creates use
  * this item as their source.
  */
-public final class HtmlPlayerItem extends BasePlayer {
+public final class HtmlPlayerItem extends AbstractPlayerSession {
     public final String buffer;
 
     public HtmlPlayerItem(Media media, String buffer) {
@@ -20,7 +20,7 @@ public final class HtmlPlayerItem extends BasePlayer {
     }
 
     @Override
-    public HtmlPlayer createPlayer(PlayerEvents.Listener listener, OblaLixActivity activity, ScreenRegion region, int index) {
+    public HtmlPlayer createController(Player.Listener listener, OblaLixActivity activity, ScreenRegion region, int index) {
         return new HtmlPlayer(this, listener, activity, region, index);
     }
 }
