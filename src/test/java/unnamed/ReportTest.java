@@ -40,8 +40,12 @@ public class ReportTest {
         File stored = new File(AppEnvironment.getTerminalJsonPath());
         stored.getParentFile().mkdirs();
         Files.write(stored.toPath(), "{\"descriptorVersion\": \"1.0.0\", \"pid\": 3, \"id\": \"p1\", \"name\": \"T\"}".getBytes());
+        server.answer("/terminal/notifyActivity/", "");
         activity = Robolectric.buildActivity(OblaLixActivity.class).setup().get();
         reportPath = "POST /terminal/notifyActivity/" + AppEnvironment.getDeviceId(app);
+        // The report the activity sends at its start is let through first.
+        assertNotNull(server.await(reportPath));
+        Thread.sleep(300);
     }
 
     @After
