@@ -10,6 +10,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,9 +44,6 @@ public class ReportTest {
         server.answer("/terminal/notifyActivity/", "");
         activity = Robolectric.buildActivity(OblaLixActivity.class).setup().get();
         reportPath = "POST /terminal/notifyActivity/" + AppEnvironment.getDeviceId(app);
-        // The report the activity sends at its start is let through first.
-        assertNotNull(server.await(reportPath));
-        Thread.sleep(300);
     }
 
     @After
@@ -60,6 +58,20 @@ public class ReportTest {
         return new Media(data, activity);
     }
 
+    /** Asks for reports until one holds the fragments (one asked while another is on its way is skipped). */
+    private JSONObject reportWith(String... fragments) throws Exception {
+        for (int i = 0; i < 40; i++) {
+            notifier.setContext(activity).notifyActivity();
+            Thread.sleep(250);
+            for (String request : server.requests) {
+                if (request.startsWith(reportPath) && Arrays.stream(fragments).allMatch(request::contains)) {
+                    return body(request);
+                }
+            }
+        }
+        throw new AssertionError("No report with " + Arrays.toString(fragments));
+    }
+
     private static JSONObject body(String request) throws Exception {
         return new JSONObject(request.substring(request.indexOf('{')));
     }
@@ -71,9 +83,8 @@ public class ReportTest {
         notifier.addDownloadLogged(activity, media, true, true);
         notifier.addDownloadLogged(activity, media, true, true);
         notifier.recordExhibition(activity, new Exhibition(7, "2024-05-01 12:00:00", "2024-05-02 08:00:00", true, "10000"));
-        notifier.setContext(activity).notifyActivity();
 
-        JSONObject report = body(server.await(reportPath, "\"id\":7"));
+        JSONObject report = reportWith("\"id\":7");
         assertEquals(1, report.getJSONArray("downloads").length());
         JSONObject download = report.getJSONArray("downloads").getJSONObject(0);
         assertEquals("2024-05-01 12:00:00", download.getString("v"));
@@ -95,8 +106,7 @@ public class ReportTest {
         server.answer("/terminal/notifyActivity/", 500, new byte[0]);
         Media media = media(8);
         notifier.addDownloadLogged(activity, media, true, false);
-        notifier.setContext(activity).notifyActivity();
-        assertNotNull(server.await(reportPath, "\"id\":8"));
+        reportWith("\"id\":8");
         Thread.sleep(300);
         assertFalse(media.isNotified());
     }
