@@ -165,9 +165,11 @@ public class Media {
         return descriptor;
     }
 
-    private static Object value(Class<?> type, Object json) throws JSONException {
+    private Object value(Class<?> type, Object json) throws JSONException {
         if (json == JSONObject.NULL) {
             return null;
+        } else if (type == Playlist.class) {
+            return activity.getTerminal().getPlaylistAt(((Number) json).intValue());
         } else if (json instanceof JSONArray) {
             List<Object> list = new ArrayList<>();
             for (int i = 0; i < ((JSONArray) json).length(); i++) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import tv.oblalix.OblaLixActivity;
 import tv.oblalix.player.youtube.YouTubePlayerDescriptor;
 

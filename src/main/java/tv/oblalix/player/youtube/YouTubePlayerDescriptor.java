@@ -2,7 +2,7 @@ package tv.oblalix.player.youtube;
 
 import unnamed.EmptyContent;
 import unnamed.Media;
-import unnamed.YouTubePlayer;
+import unnamed.YouTubePlayerRegion;
 
 /**
  * Descriptor for a YouTube player, holding the video URL and an autoplay flag.
@@ -26,8 +26,8 @@ public final class YouTubePlayerDescriptor extends EmptyContent {
 	}
 
 	@Override
-	public YouTubePlayer createSession(Media media) {
-		return new YouTubePlayer(this, media);
+	public YouTubePlayerRegion createSession(Media media) {
+		return new YouTubePlayerRegion(this, media);
 	}
 
 	public final String getUrl() {

@@ -4,13 +4,16 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
-import unnamed.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import java.util.regex.Pattern
 import kotlin.math.min
 import tv.oblalix.OblaLixActivity
 import tv.oblalix.player.youtube.YouTubePlayerDescriptor
+import unnamed.Log.debug
+import unnamed.Log.error
+import unnamed.Log.info
 
 class YouTubeTask(
         worker: YouTubePlayerRegion,
@@ -108,7 +111,7 @@ class YouTubeTask(
                 // media has none.
                 youTubePlayer.cueVideo(videoId, 0f)
                 // Fail the playback if no duration arrives in time
-                activity.runDelayed(stopRunnable, 10000)
+                activity.postDelayedSafely(stopRunnable, 10000)
             } catch (e: Exception) {
                 fail(e)
             }
@@ -184,6 +187,7 @@ class YouTubeTask(
         // run depends on onReady having stored the player first; otherwise it throws
         // IllegalStateException.
         check(player != null) { "player must be valid at this point" }
+        player!!.play()
     }
 
     override fun onVisibilityChanged(newValue: Boolean) {
@@ -214,7 +218,7 @@ class YouTubeTask(
         }
     }
 
-    override fun takeThumbnail(): Any? {
+    override fun execute(): Any? {
         return null
     }
 
@@ -266,7 +270,7 @@ class YouTubeTask(
 
     private fun showPlayerView() {
         try {
-            playerView = region.orCreateYouTubeView
+            playerView = region.getOrCreateYouTubeView()
 
             playerView!!.addYouTubePlayerListener(playerListener)
 
@@ -274,7 +278,7 @@ class YouTubeTask(
             playerView!!.alpha = 0f
 
             // The Y rotation is animated back to 0 together with the fade.
-            if (region.isDescriptorEnabled) {
+            if (region.isDescriptorEnabled()) {
                 // Start with rotation in Y axis
                 playerView!!.rotationY = 90f
             }
