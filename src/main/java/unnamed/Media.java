@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.content.Context;
+import android.media.AudioManager;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -123,6 +126,16 @@ public class Media {
 
     public long getDuration() {
         return data.getDuration();
+    }
+
+    /** The media's duration as its player finds it. */
+    public void updateDuration(int duration) {
+        data.setDuration(duration);
+    }
+
+    /** The device's audio settings. */
+    public AudioManager settings() {
+        return (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
     }
 
     public Integer getTemplateId() {

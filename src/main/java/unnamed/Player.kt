@@ -10,7 +10,7 @@ import tv.oblalix.OblaLixActivity
  * One playback execution of a media item in a screen region. It tracks the prepare/complete/abort
  * lifecycle and reports to the listener at most once per completion.
  */
-abstract class Player(val worker: AbstractPlayerSession, private val listener: Listener, val activity: OblaLixActivity, val region: ScreenRegion, private val index: Int) {
+abstract class Player(open val worker: AbstractPlayerSession, private val listener: Listener, val activity: OblaLixActivity, val region: ScreenRegion, private val index: Int) {
 
     private var result: Any? = null
     private var retryCount = 0

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
 
 import androidx.core.app.JobIntentService;
@@ -20,6 +22,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import tv.oblalix.service.BackgroundAudioService;
 
 /**
  * A local HTTP server for the tests: answers each path prefix as set and records each request as
@@ -78,7 +85,7 @@ public class TestServer implements AutoCloseable {
         return null;
     }
 
-    /** Forgets what earlier tests left in the player's singletons and cached paths. */
+    /** Forgets what earlier tests left in the player's singletons and cached paths; binds the audio service. */
     public static void resetState() throws ReflectiveOperationException {
         // JobIntentService keeps each class's job scheduler from the first test that used it.
         Field workEnqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
@@ -87,6 +94,10 @@ public class TestServer implements AutoCloseable {
         AppEnvironment.basePath = null;
         AppEnvironment.preferences = null;
         DownloadManager.getInstance().reset();
+        // The background-audio service the activity binds, as Android would create it.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackgroundAudioService.class),
+                Robolectric.buildService(BackgroundAudioService.class).create().get().onBind(null));
     }
 
     /** Runs the main looper, with its clock, until the condition holds; false after ten seconds. */

@@ -1,7 +1,10 @@
 package tv.oblalix;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.widget.RelativeLayout;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -17,11 +20,13 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import tv.oblalix.redeSmiles.R;
+import tv.oblalix.service.BackgroundAudioService;
 import tv.oblalix.service.CleanUpUnusedFilesService;
 import tv.oblalix.service.TmpCleanUpService;
 import tv.oblalix.service.TrashCleanUpService;
 import tv.oblalix.service.WatchDogService;
 import unnamed.AppEnvironment;
+import unnamed.BackgroundPlaylist;
 import unnamed.Channel;
 import unnamed.ContentRegistry;
 import unnamed.DescriptorParser;
@@ -30,6 +35,7 @@ import unnamed.DownloadManager;
 import unnamed.Log;
 import unnamed.Media;
 import unnamed.MediaData;
+import unnamed.MediaSource;
 import unnamed.PermissionUtils;
 import unnamed.PlaybackContext;
 import unnamed.PlaylistItem;
@@ -49,6 +55,8 @@ public class OblaLixActivity extends BaseActivity implements PlaybackContext {
     public static final Logger logger = LoggerFactory.getLogger(OblaLixActivity.class);
     /** How often to sync before a descriptor gives its own interval. */
     public static final long DEFAULT_SYNC_INTERVAL_MS = 60000L;
+    /** How long to wait for a background-audio item to be ready. */
+    public static final long BACKGROUND_AUDIO_RETRY_MS = 10000L;
 
     public static final Logger exhibitionsLogger = LoggerFactory.getLogger("exhibitions");
 
@@ -57,6 +65,32 @@ public class OblaLixActivity extends BaseActivity implements PlaybackContext {
     public final List<ScreenRegion> regions = new ArrayList<>();
     public final YouTubeManager youTubeManager = new YouTubeManager(this);
     public boolean active;
+    public BackgroundAudioService audioService;
+    public BackgroundPlaylist backgroundAudio;
+    public final BackgroundAudioService.PlaybackListener audioListener = new BackgroundAudioService.PlaybackListener() {
+        @Override
+        public void onPlaybackError() {
+            postSafely(OblaLixActivity.this::playBackgroundAudio);
+        }
+
+        @Override
+        public void onPlaybackComplete() {
+            postSafely(OblaLixActivity.this::playBackgroundAudio);
+        }
+    };
+    public final ServiceConnection audioConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            audioService = ((BackgroundAudioService.LocalBinder) binder).getService();
+            audioService.setListener(audioListener);
+            playBackgroundAudio();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            audioService = null;
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,6 +101,7 @@ public class OblaLixActivity extends BaseActivity implements PlaybackContext {
         startService(new Intent(this, WatchDogService.class));
         TmpCleanUpService.enqueueTmpCleanUp(this, new Intent());
         TrashCleanUpService.enqueueTrashCleanUp(this, new Intent());
+        bindService(new Intent(this, BackgroundAudioService.class), audioConnection, BIND_AUTO_CREATE);
         DownloadManager.getInstance().setContext(this);
         StatusNotifier.getInstance().setContext(this).scheduleNotifier(this);
         loadTerminal();
@@ -94,6 +129,7 @@ public class OblaLixActivity extends BaseActivity implements PlaybackContext {
     @Override
     public void onDestroy() {
         handler.removeCallbacks(syncTask);
+        unbindService(audioConnection);
         super.onDestroy();
     }
 
@@ -132,6 +168,26 @@ public class OblaLixActivity extends BaseActivity implements PlaybackContext {
         }
         downloadContent();
         buildRegions();
+        backgroundAudio = terminal.getBgAudioPlaylist() != null ? new BackgroundPlaylist(this, terminal.getBgAudioPlaylist()) : null;
+        playBackgroundAudio();
+    }
+
+    /** Plays the next item of the terminal's background-audio playlist; with none ready, tries again later. */
+    public void playBackgroundAudio() {
+        if (audioService == null || backgroundAudio == null) {
+            return;
+        }
+        Media media = backgroundAudio.next();
+        if (media == null) {
+            postDelayedSafely(this::playBackgroundAudio, BACKGROUND_AUDIO_RETRY_MS);
+            return;
+        }
+        try {
+            audioService.play(((MediaSource) media.getPlayerSession()).mediaPath());
+        } catch (Exception e) {
+            Log.exception(logger, "Background audio %s failed: playing the next one", e, media);
+            postDelayedSafely(this::playBackgroundAudio, 1000);
+        }
     }
 
     /** Lays out one region per region of the descriptor's channel, scaled to the screen; plays them while active. */

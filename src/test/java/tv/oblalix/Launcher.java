@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.audiofx.Visualizer;
 import android.os.Looper;
 import android.view.View;
 
@@ -31,18 +32,21 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowVisualizer;
+
+import tv.oblalix.service.BackgroundAudioService;
 
 /**
  * The start command's host (README): does only Android's part. It starts the management-server
  * stand-in on 127.0.0.1 with the content folder -Dcontent (default stubs/content), writes the
  * server.address preference as a device's provisioning would, builds the application and
  * OblaLixActivity from the launcher intent, runs the main looper and the app's threads for
- * -Dseconds, creates and starts the services the app starts, delivers its jobs, prints the app's log and saves screenshots of the window to target/screens/.
+ * -Dseconds, creates and starts the services the app starts or binds, delivers its jobs, prints the app's log and saves screenshots of the window to target/screens/.
  * Skipped by the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = Launcher.JobHost.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = {Launcher.JobHost.class, Launcher.VisualizerHost.class})
 public class Launcher {
 
     @Test
@@ -58,6 +62,8 @@ public class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("tv.oblalix.PREFS", 0).edit()
                 .putString("server.address", "http://127.0.0.1:" + listening.replaceAll("\\D", "") + "/").commit();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackgroundAudioService.class),
+                Robolectric.buildService(BackgroundAudioService.class).create().get().onBind(null));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         OblaLixActivity activity = Robolectric.buildActivity(OblaLixActivity.class, launch).setup().get();
         File screens = new File("target/screens");
@@ -102,6 +108,15 @@ public class Launcher {
                 throw new IllegalStateException(e);
             }
             return super.enqueue(job, work);
+        }
+    }
+
+    /** The device's audio capture: the capture sizes it supports (native in Android). */
+    @Implements(Visualizer.class)
+    public static class VisualizerHost extends ShadowVisualizer {
+        @Implementation
+        protected static int[] getCaptureSizeRange() {
+            return new int[] {128, 1024};
         }
     }
 

@@ -14,12 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import tv.oblalix.redeSmiles.R;
+import unnamed.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OblaLixActivityTest {
 
     @Test
-    public void launcherIntentStartsTheApplicationAndTheActivity() {
+    public void launcherIntentStartsTheApplicationAndTheActivity() throws Exception {
+        TestServer.resetState();
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof OblaLixApplication);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

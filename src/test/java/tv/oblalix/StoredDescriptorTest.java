@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AppEnvironment;
+import unnamed.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoredDescriptorTest {
@@ -22,8 +23,8 @@ public class StoredDescriptorTest {
     private File stored;
 
     @Before
-    public void paths() {
-        AppEnvironment.basePath = null;
+    public void paths() throws Exception {
+        TestServer.resetState();
         stored = new File(AppEnvironment.getTerminalJsonPath());
         stored.getParentFile().mkdirs();
     }

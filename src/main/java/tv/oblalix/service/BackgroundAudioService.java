@@ -47,6 +47,8 @@ public class BackgroundAudioService extends Service implements MediaPlayer.OnCom
 
 		} catch (Exception e) {
 			Log.exceptionFormat(log, "Error trying to play media: %s", e, url);
+			// Back to the idle state, so that the next play() can set a new data source.
+			mediaPlayer.reset();
 			// Errors are logged and then rethrown unchecked, so callers see the failure too.
 			throw new RuntimeException(e);
 		}
@@ -86,6 +88,8 @@ public class BackgroundAudioService extends Service implements MediaPlayer.OnCom
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		Log.error(log, "bg audio error %d - %d -> %s / %s", what, extra, AppEnvironment.describeMediaInfo(what),
 				AppEnvironment.describeMediaError(extra));
+		// Reset, as after a completion, so that the next play() can set a new data source.
+		mp.reset();
 		if (listener != null) {
 			this.listener.onPlaybackError();
 		}

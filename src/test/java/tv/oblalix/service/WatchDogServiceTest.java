@@ -18,12 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import tv.oblalix.OblaLixActivity;
+import unnamed.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchDogServiceTest {
 
     @Test
-    public void activityStartsTheWatchDogWhichRestartsTheAppWhenNotInFront() {
+    public void activityStartsTheWatchDogWhichRestartsTheAppWhenNotInFront() throws Exception {
+        TestServer.resetState();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.GET_TASKS);
         Robolectric.buildActivity(OblaLixActivity.class).setup();

@@ -18,7 +18,7 @@ import tv.oblalix.player.audio.VisualizerView
  * VisualizerView inside the region's view group.
  */
 class VisualizerAudioPlayer(
-        worker: MediaSource,
+        override val worker: MediaSource,
         listener: Player.Listener,
         activity: OblaLixActivity,
         region: ScreenRegion,
@@ -51,18 +51,19 @@ class VisualizerAudioPlayer(
         if (mp == null) {
             throw IllegalMonitorStateException("mediaPlayer must be valid at this point")
         }
-        if (vv == null) {
-            throw IllegalMonitorStateException("mVisualizerView must be valid at this point")
-        }
         Log.debug(logger, "playing video: %s with %s", worker.mediaPath(), mp)
         mp.start()
+        // Without RECORD_AUDIO there is no waveform view: the audio plays on its own.
+        if (vv == null) {
+            return
+        }
         // Both the fade-in here and the fade-out in onVisibilityChanged() take the long animation
         // time from the platform resources.
         val shortAnimTime = activity.resources.getInteger(android.R.integer.config_longAnimTime)
         vv.alpha = 0f
         // With the descriptor enabled, the view also turns in from edge-on (90 degrees) while it
         // fades in.
-        if (region.isDescriptorEnabled) {
+        if (region.isDescriptorEnabled()) {
             vv.rotationY = 90f
         }
         vv.visibility = View.VISIBLE
@@ -251,7 +252,7 @@ class VisualizerAudioPlayer(
         media.updateDuration(mp.duration)
         notifyPrepared()
 
-        if (!media.settings().isVolumeFixed()) {
+        if (!media.settings().isVolumeFixed) {
             // The volume is applied through the activity. It has effect only if playback has
             // started by then, since applyVolume() checks isPlaying.
             activity.postSafely {
@@ -263,8 +264,8 @@ class VisualizerAudioPlayer(
     private fun applyVolume(player: MediaPlayer, z: VisualizerAudioPlayer) {
         if (player.isPlaying) {
             player.setVolume(
-                    (z.worker.descriptor() as AudioPlayerDescriptor).volume.toFloat(),
-                    (z.worker.descriptor() as AudioPlayerDescriptor).volume.toFloat())
+                    (z.worker.descriptor as AudioPlayerDescriptor).volume.toFloat(),
+                    (z.worker.descriptor as AudioPlayerDescriptor).volume.toFloat())
         }
     }
 

@@ -1,0 +1,160 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import tv.oblalix.Launcher;
+import tv.oblalix.OblaLixActivity;
+import tv.oblalix.player.audio.VisualizerView;
+import tv.oblalix.redeSmiles.R;
+import tv.oblalix.service.BackgroundAudioService;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Launcher.VisualizerHost.class)
+public class AudioTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TestServer server;
+    private BackgroundAudioService service;
+    final List<String> events = new ArrayList<>();
+    final Player.Listener listener = new Player.Listener() {
+        @Override
+        public void onPrepared(Player p) {
+            events.add("prepared");
+            p.start();
+        }
+
+        @Override
+        public void onCompleted(Player p) {
+            events.add("completed");
+        }
+
+        @Override
+        public void onAborted(Player p) {
+        }
+
+        @Override
+        public void onError2(Player p, Throwable e) {
+            events.add("error");
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.resetState();
+        server = new TestServer().answer("/terminal/sync/", "{\"error\": \"ERROR_ALREADY_SYNCHRONIZED\"}").answer("/terminal/notify", "");
+        app.getSharedPreferences("tv.oblalix.PREFS", 0).edit().putString("server.address", server.url()).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        service = (BackgroundAudioService) Robolectric.buildService(BackgroundAudioService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackgroundAudioService.class), service.onBind(null));
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** An audio media's folder with its file, which the test MediaPlayer knows to last the duration. */
+    private static String audio(int id, int durationMs, String descriptor) throws Exception {
+        File file = new File(AppEnvironment.getMediaDirectory() + id, "track.mp3");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[] {1});
+        Files.write(new File(file.getParentFile(), Media.DESCRIPTOR_FILE).toPath(), descriptor.getBytes());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+        return file.getPath();
+    }
+
+    private OblaLixActivity activity(String medias, String bgap) throws Exception {
+        File stored = new File(AppEnvironment.getTerminalJsonPath());
+        Files.write(stored.toPath(), ("{\"descriptorVersion\": \"1.0.0\", \"modified\": \"m\", \"name\": \"T\", \"medias\": [" + medias + "],"
+                + (bgap != null ? " \"bgap\": " + bgap + "," : "")
+                + " \"channel\": {\"width\": 1920, \"height\": 1080, \"regions\": [{\"id\": 1, \"w\": 1920, \"h\": 1080}]}}").getBytes());
+        return Robolectric.buildActivity(OblaLixActivity.class).setup().get();
+    }
+
+    private static MediaPlayer mediaPlayerOf(Player player) throws Exception {
+        Field field = VisualizerAudioPlayer.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(player);
+    }
+
+    private Player prepared(OblaLixActivity activity, int id) throws Exception {
+        Player player = ContentRegistry.INSTANCE.getMedia(id).getPlayerSession().createController(listener, activity, activity.regions.get(0), 1);
+        player.prepare();
+        assertTrue(TestServer.until(() -> events.contains("prepared")));
+        return player;
+    }
+
+    @Test
+    public void anAudioMediaPlaysItsFileWithItsWaveformAtItsVolumeAndEndsOnCompletion() throws Exception {
+        audio(31, 3000, "{\"volume\": 0.4}");
+        new File(AppEnvironment.getTerminalJsonPath()).getParentFile().mkdirs();
+        OblaLixActivity activity = activity("{\"id\": 31, \"type\": \"AUDIO\", \"name\": \"a\", \"modified\": \"2024-05-01 12:00:00\"}", null);
+        Player player = prepared(activity, 31);
+        assertEquals(3000, player.getTimeoutMillis());
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer mediaPlayer = mediaPlayerOf(player);
+        assertTrue(mediaPlayer.isPlaying());
+        assertEquals(0.4f, shadowOf(mediaPlayer).getLeftVolume(), 0.001f);
+        VisualizerView view = activity.regions.get(0).getView().findViewById(R.id.view_audio_2);
+        assertEquals(View.VISIBLE, view.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(List.of("prepared", "completed"), events);
+    }
+
+    @Test
+    public void aPlayerErrorFailsThePlayback() throws Exception {
+        audio(32, 3000, "{\"volume\": 0.4}");
+        new File(AppEnvironment.getTerminalJsonPath()).getParentFile().mkdirs();
+        OblaLixActivity activity = activity("{\"id\": 32, \"type\": \"AUDIO\", \"name\": \"a\", \"modified\": \"2024-05-01 12:00:00\"}", null);
+        Player player = prepared(activity, 32);
+
+        shadowOf(mediaPlayerOf(player)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("prepared", "error"), events);
+    }
+
+    @Test
+    public void theBackgroundPlaylistPlaysItsItemsInTurnThroughTheBoundServiceAndMovesOnAfterAnError() throws Exception {
+        String first = audio(41, 2000, "{}");
+        String second = audio(42, 2000, "{}");
+        new File(AppEnvironment.getTerminalJsonPath()).getParentFile().mkdirs();
+        activity("{\"id\": 41, \"type\": \"AUDIO\", \"name\": \"a\", \"modified\": \"2024-05-01 12:00:00\"},"
+                        + " {\"id\": 42, \"type\": \"AUDIO\", \"name\": \"b\", \"modified\": \"2024-05-01 12:00:00\"}",
+                "{\"id\": 9, \"name\": \"music\", \"items\": [{\"mediaId\": 41}, {\"mediaId\": 42}]}");
+        assertEquals(DataSource.toDataSource(first), shadowOf(service.mediaPlayer).getDataSource());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(DataSource.toDataSource(second), shadowOf(service.mediaPlayer).getDataSource());
+        shadowOf(service.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DataSource.toDataSource(first), shadowOf(service.mediaPlayer).getDataSource());
+        assertTrue(service.mediaPlayer.isPlaying());
+    }
+}
