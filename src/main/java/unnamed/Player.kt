@@ -14,7 +14,7 @@ abstract class Player(open val worker: AbstractPlayerSession, private val listen
 
     private var result: Any? = null
     private var retryCount = 0
-    protected var prepared: Boolean = false
+    private var prepared: Boolean = false
     protected var pendingCompletion: Boolean = false
     private var error: Throwable? = null
     private var aborted: Boolean = false

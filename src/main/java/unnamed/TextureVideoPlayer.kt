@@ -15,7 +15,7 @@ import tv.oblalix.OblaLixActivity
 import tv.oblalix.player.video.VideoPlayerDescriptor
 
 class TextureVideoPlayer(
-    worker: PlaylistWorker,
+    override val worker: VideoPlayer,
     listener: Player.Listener,
     activity: OblaLixActivity,
     region: ScreenRegion,
@@ -66,7 +66,7 @@ class TextureVideoPlayer(
         return mp
     }
 
-    override fun createResult(): VideoResult {
+    override fun execute(): VideoResult {
         return VideoResult()
     }
 
@@ -118,9 +118,8 @@ class TextureVideoPlayer(
         // Now waits till "preparing"
         // Ready when onPrepared() sets preparing = false
         while (this.preparing) {
-            // This blocks the worker thread and is released only when onPrepared clears the flag.
-            // If preparation fails and onPrepared never runs, this loop never exits, and only an
-            // interrupt stops it.
+            // This blocks the worker thread and is released when onPrepared or onError clears the
+            // flag.
             Thread.sleep(100L)
         }
 
@@ -138,7 +137,7 @@ class TextureVideoPlayer(
         }
     }
 
-    override fun play() {
+    override fun run() {
         val player = this.mediaPlayer
 
         if (player == null) {
@@ -269,7 +268,7 @@ class TextureVideoPlayer(
 
     override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
         try {
-            val description = result as VideoResult?
+            val description = getResult() as VideoResult?
             val playerNumber = description?.number
             val path = this.mediaPath
 
@@ -294,6 +293,8 @@ class TextureVideoPlayer(
         } catch (th: Throwable) {
             this.fail(th)
         }
+        // Releases work(), which waits for the preparation to end.
+        preparing = false
 
         // True if the method handled the error, false if it didn't.
         // If false, or if the method is not called, it calls onCompletion()
@@ -314,7 +315,7 @@ class TextureVideoPlayer(
         try {
             Log.trace(logger, "MediaPlayer.onPrepared(): %s - %s, duration: %d", mp, this.mediaPath, mp.duration)
 
-            media.setDuration(mp.duration)
+            media.updateDuration(mp.duration)
 
             val config = this.activity.terminal
 
@@ -434,7 +435,7 @@ class TextureVideoPlayer(
             val textureView = this.textureView
 
             if (textureView != null) {
-                if (((this.worker as PlaylistWorker).descriptor as VideoPlayerDescriptor).isLooping) {
+                if (((this.worker as VideoPlayer).descriptor as VideoPlayerDescriptor).isLooping) {
                     // Resets Matrix and reverts position
                     val transform = Matrix()
 
@@ -522,19 +523,19 @@ class TextureVideoPlayer(
     private fun selectVideoPath() {
         // retryCount wraps around the playlist, so each retry moves to the next item. An empty
         // mediaList makes this throw ArithmeticException (division by zero).
-        val index = this.retryCount % (this.worker as PlaylistWorker).mediaList.size
+        val index = getRetryCount() % (this.worker as VideoPlayer).mediaList.size
 
-        val playlistMediaItem = if (((this.worker as PlaylistWorker).descriptor as VideoPlayerDescriptor).isAutoPlay) {
+        val playlistMediaItem = if (((this.worker as VideoPlayer).descriptor as VideoPlayerDescriptor).isAutoPlay) {
             // Does a random selection
-            val randomIndex = (Math.random() * (this.worker as PlaylistWorker).mediaList.size).toInt()
+            val randomIndex = (Math.random() * (this.worker as VideoPlayer).mediaList.size).toInt()
 
-            (this.worker as PlaylistWorker).mediaList.get(randomIndex)
+            (this.worker as VideoPlayer).mediaList.get(randomIndex)
         } else {
-            (this.worker as PlaylistWorker).mediaList.get(index)
+            (this.worker as VideoPlayer).mediaList.get(index)
         }
 
         // Plain string concatenation, so the directory has to end with a separator.
-        this.mediaPath = this.media.directory + playlistMediaItem
+        this.mediaPath = this.media.path + playlistMediaItem
 
         Log.trace(this.logger, "Setting new Video Path: %s; MediaPlayer: %s;  Player: %s", this.mediaPath, this.mediaPlayer, this)
     }

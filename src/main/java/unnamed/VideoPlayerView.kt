@@ -16,9 +16,18 @@ import kotlin.math.min
 import tv.oblalix.OblaLixActivity
 import tv.oblalix.player.videostream.VideoStreamPlayerDescriptor
 import tv.oblalix.redeSmiles.R
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.VideoSize
+import androidx.media3.exoplayer.ExoPlayer
+import unnamed.Log.debug
+import unnamed.Log.error
+import unnamed.Log.info
+import unnamed.Log.trace
+import unnamed.Log.warn
 
 class VideoPlayerView(
-    worker: VideoWorker,
+    override val worker: VideoStreamPlayer,
     listener: Player.Listener,
     activity: OblaLixActivity,
     region: ScreenRegion,
@@ -27,9 +36,9 @@ class VideoPlayerView(
 
     private var textureView: TextureView? = null
     private var progressBar: ProgressBar? = null
-    private var mediaPlayer: ym1? = null
+    private var mediaPlayer: ExoPlayer? = null
 
-    private var duration: Long = 0
+    override var duration: Long = 0
     private val extraDurationMs = 1000L
     private var usingMediaDuration = false
     private var prepared = false
@@ -70,12 +79,12 @@ class VideoPlayerView(
         }
     }
 
-    private fun createMediaPlayer(): ym1 {
+    private fun createMediaPlayer(): ExoPlayer {
         // Create new media player
-        val player = gf0.b(activity).e()
+        val player = ExoPlayer.Builder(activity).build()
         info(logger, "New ExoPlayer created: %s", player)
         // Register listeners
-        player.o(PlayerListener())
+        player.addListener(PlayerListener())
 
         return player
     }
@@ -162,7 +171,7 @@ class VideoPlayerView(
         mediaPlayer?.also {
             // Stop is attempted only when q() reports true. A failed stop is logged, and
             // completion is still notified.
-            if (it.q()) {
+            if (it.isPlaying) {
                 try {
                     it.stop()
                 } catch (e: Exception) {
@@ -180,8 +189,8 @@ class VideoPlayerView(
         val mp = mediaPlayer ?: throw IllegalStateException("mediaPlayer must be valid at this point")
         val mp2 = mediaPath ?: throw IllegalStateException("currentMediaPath must be valid at this point")
 
-        val mediaItem = m91.b(mp2)
-        mp.x(mediaItem)
+        val mediaItem = MediaItem.fromUri(mp2)
+        mp.setMediaItem(mediaItem)
 
         // Create display views
         createDisplayViews()
@@ -194,13 +203,13 @@ class VideoPlayerView(
         // onBufferingTimeout).
         activity.postDelayedSafely(Runnable { onBufferingTimeout() }, timeout)
 
-        mp.a()
+        mp.prepare()
     }
 
-    private fun onPrepared(mp: ym1) {
+    private fun onPrepared(mp: ExoPlayer) {
         try {
             @Suppress("NAME_SHADOWING")
-            info(logger, "ExoPlayer.onPrepared(): %s - %s, duration: %d", mp, mediaPath, mp.B())
+            info(logger, "ExoPlayer.onPrepared(): %s - %s, duration: %d", mp, mediaPath, mp.duration)
 
             // STATE_READY can be reported more than once, for example after rebuffering. Duration
             // and notifyPrepared are only handled the first time.
@@ -208,7 +217,7 @@ class VideoPlayerView(
                 return
             }
 
-            val playerDuration = mp.B()
+            val playerDuration = mp.duration
             // When both durations are known, the shorter one wins. For example, media 20000 ms
             // with player 15000 ms uses 15000 ms and leaves usingMediaDuration false, so no forced
             // stop is scheduled.
@@ -241,7 +250,7 @@ class VideoPlayerView(
                 // A failure while muting is only logged, so playback still goes on.
                 if (!terminal.isSoundAllowed) {
                     // Mute volume
-                    mp.l(0f)
+                    mp.volume = 0f
                 }
             } catch (e: Throwable) {
                 warn(logger, "Error setting media playerDescriptor volume")
@@ -270,7 +279,7 @@ class VideoPlayerView(
     }
 
     private fun updateMediaPath() {
-        mediaPath = ((worker as VideoWorker).descriptor as VideoStreamPlayerDescriptor).url
+        mediaPath = ((worker as VideoStreamPlayer).descriptor as VideoStreamPlayerDescriptor).url
         info(logger, "Setting new Video Path: %s; MediaPlayer: %s;  Player: %s", mediaPath, mediaPlayer, this)
     }
 
@@ -278,7 +287,7 @@ class VideoPlayerView(
         info(logger, "setSurface(): Setting surfaceTexture: %s", texture)
 
         val mp = mediaPlayer ?: throw IllegalStateException("mediaPlayer must be valid at this point")
-        mp.f(Surface(texture))
+        mp.setVideoSurface(Surface(texture))
     }
 
     override fun run() {
@@ -292,7 +301,7 @@ class VideoPlayerView(
             tv,
             tv?.isHardwareAccelerated
         )
-        mp.e()
+        mp.play()
 
         textureView?.bringToFront()
 
@@ -308,9 +317,9 @@ class VideoPlayerView(
 
 
     @Suppress("unused")
-    inner class PlayerListener : ym1.d {
+    inner class PlayerListener : androidx.media3.common.Player.Listener {
 
-        override fun W(playbackState: Int) {
+        override fun onPlaybackStateChanged(playbackState: Int) {
             info(logger, "ExoPlayer.onPlaybackStateChanged(): %s", playbackState)
 
             when (playbackState) {
@@ -352,19 +361,19 @@ class VideoPlayerView(
                 4 -> {
                     info(logger, "ExoPlayer.onPlaybackStateChanged(): STATE_ENDED")
 
-                    trace(logger, "ExoPlayer.onCompletion(): %s, %s %d/%d", mediaPlayer, mediaPath, mediaPlayer?.E(), mediaPlayer?.B())
+                    trace(logger, "ExoPlayer.onCompletion(): %s, %s %d/%d", mediaPlayer, mediaPath, mediaPlayer?.currentPosition, mediaPlayer?.duration)
                     notifyCompletion()
                 }
             }
         }
 
-        override fun a(videoSize: op2) {
-            val videoWidth = videoSize.a
-            val videoHeight = videoSize.b
+        override fun onVideoSizeChanged(videoSize: VideoSize) {
+            val videoWidth = videoSize.width
+            val videoHeight = videoSize.height
             info(logger, "ExoPlayer.onVideoSizeChanged(): w: %s, h: %s", videoWidth, videoHeight)
             try {
                 textureView?.also {view ->
-                    if (((worker as VideoWorker).descriptor as VideoStreamPlayerDescriptor).isMuted) {
+                    if (((worker as VideoStreamPlayer).descriptor as VideoStreamPlayerDescriptor).isMuted) {
                         val matrix = Matrix()
                         view.getTransform(matrix)
                         matrix.setScale(1.0f, 1.0f)
@@ -382,7 +391,7 @@ class VideoPlayerView(
         /**
          * fail is tried a second time with the new exception if logging or the first call throws.
          */
-        override fun g0(error: nm1) {
+        override fun onPlayerError(error: PlaybackException) {
             try {
                 error(logger, "ExoPlayer.onPlayerError():", error)
                 fail(error)
@@ -405,7 +414,7 @@ class VideoPlayerView(
 
     override fun onAbort() {
         mediaPlayer?.also {mp ->
-            if (mp.q()) {
+            if (mp.isPlaying) {
                 mp.stop()
             }
         }
@@ -460,7 +469,7 @@ class VideoPlayerView(
         info(logger, "TextureView.onSurfaceTextureDestroyed(): %s", surfaceTexture)
         mediaPlayer?.also{
             // The player's surface is cleared before the texture is released.
-            it.f(null)
+            it.setVideoSurface(null)
         }
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true
@@ -494,7 +503,7 @@ class VideoPlayerView(
         trace(logger, "Releasing MediaPlayer: %s", mp)
         // mediaPlayer is set to null after this call, so later run, loadAndPrepare or visibility
         // calls throw IllegalStateException until a new player is created.
-        mp.b()
+        mp.release()
         mediaPlayer = null
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a video-stream playback leaves for its next showing: nothing yet.
+ */
+public class PlayerState2 {
+}

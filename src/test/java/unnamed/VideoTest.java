@@ -1,0 +1,147 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Matrix;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import tv.oblalix.OblaLixActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+
+    private TestServer server;
+    private OblaLixActivity activity;
+    final List<String> events = new ArrayList<>();
+    final Player.Listener listener = new Player.Listener() {
+        @Override
+        public void onPrepared(Player p) {
+            events.add("prepared");
+        }
+
+        @Override
+        public void onCompleted(Player p) {
+            events.add("completed");
+        }
+
+        @Override
+        public void onAborted(Player p) {
+        }
+
+        @Override
+        public void onError2(Player p, Throwable e) {
+            events.add("error " + e.getMessage());
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.resetState();
+        server = new TestServer().answer("/terminal/sync/", "{\"error\": \"ERROR_ALREADY_SYNCHRONIZED\"}").answer("/terminal/notify", "");
+        RuntimeEnvironment.getApplication().getSharedPreferences("tv.oblalix.PREFS", 0).edit().putString("server.address", server.url()).commit();
+        File stored = new File(AppEnvironment.getTerminalJsonPath());
+        stored.getParentFile().mkdirs();
+        Files.write(stored.toPath(), ("{\"descriptorVersion\": \"1.0.0\", \"modified\": \"m\", \"name\": \"T\", \"allowSound\": false,"
+                + " \"channel\": {\"width\": 1920, \"height\": 1080, \"regions\": [{\"id\": 1, \"w\": 1920, \"h\": 1080}]}}").getBytes());
+        activity = Robolectric.buildActivity(OblaLixActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private Player player(int id, MediaType type, long duration, String descriptor) throws Exception {
+        MediaData data = new MediaData();
+        data.setId(id);
+        data.setType(type);
+        data.setDuration(duration);
+        Media media = new Media(data, activity);
+        new File(media.getPath()).mkdirs();
+        Files.write(new File(media.getPath(), Media.DESCRIPTOR_FILE).toPath(), descriptor.getBytes());
+        return media.getPlayerSession().createController(listener, activity, activity.regions.get(0), 1);
+    }
+
+    private TextureView textureView() throws InterruptedException {
+        ViewGroup region = (ViewGroup) activity.regions.get(0).getView();
+        TextureView[] found = new TextureView[1];
+        assertTrue(TestServer.until(() -> {
+            for (int i = 0; i < region.getChildCount(); i++) {
+                if (region.getChildAt(i) instanceof TextureView) {
+                    found[0] = (TextureView) region.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    @Test
+    public void aVideoFilePlaysMutedFittedToItsRegionAndEndsOnCompletion() throws Exception {
+        Player player = player(51, MediaType.VIDEO, 0, "{}");
+        File video = new File(AppEnvironment.getMediaDirectory() + "51", "clip.mp4");
+        Files.write(video.toPath(), new byte[] {1});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        player.prepare();
+        TextureView view = textureView();
+        // The display hands the view its surface.
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1920, 1080);
+        assertTrue(TestServer.until(() -> events.contains("prepared")));
+        Field field = TextureVideoPlayer.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        MediaPlayer mediaPlayer = (MediaPlayer) field.get(player);
+        assertEquals(DataSource.toDataSource(video.getPath()), shadowOf(mediaPlayer).getDataSource());
+        assertEquals(0f, shadowOf(mediaPlayer).getLeftVolume(), 0f);
+        assertEquals(2000, player.getTimeoutMillis());
+
+        view.layout(0, 0, 800, 800);
+        ((TextureVideoPlayer) player).onVideoSizeChanged(mediaPlayer, 1600, 900);
+        float[] values = new float[9];
+        view.getTransform(new Matrix()).getValues(values);
+        assertEquals(1f, values[Matrix.MSCALE_X], 0.01f);
+        assertEquals(450f / 800, values[Matrix.MSCALE_Y], 0.01f);
+        assertEquals(175f, values[Matrix.MTRANS_Y], 1f);
+
+        player.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(List.of("prepared", "completed"), events);
+    }
+
+    @Test
+    public void aStreamThatFailsIsAnErrorAndOneThatDoesNotStartTimesOut() throws Exception {
+        server.answer("/missing.mp4", 404, new byte[0]);
+        player(52, MediaType.VIDEO_STREAM, 0, "{\"url\": \"" + server.url() + "missing.mp4\"}").prepare();
+        assertTrue(TestServer.until(() -> events.stream().anyMatch(e -> e.startsWith("error"))));
+
+        events.clear();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            player(53, MediaType.VIDEO_STREAM, 1000, "{\"url\": \"http://127.0.0.1:" + silent.getLocalPort() + "/live\"}").prepare();
+            assertTrue(TestServer.until(() -> !events.isEmpty()));
+            assertEquals(List.of("error Buffering Timeout"), events);
+        }
+    }
+}
