@@ -101,7 +101,7 @@ public abstract class AbstractPlayerSession implements MediaProvider {
     }
 
     // Ready when the media's files are downloaded
-    public final boolean isReady() {
+    public boolean isReady() {
         return this.media.isReady();
     }
 

@@ -7,12 +7,17 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * A region's playlist as it plays: the playlist's items in order (shuffled on each round when the
  * playlist says so), giving only media that are ready and active, within their item's dates and
- * time windows.
+ * time windows, and whose session is ready.
  */
 public class BackgroundPlaylist {
+
+    public static final Logger logger = LoggerFactory.getLogger(BackgroundPlaylist.class);
 
     private final Playlist playlist;
     private final List<MediaSchedule> order = new ArrayList<>();
@@ -60,13 +65,20 @@ public class BackgroundPlaylist {
             return null;
         }
         if (item.getSchedules() != null && !item.getSchedules().isEmpty()) {
+            boolean inWindow = false;
             for (TimeWindow window : item.getSchedules()) {
-                if (window.contains(now)) {
-                    return media;
-                }
+                inWindow |= window.contains(now);
             }
+            if (!inWindow) {
+                return null;
+            }
+        }
+        // The session says last: a service's data, a feed's items.
+        try {
+            return media.getPlayerSession().isReady() ? media : null;
+        } catch (RuntimeException e) {
+            Log.exception(logger, "No session for %s", e, media);
             return null;
         }
-        return media;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -27,6 +28,29 @@ public final class DateFormats {
     /** Times of day of the time windows, e.g. "08:30". */
     public static DateFormat timeFormat() {
         return new SimpleDateFormat("HH:mm", Locale.US);
+    }
+
+    /** A date as the cached service results keep it: ISO 8601, e.g. "2024-05-01T13:45:00+0000". */
+    public static String format(Date date) {
+        return isoFormat().format(date);
+    }
+
+    public static Date parseIso(String text) throws ParseException {
+        return isoFormat().parse(text);
+    }
+
+    private static DateFormat isoFormat() {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
+    }
+
+    /** The format of the dates a service result gives without a zone. */
+    public static DateFormat parser() {
+        return modifiedFormat();
+    }
+
+    /** True when the date is not in the future. */
+    public static boolean isExpired(Date date) {
+        return !date.after(new Date());
     }
 
     /** The date to the whole second. */

@@ -100,6 +100,7 @@ public class DownloadManager implements NamedTask.TaskCallback {
             }
         } else {
             Log.verbose(LOGGER, "Download of \"%s\" ignored. No internet connection. Try again later...", downloadTask);
+            downloadTask.cancel();
         }
     }
 

@@ -9,6 +9,8 @@ import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
+import java.util.Collections;
+import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -21,7 +23,14 @@ public class DownloadTask {
 
     public static final Logger logger = LoggerFactory.getLogger(DownloadTask.class);
 
-    public enum UpdateType { SYNC, PLAYLIST, MEDIA, TEMPLATE }
+    public enum UpdateType { SYNC, PLAYLIST, MEDIA, TEMPLATE, SERVICE_CONTENT, RSS_IMAGE }
+
+    /** Hears that a download was dropped or failed. */
+    public interface Listener {
+        void onCanceled();
+
+        void onError(Exception e);
+    }
 
     /** Tells whether what is downloaded is still wanted. */
     public interface MediaStateListener {
@@ -30,7 +39,11 @@ public class DownloadTask {
 
     private final UpdateType source;
     private final String url;
-    private final String path;
+    private String path;
+    private Map<String, String> headers = Collections.emptyMap();
+    private boolean ignoreCache;
+    private int timeout;
+    private Listener listener;
     private boolean overwrite;
     private long delay;
     private UpdateCallback callback;
@@ -51,11 +64,19 @@ public class DownloadTask {
     public void download() throws Exception {
         if (availabilityCheck != null && !availabilityCheck.isAvailable()) {
             Log.info(logger, "Download of %s dropped: no longer wanted", this);
+            cancel();
             return;
         }
         File temp = new File(path + ".tmp");
         temp.getParentFile().mkdirs();
         HttpURLConnection connection = HttpUtils.openConnection(new URL(url));
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            connection.setRequestProperty(header.getKey(), header.getValue());
+        }
+        connection.setUseCaches(!ignoreCache);
+        if (timeout > 0) {
+            connection.setReadTimeout(timeout);
+        }
         try {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
@@ -76,6 +97,9 @@ public class DownloadTask {
             }
         } catch (Exception e) {
             temp.delete();
+            if (listener != null) {
+                listener.onError(e);
+            }
             throw e;
         } finally {
             connection.disconnect();
@@ -84,6 +108,13 @@ public class DownloadTask {
             callback.onDownloaded(temp);
         } else if (!temp.renameTo(new File(path))) {
             throw new IOException("Cannot move " + temp + " to " + path);
+        }
+    }
+
+    /** Tells the listener that the download was dropped. */
+    public void cancel() {
+        if (listener != null) {
+            listener.onCanceled();
         }
     }
 
@@ -138,6 +169,27 @@ public class DownloadTask {
 
     public void setHash(String hash) {
         this.hash = hash;
+    }
+
+    public void setHeaders(Map<String, String> headers) {
+        this.headers = headers != null ? headers : Collections.<String, String>emptyMap();
+    }
+
+    public void setIgnoreCache(boolean ignoreCache) {
+        this.ignoreCache = ignoreCache;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    /** Downloads into the folder, under the file's own name. */
+    public void setDestinationDir(String dir) {
+        this.path = new File(dir, new File(path).getName()).getPath();
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
     }
 
     public void setName(String name) {

@@ -144,4 +144,20 @@ public class VideoTest {
             assertEquals(List.of("error Buffering Timeout"), events);
         }
     }
+
+    @Test
+    public void anEdnPayloadNamesTheVideoAndTheUrlsItReportsTo() throws Exception {
+        server.answer("/edn", "{\"data\": {\"mediaUrl\": \"" + server.url() + "ad.mp4\", \"impressionUrl\": \"" + server.url()
+                + "seen\", \"errorUrl\": \"" + server.url() + "failed\"}}").answer("/ad.mp4", 404, new byte[0]);
+        Player player = player(54, MediaType.EDN, 0, "{\"url\": \"" + server.url() + "edn\"}");
+        JsonServicePlayer session = (JsonServicePlayer) player.getWorker();
+        session.isReady();
+        assertTrue(TestServer.until(session::isReady));
+        player = session.createController(listener, activity, activity.regions.get(0), 1);
+        player.prepare();
+        assertTrue(TestServer.until(() -> events.stream().anyMatch(e -> e.startsWith("error"))));
+        assertEquals(server.url() + "seen", player.getDescription());
+        assertEquals(server.url() + "failed", player.getName());
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("GET /ad.mp4")));
+    }
 }

@@ -7,16 +7,16 @@ import tv.oblalix.player.socialnetwork.SocialNetworkPlayerDescriptor;
 
 public abstract class SocialNetworkResultTask extends WorkerTask {
 
-	public SocialNetworkResultTask(SocialNetworkWorker worker, Player.Listener listener, OblaLixActivity activity, ScreenRegion region, int repeatCount) {
+	public SocialNetworkResultTask(JsonServicePlayer worker, Player.Listener listener, OblaLixActivity activity, ScreenRegion region, int repeatCount) {
 		super(worker, listener, activity, region, repeatCount);
 	}
 
 	@Override
 	public void addParameters() {
-		SocialNetworkWorker playerTask = (SocialNetworkWorker) this.getWorker();
+		JsonServicePlayer playerTask = (JsonServicePlayer) this.getWorker();
 		SocialNetworkPlayerDescriptor playerDescriptor = (SocialNetworkPlayerDescriptor) playerTask.getDescriptor();
 
-		JSONObject result = playerTask.getReadyResult();
+		JSONObject result = playerTask.getJsonData2();
 
 		// The worker must hold a ready result before parameters are built; a missing one is a
 		// state error, not an empty post list.

@@ -1,10 +1,10 @@
 package tv.oblalix.player.socialnetwork;
 
+import java.util.Collections;
 import java.util.List;
 
 import tv.oblalix.player.jsonservice.JsonServicePlayerDescriptor;
 
-import unnamed.EmptyLists;
 
 /**
  * Descriptor for players fed by a tagged social feed; tags and interval are added on top of the
@@ -16,7 +16,7 @@ public class SocialNetworkPlayerDescriptor extends JsonServicePlayerDescriptor {
 
     public SocialNetworkPlayerDescriptor(String modified, String templateData, List<String> tags, int interval) {
         // the parent's third and fourth arguments take their defaults (mask 12)
-        super(modified, templateData, null, null, 12, null);
+        super(modified, templateData, "", Collections.emptyMap());
         this.tags = tags;
         this.interval = interval;
     }
@@ -25,7 +25,7 @@ public class SocialNetworkPlayerDescriptor extends JsonServicePlayerDescriptor {
      * No-arg form gives empty modified and template data, an empty tag list and a zero interval.
      */
     public SocialNetworkPlayerDescriptor() {
-        this("", "", EmptyLists.emptyList(), 0);
+        this("", "", Collections.emptyList(), 0);
     }
 
     public final int getInterval() {

@@ -1,10 +1,10 @@
 package tv.oblalix.player.twitter;
 
+import java.util.Collections;
 import java.util.List;
 
 import tv.oblalix.player.socialnetwork.SocialNetworkPlayerDescriptor;
 
-import unnamed.EmptyLists;
 import unnamed.Media;
 import unnamed.TwitterPlayer;
 
@@ -28,7 +28,7 @@ public final class TwitterPlayerDescriptor extends SocialNetworkPlayerDescriptor
 	 * No-arg form leaves the player disabled with an empty user, empty tags and a zero interval.
 	 */
 	public TwitterPlayerDescriptor() {
-		this("", "", EmptyLists.emptyList(), 0, "", false);
+		this("", "", Collections.emptyList(), 0, "", false);
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ import kotlin.math.min
 import tv.oblalix.OblaLixActivity
 import tv.oblalix.redeSmiles.R
 
-class VideoRegion(worker: Worker, listener: unnamed.Player.Listener, activity: OblaLixActivity, region: ScreenRegion, index: Int) : unnamed.Player(
+class VideoRegion(override val worker: EdnPlayer, listener: unnamed.Player.Listener, activity: OblaLixActivity, region: ScreenRegion, index: Int) : unnamed.Player(
     worker,
     listener,
     activity,
@@ -58,7 +58,8 @@ class VideoRegion(worker: Worker, listener: unnamed.Player.Listener, activity: O
 
     override fun getDescription() = impressionUrl
     override fun getName() = errorUrl
-    override fun getDuration() = durationMs
+    override val duration: Long
+        get() = durationMs
 
     override fun loadMedia(): Unit {
         loading = true
@@ -269,7 +270,7 @@ class VideoRegion(worker: Worker, listener: unnamed.Player.Listener, activity: O
 
     private fun removeVideoView(videoView: TextureView) {
         videoView.visibility = View.GONE
-        val regionLayout = region.getView() as ViewGroup
+        val regionLayout = region.view as ViewGroup
         Log.debug(logger, "Removing TextureView: %s", videoView)
         regionLayout.removeView(videoView)
         // Detaching the listener stops further surface callbacks reaching this region after
@@ -374,7 +375,7 @@ class VideoRegion(worker: Worker, listener: unnamed.Player.Listener, activity: O
     private fun showVideo(): Unit {
         Log.trace(logger, "display(): creating TextureView")
 
-        val w = region.getView()
+        val w = region.view
         val regionLayout = w as ViewGroup
         val progressCircle = ProgressBar(activity)
         progressCircle.progressDrawable =

@@ -5,6 +5,8 @@ import android.location.Location;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.text.Regex;
+
 public abstract class TextUtils {
     /**
      * Truncate a string at a specific length
@@ -79,7 +81,7 @@ public abstract class TextUtils {
     /**
      * Utility function to attach a double property
      */
-    private static void attachPropertyDouble(String name, String property, double value, Map<String, Object> map) {
+    private static void attachPropertyDouble(String name, String property, Double value, Map<String, Object> map) {
         map.put(name + "." + property, value);
     }
 
@@ -132,6 +134,6 @@ public abstract class TextUtils {
      */
     public static final String sanitize(String string) {
         // Every non-word character becomes one underscore, so "a b-c" becomes "a_b_c".
-        return new RegexReplacer("\\W").replace(string, "_");
+        return new Regex("\\W").replace(string, "_");
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import tv.oblalix.OblaLixActivity;
 
 public final class RegionTask extends SocialNetworkResultTask {
 
-	public RegionTask(final Worker worker, final MediaPlayerBase.PlayerListener listener, final OblaLixActivity activity, final ScreenRegion region, final int index) {
+	public RegionTask(final JsonServicePlayer worker, final Player.Listener listener, final OblaLixActivity activity, final ScreenRegion region, final int index) {
 		super(worker, listener, activity, region, index);
 		Intrinsics.checkNotNullParameter(worker, "worker");
 		Intrinsics.checkNotNullParameter(listener, "listener");

@@ -15,7 +15,7 @@ import tv.oblalix.player.jsonservice.JsonServicePlayerDescriptor
  * Player media backed by a JSON web service. The response is cached in the media data directory
  * and drives readiness; the player starts hidden.
  */
-open class JsonServicePlayer(descriptor: JsonServicePlayerDescriptor, media: Media): BasePlayer(descriptor, media) {
+open class JsonServicePlayer(descriptor: JsonServicePlayerDescriptor, media: Media): AbstractPlayerSession(descriptor, media) {
 
     private val resultFileName = "result.dsp"
     private var jsonData: JSONObject? = null
@@ -25,7 +25,7 @@ open class JsonServicePlayer(descriptor: JsonServicePlayerDescriptor, media: Med
     private var firstRun: Boolean = true
 
     init {
-        isHidden = true
+        setHidden(true)
     }
 
     /**
@@ -35,7 +35,7 @@ open class JsonServicePlayer(descriptor: JsonServicePlayerDescriptor, media: Med
      * inner catch.
      */
     private fun onDownloaded(dest: File) {
-        val result = File(media().dataDir() + resultFileName)
+        val result = File(media.path + resultFileName)
         try {
             try {
                 val sb = StringBuilder()
@@ -79,8 +79,8 @@ open class JsonServicePlayer(descriptor: JsonServicePlayerDescriptor, media: Med
             // preload images
             for (task: DownloadTask in images) {
                 task.setTimeout(60_000)
-                task.setDestinationDir(cacheDir())
-                DownloadManager.getInstance().submit(task, 0, 0)
+                task.setDestinationDir(media.path)
+                DownloadManager.getInstance().retry(task, 0, 0)
             }
         }
     }
@@ -112,7 +112,7 @@ open class JsonServicePlayer(descriptor: JsonServicePlayerDescriptor, media: Med
     }
 
     fun readCache(): JSONObject? {
-        val result = File(media().dataDir() + resultFileName)
+        val result = File(media.path + resultFileName)
         if (result.exists()) {
             try {
                 val sb = StringBuilder()
@@ -187,18 +187,18 @@ open class JsonServicePlayer(descriptor: JsonServicePlayerDescriptor, media: Med
             Log.debug(logger, "Raw URL: %s", url2)
             // Placeholders in the descriptor URL are filled from the media template values before
             // download.
-            val url3 = TextUtils.replaceTemplate(url2, media().templateValues())
+            val url3 = TextUtils.replaceTemplate(url2, media.activity.terminal)
             Log.debug(logger, "Resolved URL: %s", url3)
-            val task = DownloadTask(DownloadTask.Type.SERVICE_CONTENT, url3, "${media().dataDir()}service.raw.txt")
+            val task = DownloadTask(DownloadTask.UpdateType.SERVICE_CONTENT, url3, "${media.path}service.raw.txt")
             task.setHeaders((descriptor as JsonServicePlayerDescriptor).headers)
             task.setOverwrite(true)
             // Always bypasses the cache and overwrites the raw file so each fetch sees a fresh
             // response.
             task.setIgnoreCache(true)
-            task.setReceiver(FileReceiver { file ->
+            task.setCallback(UpdateCallback { file ->
                 onDownloaded(file)
             })
-            task.setListener(object : Downloader.Listener {
+            task.setListener(object : DownloadTask.Listener {
                 override fun onCanceled() {
                     Log.debug(logger, "instagram data download canceled")
                     updating = false
@@ -220,7 +220,7 @@ open class JsonServicePlayer(descriptor: JsonServicePlayerDescriptor, media: Med
     @Throws(JSONException::class)
     open fun checkValidity(lastResult: JSONObject) = booleanArrayOf(true, true)
 
-    override fun createExecution(listener: Player.Listener, activity: OblaLixActivity, region: ScreenRegion, index: Int): Player = JsonServiceExecution(this, listener, activity, region, index)
+    override fun createController(listener: Player.Listener, activity: OblaLixActivity, region: ScreenRegion, index: Int): Player = JsonServiceExecution(this, listener, activity, region, index)
 
     /**
      * Polled readiness check. It also starts a background fetch when there is no usable data, the
@@ -268,7 +268,7 @@ open class JsonServicePlayer(descriptor: JsonServicePlayerDescriptor, media: Med
                 var showOutdated = if (lastResult.has("showOutdated")) lastResult.get("showOutdated") as Boolean else false
                 // No expiry means always valid. Otherwise the date context check must pass and the
                 // expiry must not be in the past.
-                var valid = expiresAt == null || DateFormats.isExpired(dateContext()) && expiresAt.compareTo(now) >= 0
+                var valid = expiresAt == null || DateFormats.isExpired(Date()) && expiresAt.compareTo(now) >= 0
 
                 if (!error) {
                     val validity = checkValidity(lastResult)
