@@ -148,6 +148,21 @@ public abstract class AbstractPlayerSession implements MediaProvider {
         return new File(this.media.getPath()).getPath();
     }
 
+    /** Logs how the session's own downloads end. */
+    public DownloadTask.Listener getDownloadListener() {
+        return new DownloadTask.Listener() {
+            @Override
+            public void onCanceled() {
+                Log.debug(logger, "Download canceled");
+            }
+
+            @Override
+            public void onError(Exception e) {
+                Log.exception(logger, "Download failed", e);
+            }
+        };
+    }
+
     /** Finds the media's files; a session that needs some throws when there are none. */
     public void loadFiles() {
     }

@@ -75,7 +75,9 @@ public class BackgroundPlaylist {
         }
         // The session says last: a service's data, a feed's items.
         try {
-            return media.getPlayerSession().isReady() ? media : null;
+            AbstractPlayerSession session = media.getPlayerSession();
+            session.refresh();
+            return session.isReady() ? media : null;
         } catch (RuntimeException e) {
             Log.exception(logger, "No session for %s", e, media);
             return null;

@@ -44,6 +44,7 @@ public class DownloadTask {
     private boolean ignoreCache;
     private int timeout;
     private Listener listener;
+    private UpdateCallback completionCallback;
     private boolean overwrite;
     private long delay;
     private UpdateCallback callback;
@@ -58,6 +59,11 @@ public class DownloadTask {
         this.source = source;
         this.url = url;
         this.path = path;
+    }
+
+    public DownloadTask(UpdateType source, String url, String path, boolean overwrite) {
+        this(source, url, path);
+        this.overwrite = overwrite;
     }
 
     /** Downloads the file; an answer other than 200, or a size or MD5 hash that differs, throws. */
@@ -108,6 +114,8 @@ public class DownloadTask {
             callback.onDownloaded(temp);
         } else if (!temp.renameTo(new File(path))) {
             throw new IOException("Cannot move " + temp + " to " + path);
+        } else if (completionCallback != null) {
+            completionCallback.onDownloaded(new File(path));
         }
     }
 
@@ -186,6 +194,11 @@ public class DownloadTask {
     /** Downloads into the folder, under the file's own name. */
     public void setDestinationDir(String dir) {
         this.path = new File(dir, new File(path).getName()).getPath();
+    }
+
+    /** Told of the file once it is at its path (for a task without a callback). */
+    public void setCompletionCallback(UpdateCallback completionCallback) {
+        this.completionCallback = completionCallback;
     }
 
     public void setListener(Listener listener) {

@@ -46,6 +46,7 @@ abstract class HtmlTemplatePlayer(worker: AbstractPlayerSession,
 ) : Player(worker, listener, activity, region, i) {
     var webView: WebView? = null
 
+    @Throws(Exception::class)
     abstract fun beforeLoad()
 
     private var finished = false

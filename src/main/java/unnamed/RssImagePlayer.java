@@ -3,6 +3,7 @@ package unnamed;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,6 +18,8 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.text.StringsKt;
+
 import nl.matshofman.saxrssreader.RssFeed;
 import nl.matshofman.saxrssreader.RssItem;
 import nl.matshofman.saxrssreader.RssReader;
@@ -28,8 +31,8 @@ import tv.oblalix.player.rss.RssPlayerDescriptor;
  * Plays images from RSS items: refresh() downloads and filters the feed into dated folders, and
  * isReady() rescans those folders for playable items.
  */
-public final class RssImagePlayer extends BasePlayer {
-    public List validItems;
+public final class RssImagePlayer extends AbstractPlayerSession {
+    public List<ItemFolder> validItems;
     public final String[] imageAttributes;
     public final int maxImagesPerItem;
     public final String itemFileName;
@@ -44,7 +47,7 @@ public final class RssImagePlayer extends BasePlayer {
      * Set by the background searcher and taken over by isReady() on its next call; null means no
      * new scan result.
      */
-    public List pendingItems;
+    public List<ItemFolder> pendingItems;
     public int imageMaxWidth;
     public int imageMaxHeight;
 
@@ -87,7 +90,7 @@ public final class RssImagePlayer extends BasePlayer {
             long age = today.getTime() - date.getTime();
             // A max age below one day counts as one day, e.g. 0 or 1 gives 86,400,000 ms and 3
             // gives 259,200,000 ms.
-            long maxAge = Math.max(((RssPlayerDescriptor) this.getDescriptor()).getMaxAgeDays(), 1) * 86400000L;
+            long maxAge = Math.max(((RssPlayerDescriptor) this.getDescriptor()).getLimit(), 1) * 86400000L;
             // The age is exactly the limit or more, so an item published exactly maxAge ago is
             // dropped.
             if (age >= maxAge) {
@@ -165,12 +168,12 @@ public final class RssImagePlayer extends BasePlayer {
             // per-item image limit in saveItems.
             if (rssItem.getEnclosureUrl() != null && !"".equals(rssItem.getEnclosureUrl())) {
                 RssImageEntry enclosure = new RssImageEntry();
-                enclosure.setText(rssItem.getEnclosureText());
+                enclosure.setTitle(rssItem.getEnclosureText());
                 enclosure.setUrl(rssItem.getAbsoluteUrl(rssItem.getEnclosureUrl()));
                 item.getImages().add(enclosure);
             }
 
-            if (item.getImages().isEmpty() && ((RssPlayerDescriptor) this.getDescriptor()).isImageRequired()) {
+            if (item.getImages().isEmpty() && ((RssPlayerDescriptor) this.getDescriptor()).isEnabled()) {
                 Log.debug(this.getLogger(), "RSS Filter [%s] Item has no images", this.getMedia().getName());
             } else {
                 Log.debug(this.getLogger(), "RSS Filter [%s] Item added!", this.getMedia().getName());
@@ -192,10 +195,10 @@ public final class RssImagePlayer extends BasePlayer {
             String url = (String) attributes.get("src");
             // The title is preferred over alt for the caption.
             String text = (String) attributes.get(attributes.containsKey("title") ? "title" : "alt");
-            if (url != null && !StringUtils.trim(url).toString().equals("") && this.matchesImageFilter(url)) {
+            if (url != null && !StringsKt.trim((CharSequence) url).toString().equals("") && this.matchesImageFilter(url)) {
                 image = new RssImageEntry();
                 image.setUrl(item.getAbsoluteUrl(url));
-                image.setText(text);
+                image.setTitle(text);
             }
         } catch (Exception e) {
             Log.error(this.getLogger(), "Error parsing RSS image: %s", img);
@@ -264,12 +267,12 @@ public final class RssImagePlayer extends BasePlayer {
         return all;
     }
 
-    public final List getValidItems() {
+    public final List<ItemFolder> getValidItems() {
         return this.validItems;
     }
 
     public final boolean matchesImageFilter(String content) {
-        String filter = ((RssPlayerDescriptor) this.getDescriptor()).getImageFilter();
+        String filter = ((RssPlayerDescriptor) this.getDescriptor()).getCategory();
         if (filter != null && !"".equals(filter)) {
             // The filter is a regex that only needs to occur somewhere in the URL, not match the
             // whole of it.
@@ -280,7 +283,7 @@ public final class RssImagePlayer extends BasePlayer {
     }
 
     @Override
-    public RandomRssItemTask createTask(final PlaybackTask.Listener listener, final OblaLixActivity activity, final ScreenRegion region, final int regionIndex) {
+    public RandomRssItemTask createController(final Player.Listener listener, final OblaLixActivity activity, final ScreenRegion region, final int regionIndex) {
         return new RandomRssItemTask(this, listener, activity, region, regionIndex);
     }
 
@@ -291,10 +294,10 @@ public final class RssImagePlayer extends BasePlayer {
     public final void saveItems(List items) {
         ArrayList<DownloadTask> downloads = new ArrayList<>();
         for (RssEntry item : (List<RssEntry>) items) {
-            Date date = DateFormats.parse(item.getPubDate());
+            Date date = item.getPublishDate();
             String folderName = DateFormats.toFolderName(date);
             Log.debug(this.getLogger(), "Item publish date: %s  --> Folder name: %s", date, folderName);
-            String itemPath = this.getMedia().getContentPath() + folderName + "/" + DateFormats.toFileTimestamp(item.getPubDate()) + "___" + HashUtils.hash(item.getId());
+            String itemPath = this.getMedia().getPath() + folderName + "/" + DateFormats.toFileTimestamp(date) + "___" + HashUtils.hash(item.getId());
             if (folderName.length() > 10) {
                 Log.warn(this.getLogger(), "Suspicious directory name:" + folderName);
             }
@@ -311,14 +314,14 @@ public final class RssImagePlayer extends BasePlayer {
                     // rest keep no local path.
                     if (count < this.maxImagesPerItem) {
                         count++;
-                        byte[] bytes = image.getUrl().getBytes(TextCharsets.DEFAULT);
+                        byte[] bytes = image.getUrl().getBytes(StandardCharsets.UTF_8);
                         // The file name is a name-based UUID of the URL, so the same URL always
                         // gives the same file and is not downloaded twice.
                         String fileName = UUID.nameUUIDFromBytes(bytes) + ".jpg";
                         String imagePath = itemPath + "/" + fileName;
-                        image.setLocalPath(imagePath);
+                        image.setDescription(imagePath);
                         if (!new File(imagePath).exists()) {
-                            downloads.add(new DownloadTask(DownloadTask.Type.RSS_IMAGE, image.getUrl(), imagePath, true));
+                            downloads.add(new DownloadTask(DownloadTask.UpdateType.RSS_IMAGE, image.getUrl(), imagePath, true));
                         }
                     }
                 }
@@ -335,7 +338,7 @@ public final class RssImagePlayer extends BasePlayer {
         // Downloads are queued only after every folder and item file has been written.
         if (!downloads.isEmpty()) {
             DownloadTask.Listener listener = this.getDownloadListener();
-            FileCallback callback = file -> onImageDownloaded(file);
+            UpdateCallback callback = file -> onImageDownloaded(file);
             for (DownloadTask download : downloads) {
                 download.setListener(listener);
                 download.setCompletionCallback(callback);
@@ -349,7 +352,7 @@ public final class RssImagePlayer extends BasePlayer {
         try {
             Log.debug(this.getLogger(), "serializing item [json]: " + absolutePath);
             try (FileOutputStream stream = new FileOutputStream(absolutePath)) {
-                stream.write(String.valueOf(JsonSerializer.INSTANCE.toJson(item)).getBytes(TextCharsets.DEFAULT));
+                stream.write(String.valueOf(ItemJsonStore.Companion.itemToJson(item)).getBytes(StandardCharsets.UTF_8));
             }
             Log.debug(this.getLogger(), "Item serialized [json]: " + absolutePath);
         } catch (Exception e) {
@@ -359,13 +362,13 @@ public final class RssImagePlayer extends BasePlayer {
 
     @Override
     public void refresh() {
-        if (!ActivityUtils.isNetworkAvailable(this.getContext())) {
+        if (!ActivityUtils.isConnected(this.getActivity())) {
             return;
         }
 
         Date now = new Date();
         // Feed refreshes are spaced at least this far apart, ten minutes by default.
-        long minUpdateInterval = AppEnvironment.getLong("rss.update.interval", 600000L);
+        long minUpdateInterval = AppEnvironment.getLongProperty("rss.update.interval", 600000L);
         synchronized (this) {
             Date last = this.lastUpdate;
             if (this.updating || last != null && now.getTime() - last.getTime() < minUpdateInterval) {
@@ -381,9 +384,9 @@ public final class RssImagePlayer extends BasePlayer {
 
         TaskScheduler scheduler = TaskScheduler.getInstance();
         String taskName = "RSS Updater: " + this.getMedia();
-        scheduler.enqueue(new NamedTask(taskName) {
+        scheduler.submit(new NamedTask(taskName) {
             @Override
-            public void runTask() {
+            public void doWork() {
                 Log.debug(RssImagePlayer.this.getLogger(), "RSS Updater [%s] (%s): Updating RSS Content from server (%s)!", RssImagePlayer.this.getMedia().getName(), RssImagePlayer.this.getClass(), ((RssPlayerDescriptor) RssImagePlayer.this.getDescriptor()).getUrl());
 
                 try {
@@ -459,15 +462,15 @@ public final class RssImagePlayer extends BasePlayer {
             String taskName = "[RSS Searcher] started: " + this.getMedia().getName();
             scheduler.submit(new NamedTask(taskName) {
                 @Override
-                public void runTask() {
+                public void doWork() {
                     if (isCancelled()) {
                         return;
                     }
 
-                    ArrayList foundPaths = new ArrayList();
-                    String itemsPath = RssImagePlayer.this.getMedia().getContentPath();
+                    ArrayList<ItemFolder> foundPaths = new ArrayList<>();
+                    String itemsPath = RssImagePlayer.this.getMedia().getPath();
                     File itemsDir = new File(itemsPath);
-                    int maxAgeDays = Math.max(1, ((RssPlayerDescriptor) RssImagePlayer.this.getDescriptor()).getMaxAgeDays());
+                    int maxAgeDays = Math.max(1, ((RssPlayerDescriptor) RssImagePlayer.this.getDescriptor()).getLimit());
                     DateDirFilter dirFilter = new DateDirFilter(maxAgeDays);
                     ImageFileFilter imageFilter = new ImageFileFilter();
                     if (itemsDir.exists() && itemsDir.isDirectory()) {
@@ -497,7 +500,7 @@ public final class RssImagePlayer extends BasePlayer {
                                                 Log.trace(RssImagePlayer.this.getLogger(), "[RSS Searcher] files found: " + Arrays.toString(files));
                                                 // A folder with no images is still kept when images
                                                 // are not required.
-                                                if (files != null && files.length != 0 || !((RssPlayerDescriptor) RssImagePlayer.this.getDescriptor()).isImageRequired()) {
+                                                if (files != null && files.length != 0 || !((RssPlayerDescriptor) RssImagePlayer.this.getDescriptor()).isEnabled()) {
                                                     if (files != null) {
                                                         for (File it : files) {
                                                             if (isCancelled()) {
@@ -525,10 +528,10 @@ public final class RssImagePlayer extends BasePlayer {
                     // too.
                     RssImagePlayer.this.pendingItems = foundPaths;
                 }
-            });
+            }, "rss_search");
         }
 
-        List currentItems = this.pendingItems;
+        List<ItemFolder> currentItems = this.pendingItems;
         if (currentItems != null) {
             Log.debug(this.getLogger(), "New Valid Items: " + currentItems.size());
             this.validItems = currentItems;
@@ -541,14 +544,14 @@ public final class RssImagePlayer extends BasePlayer {
 
     public static final class ItemFolder {
         public final File dir;
-        public final List imagePaths;
+        public final List<String> imagePaths;
 
         public ItemFolder(File itemDir) {
             this.dir = itemDir;
-            this.imagePaths = new ArrayList();
+            this.imagePaths = new ArrayList<>();
         }
 
-        public final List getImagePaths() {
+        public final List<String> getImagePaths() {
             return this.imagePaths;
         }
 

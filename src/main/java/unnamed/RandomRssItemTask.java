@@ -4,6 +4,10 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BiFunction;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 import tv.oblalix.OblaLixActivity;
 import tv.oblalix.player.rss.RssPlayerDescriptor;
@@ -29,7 +33,7 @@ public final class RandomRssItemTask extends HtmlTemplatePlayer {
 
 	@Override
 	public void beforeLoad() throws Exception {
-		var list = getWorker2().getValidItems();
+		List<RssImagePlayer.ItemFolder> list = ((RssImagePlayer) getWorker()).getValidItems();
 		// An empty list aborts loading with an exception rather than rendering an empty template.
 		if (list.size() <= 0) {
 			throw new Exception("No valid items found!");
@@ -38,7 +42,7 @@ public final class RandomRssItemTask extends HtmlTemplatePlayer {
 		Log.debug(getLogger2(), "Original list: " + Arrays.toString(list.toArray(new RssImagePlayer.ItemFolder[0])));
 
 		// Newest folders first
-		BinaryFunction comparator = (o1, o2) -> compareByLastModified((RssImagePlayer.ItemFolder) o1, (RssImagePlayer.ItemFolder) o2);
+		BiFunction<Object, Object, Object> comparator = (o1, o2) -> compareByLastModified((RssImagePlayer.ItemFolder) o1, (RssImagePlayer.ItemFolder) o2);
 		// Sorts the worker's own list in place, so callers see the newest-first order afterwards.
 		Collections.sort(list, (o1, o2) -> compareWith(comparator, o1, o2));
 
@@ -71,7 +75,7 @@ public final class RandomRssItemTask extends HtmlTemplatePlayer {
 			if (imageTitle != null) {
 				// Every "$" becomes the HTML entity "&#36;", so "Cost $5" is stored as "Cost
 				// &#36;5".
-				putTemplateValue("imageTitle", new RegexReplacer("\\$").replace(imageTitle, "&#36;"));
+				putTemplateValue("imageTitle", new Regex("\\$").replace(imageTitle, "&#36;"));
 			}
 
 			var file = new File(imagePath);
@@ -81,14 +85,14 @@ public final class RandomRssItemTask extends HtmlTemplatePlayer {
 			// "b/c/d.jpg" under the base URL.
 			var path = subDir2.getName() + "/" + subDir1.getName() + "/" + file.getName();
 
-			putTemplateValue("imageUrl", getWorker2().getBaseUrl() + "/" + path);
+			putTemplateValue("imageUrl", getWorker().getFieldsUrl() + "/" + path);
 		}
 
 		putTemplateValue("hasImage", !itemFolder.getImagePaths().isEmpty());
 
 		String str = itemEntry.getDescription();
 		Intrinsics.checkNotNull(str);
-		String text2 = new RegexReplacer("\\$").replace(str, "&#36;");
+		String text2 = new Regex("\\$").replace(str, "&#36;");
 		putTemplateValue("itemDescription", text2);
 		if (text2.trim().isEmpty()) {
 			Log.warning(getLogger2(), "Empty content: %s", text2);
@@ -97,7 +101,7 @@ public final class RandomRssItemTask extends HtmlTemplatePlayer {
 		// itemContent is filled from the same description as itemDescription.
 		str = itemEntry.getDescription();
 		Intrinsics.checkNotNull(str);
-		text2 = new RegexReplacer("\\$").replace(str, "&#36;");
+		text2 = new Regex("\\$").replace(str, "&#36;");
 		putTemplateValue("itemContent", text2);
 		if (text2.trim().isEmpty()) {
 			Log.warning(getLogger2(), "Empty content: %s", text2);
@@ -105,7 +109,7 @@ public final class RandomRssItemTask extends HtmlTemplatePlayer {
 
 		str = itemEntry.getTitle();
 		Intrinsics.checkNotNull(str);
-		text2 = new RegexReplacer("\\$").replace(str, "&#36;");
+		text2 = new Regex("\\$").replace(str, "&#36;");
 		putTemplateValue("itemTitle", text2);
 		if (text2.trim().isEmpty()) {
 			Log.warning(getLogger2(), "Empty Title: %s", text2);
@@ -121,7 +125,7 @@ public final class RandomRssItemTask extends HtmlTemplatePlayer {
 			putTemplateValue("link", str);
 		}
 
-		RssPlayerDescriptor descriptor = (RssPlayerDescriptor) getWorker2().getDescriptor();
+		RssPlayerDescriptor descriptor = (RssPlayerDescriptor) ((RssImagePlayer) getWorker()).getDescriptor();
 		putTemplateValue("source", descriptor.getSource());
 
 		String title = getActivity().getString(R.string.rss_title);
@@ -134,12 +138,12 @@ public final class RandomRssItemTask extends HtmlTemplatePlayer {
 	 * folder is attempted.
 	 */
 	public final RssEntry loadItem(String path){
-		String filename = getWorker2().getItemFileName();
+		String filename = ((RssImagePlayer) getWorker()).getItemFileName();
 		String itemPath = path + File.separatorChar +  filename;
 		RssEntry entry = null;
 		try {
 			Log.debug(getLogger2(), "deserialization trying to load item [json]: "+ itemPath);
-			entry = ItemJsonStore.Companion.load(itemPath);
+			entry = ItemJsonStore.Companion.readFeedFile(itemPath);
 			Log.debug(getLogger2(), "deserialization item loaded [json]: " + itemPath);
 		} catch (Exception e) {
 			Log.error(getLogger2(), "deserialization Error load item [json]: "+ itemPath, e);
@@ -155,7 +159,7 @@ public final class RandomRssItemTask extends HtmlTemplatePlayer {
 		return (int) (o2.getDir().lastModified() - o1.getDir().lastModified());
 	}
 
-	public static final int compareWith (BinaryFunction comparator, Object thiz, Object other){
+	public static final int compareWith (BiFunction<Object, Object, Object> comparator, Object thiz, Object other){
 		// Converts the comparator's boxed result to the int that Collections.sort expects.
 		return ((Number)comparator.apply(thiz, other)).intValue();
 	}

@@ -11,6 +11,10 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +23,7 @@ public abstract class ItemJsonStore {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -36,11 +40,11 @@ public abstract class ItemJsonStore {
                 }
                 catch (Throwable throwable) {
                     // Close the reader, keeping the original failure as the one thrown.
-                    Closeables.closeFinally(jsonReader, throwable);
+                    CloseableKt.closeFinally(jsonReader, throwable);
                     throw throwable;
                 }
                 // On success the reader is closed with no pending failure.
-                Closeables.closeFinally(jsonReader, null);
+                CloseableKt.closeFinally(jsonReader, null);
             }
             catch (FileNotFoundException fileNotFoundException) {
                 fileNotFoundException.printStackTrace();
