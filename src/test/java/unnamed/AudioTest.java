@@ -15,7 +15,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -42,34 +41,11 @@ public class AudioTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private TestServer server;
     private BackgroundAudioService service;
-    final List<String> events = new ArrayList<>();
-    final Player.Listener listener = new Player.Listener() {
-        @Override
-        public void onPrepared(Player p) {
-            events.add("prepared");
-            p.start();
-        }
-
-        @Override
-        public void onCompleted(Player p) {
-            events.add("completed");
-        }
-
-        @Override
-        public void onAborted(Player p) {
-        }
-
-        @Override
-        public void onError2(Player p, Throwable e) {
-            events.add("error");
-        }
-    };
+    final Events events = new Events(true);
 
     @Before
     public void setUp() throws Exception {
-        TestServer.resetState();
-        server = new TestServer().answer("/terminal/sync/", "{\"error\": \"ERROR_ALREADY_SYNCHRONIZED\"}").answer("/terminal/notify", "");
-        app.getSharedPreferences("tv.oblalix.PREFS", 0).edit().putString("server.address", server.url()).commit();
+        server = TestServer.forPlayer();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         service = (BackgroundAudioService) Robolectric.buildService(BackgroundAudioService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackgroundAudioService.class), service.onBind(null));
@@ -91,11 +67,9 @@ public class AudioTest {
     }
 
     private OblaLixActivity activity(String medias, String bgap) throws Exception {
-        File stored = new File(AppEnvironment.getTerminalJsonPath());
-        Files.write(stored.toPath(), ("{\"descriptorVersion\": \"1.0.0\", \"modified\": \"m\", \"name\": \"T\", \"medias\": [" + medias + "],"
+        return TestServer.start("{\"descriptorVersion\": \"1.0.0\", \"modified\": \"m\", \"name\": \"T\", \"medias\": [" + medias + "],"
                 + (bgap != null ? " \"bgap\": " + bgap + "," : "")
-                + " \"channel\": {\"width\": 1920, \"height\": 1080, \"regions\": [{\"id\": 1, \"w\": 1920, \"h\": 1080}]}}").getBytes());
-        return Robolectric.buildActivity(OblaLixActivity.class).setup().get();
+                + " \"channel\": {\"width\": 1920, \"height\": 1080, \"regions\": [{\"id\": 1, \"w\": 1920, \"h\": 1080}]}}");
     }
 
     private static MediaPlayer mediaPlayerOf(Player player) throws Exception {
@@ -105,7 +79,7 @@ public class AudioTest {
     }
 
     private Player prepared(OblaLixActivity activity, int id) throws Exception {
-        Player player = ContentRegistry.INSTANCE.getMedia(id).getPlayerSession().createController(listener, activity, activity.regions.get(0), 1);
+        Player player = ContentRegistry.INSTANCE.getMedia(id).getPlayerSession().createController(events, activity, activity.regions.get(0), 1);
         player.prepare();
         assertTrue(TestServer.until(() -> events.contains("prepared")));
         return player;
@@ -114,7 +88,6 @@ public class AudioTest {
     @Test
     public void anAudioMediaPlaysItsFileWithItsWaveformAtItsVolumeAndEndsOnCompletion() throws Exception {
         audio(31, 3000, "{\"volume\": 0.4}");
-        new File(AppEnvironment.getTerminalJsonPath()).getParentFile().mkdirs();
         OblaLixActivity activity = activity("{\"id\": 31, \"type\": \"AUDIO\", \"name\": \"a\", \"modified\": \"2024-05-01 12:00:00\"}", null);
         Player player = prepared(activity, 31);
         assertEquals(3000, player.getTimeoutMillis());
@@ -132,20 +105,19 @@ public class AudioTest {
     @Test
     public void aPlayerErrorFailsThePlayback() throws Exception {
         audio(32, 3000, "{\"volume\": 0.4}");
-        new File(AppEnvironment.getTerminalJsonPath()).getParentFile().mkdirs();
         OblaLixActivity activity = activity("{\"id\": 32, \"type\": \"AUDIO\", \"name\": \"a\", \"modified\": \"2024-05-01 12:00:00\"}", null);
         Player player = prepared(activity, 32);
 
         shadowOf(mediaPlayerOf(player)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("prepared", "error"), events);
+        assertEquals("prepared", events.get(0));
+        assertTrue(events.get(1).startsWith("error"));
     }
 
     @Test
     public void theBackgroundPlaylistPlaysItsItemsInTurnThroughTheBoundServiceAndMovesOnAfterAnError() throws Exception {
         String first = audio(41, 2000, "{}");
         String second = audio(42, 2000, "{}");
-        new File(AppEnvironment.getTerminalJsonPath()).getParentFile().mkdirs();
         activity("{\"id\": 41, \"type\": \"AUDIO\", \"name\": \"a\", \"modified\": \"2024-05-01 12:00:00\"},"
                         + " {\"id\": 42, \"type\": \"AUDIO\", \"name\": \"b\", \"modified\": \"2024-05-01 12:00:00\"}",
                 "{\"id\": 9, \"name\": \"music\", \"items\": [{\"mediaId\": 41}, {\"mediaId\": 42}]}");

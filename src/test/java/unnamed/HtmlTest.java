@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,9 +34,7 @@ public class HtmlTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.resetState();
-        server = new TestServer().answer("/terminal/sync/", "{\"error\": \"ERROR_ALREADY_SYNCHRONIZED\"}").answer("/terminal/notify", "");
-        app.getSharedPreferences("tv.oblalix.PREFS", 0).edit().putString("server.address", server.url()).commit();
+        server = TestServer.forPlayer();
     }
 
     @After
@@ -56,11 +53,10 @@ public class HtmlTest {
         write(AppEnvironment.getTemplateDirectory() + "3/template.json", "{\"id\": 3, \"name\": \"t\", \"modified\": \"m\"}");
         write(AppEnvironment.getTemplateDirectory() + "3/index.html", "<html></html>");
         write(AppEnvironment.getMediaDirectory() + "1/descriptor.json", descriptor);
-        write(AppEnvironment.getTerminalJsonPath(), "{\"descriptorVersion\": \"1.0.0\", \"modified\": \"m\", \"name\": \"T\","
+        activity = TestServer.start("{\"descriptorVersion\": \"1.0.0\", \"modified\": \"m\", \"name\": \"T\","
                 + " \"templates\": [{\"id\": 3, \"name\": \"t\", \"modified\": \"m\"}], \"medias\": [" + media + "],"
                 + " \"playlists\": [{\"id\": 1, \"name\": \"p\", \"items\": [{\"mediaId\": 1}]}],"
                 + " \"channel\": {\"width\": 1920, \"height\": 1080, \"regions\": [{\"id\": 1, \"playlistId\": 1, \"w\": 1920, \"h\": 1080}]}}");
-        activity = Robolectric.buildActivity(OblaLixActivity.class).setup().get();
         ViewGroup region = (ViewGroup) activity.regions.get(0).getView();
         WebView[] shown = new WebView[1];
         assertTrue(until(() -> {

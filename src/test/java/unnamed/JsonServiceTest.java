@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,34 +26,15 @@ import tv.oblalix.OblaLixActivity;
 @RunWith(RobolectricTestRunner.class)
 public class JsonServiceTest {
 
-    static final Player.Listener NO_LISTENER = new Player.Listener() {
-        public void onPrepared(Player p) {
-        }
-
-        public void onCompleted(Player p) {
-        }
-
-        public void onAborted(Player p) {
-        }
-
-        public void onError2(Player p, Throwable e) {
-        }
-    };
-
     private final Context app = RuntimeEnvironment.getApplication();
     private TestServer server;
     private OblaLixActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.resetState();
-        server = new TestServer().answer("/terminal/sync/", "{\"error\": \"ERROR_ALREADY_SYNCHRONIZED\"}").answer("/terminal/notify", "");
-        app.getSharedPreferences("tv.oblalix.PREFS", 0).edit().putString("server.address", server.url()).commit();
-        File stored = new File(AppEnvironment.getTerminalJsonPath());
-        stored.getParentFile().mkdirs();
-        Files.write(stored.toPath(), ("{\"descriptorVersion\": \"1.0.0\", \"modified\": \"m\", \"name\": \"Lobby\", \"pid\": 7, \"lat\": -8.05, \"lon\": -34.9,"
-                + " \"channel\": {\"width\": 1920, \"height\": 1080, \"regions\": [{\"id\": 1, \"w\": 1920, \"h\": 1080}]}}").getBytes());
-        activity = Robolectric.buildActivity(OblaLixActivity.class).setup().get();
+        server = TestServer.forPlayer();
+        activity = TestServer.start(("{\"descriptorVersion\": \"1.0.0\", \"modified\": \"m\", \"name\": \"Lobby\", \"pid\": 7, \"lat\": -8.05, \"lon\": -34.9,"
+                + " \"channel\": {\"width\": 1920, \"height\": 1080, \"regions\": [{\"id\": 1, \"w\": 1920, \"h\": 1080}]}}"));
     }
 
     @After
@@ -63,14 +43,7 @@ public class JsonServiceTest {
     }
 
     private JsonServicePlayer session(int id, MediaType type, String descriptor) throws Exception {
-        MediaData data = new MediaData();
-        data.setId(id);
-        data.setType(type);
-        data.setDuration(5000);
-        Media media = new Media(data, activity);
-        new File(media.getPath()).mkdirs();
-        Files.write(new File(media.getPath(), Media.DESCRIPTOR_FILE).toPath(), descriptor.getBytes());
-        return (JsonServicePlayer) media.getPlayerSession();
+        return (JsonServicePlayer) TestServer.media(activity, id, type, 5000, descriptor).getPlayerSession();
     }
 
     private static String inAnHour(int hours) {
@@ -89,7 +62,7 @@ public class JsonServiceTest {
         assertTrue(TestServer.until(session::isReady));
         assertEquals(31, new JSONObject(new String(Files.readAllBytes(new File(session.getMedia().getPath(), "result.dsp").toPath()))).getInt("temp"));
 
-        JsonServiceExecution execution = (JsonServiceExecution) session.createController(NO_LISTENER, activity, activity.regions.get(0), 1);
+        JsonServiceExecution execution = (JsonServiceExecution) session.createController(new Events(false), activity, activity.regions.get(0), 1);
         execution.beforeLoad();
         assertEquals(31, execution.getTemplateJsonValues().get("result").getInt("temp"));
     }
@@ -131,7 +104,7 @@ public class JsonServiceTest {
         session.isReady();
         assertNotNull(server.await("GET /tweets?user=oblalix"));
         assertTrue(TestServer.until(session::isReady));
-        RegionTask task = (RegionTask) session.createController(NO_LISTENER, activity, activity.regions.get(0), 1);
+        RegionTask task = (RegionTask) session.createController(new Events(false), activity, activity.regions.get(0), 1);
         task.beforeLoad();
         assertEquals(3, task.getTemplateValues().get("postCount"));
         assertEquals("[\"sale\"]", task.getTemplateValues().get("desiredTags").toString());

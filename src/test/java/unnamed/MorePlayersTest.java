@@ -12,10 +12,8 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstan
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import tv.oblalix.OblaLixActivity;
 import tv.oblalix.redeSmiles.R;
@@ -37,40 +33,14 @@ public class MorePlayersTest {
     private TestServer server;
     private OblaLixActivity activity;
     private ScreenRegion region;
-    final List<String> events = new ArrayList<>();
-    final Player.Listener listener = new Player.Listener() {
-        @Override
-        public void onPrepared(Player p) {
-            events.add("prepared");
-        }
-
-        @Override
-        public void onCompleted(Player p) {
-            events.add("completed");
-        }
-
-        @Override
-        public void onAborted(Player p) {
-            events.add("aborted");
-        }
-
-        @Override
-        public void onError2(Player p, Throwable e) {
-            events.add("error " + e.getMessage());
-        }
-    };
+    final Events events = new Events(false);
 
     @Before
     public void setUp() throws Exception {
-        TestServer.resetState();
-        server = new TestServer().answer("/terminal/sync/", "{\"error\": \"ERROR_ALREADY_SYNCHRONIZED\"}").answer("/terminal/notify", "");
-        RuntimeEnvironment.getApplication().getSharedPreferences("tv.oblalix.PREFS", 0).edit().putString("server.address", server.url()).commit();
-        File stored = new File(AppEnvironment.getTerminalJsonPath());
-        stored.getParentFile().mkdirs();
-        Files.write(stored.toPath(), ("{\"descriptorVersion\": \"1.0.0\", \"modified\": \"m\", \"name\": \"T\", \"allowSound\": true,"
+        server = TestServer.forPlayer();
+        activity = TestServer.start(("{\"descriptorVersion\": \"1.0.0\", \"modified\": \"m\", \"name\": \"T\", \"allowSound\": true,"
                 + " \"playlists\": [{\"id\": 2, \"name\": \"inner\", \"items\": [{\"mediaId\": 21}, {\"mediaId\": 22}]}],"
-                + " \"channel\": {\"width\": 1920, \"height\": 1080, \"regions\": [{\"id\": 1, \"w\": 1920, \"h\": 1080}]}}").getBytes());
-        activity = Robolectric.buildActivity(OblaLixActivity.class).setup().get();
+                + " \"channel\": {\"width\": 1920, \"height\": 1080, \"regions\": [{\"id\": 1, \"w\": 1920, \"h\": 1080}]}}"));
         region = activity.regions.get(0);
     }
 
@@ -80,19 +50,11 @@ public class MorePlayersTest {
     }
 
     private Media media(int id, MediaType type, long duration, String descriptor) throws Exception {
-        MediaData data = new MediaData();
-        data.setId(id);
-        data.setType(type);
-        data.setDuration(duration);
-        Media media = new Media(data, activity);
-        File file = new File(media.getPath(), Media.DESCRIPTOR_FILE);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), descriptor.getBytes());
-        return media;
+        return TestServer.media(activity, id, type, duration, descriptor);
     }
 
     private Player play(Media media) throws InterruptedException {
-        Player player = media.getPlayerSession().createController(listener, activity, region, 1);
+        Player player = media.getPlayerSession().createController(events, activity, region, 1);
         player.prepare();
         TestServer.until(() -> !events.isEmpty());
         return player;
@@ -101,7 +63,7 @@ public class MorePlayersTest {
     @Test
     public void aYouTubeVideoIsCuedPlayedAndEnds() throws Exception {
         Player task = media(11, MediaType.YOUTUBE, 0, "{\"url\": \"https://www.youtube.com/watch?v=dQw4w9WgXcQ\"}")
-                .getPlayerSession().createController(listener, activity, region, 1);
+                .getPlayerSession().createController(events, activity, region, 1);
         task.prepare();
         TestServer.until(() -> region.getView().findViewById(R.id.view_youtube_2) != null);
         Field field = YouTubeTask.class.getDeclaredField("playerListener");
@@ -129,7 +91,7 @@ public class MorePlayersTest {
     @Test
     public void videoIdsAreTakenFromEveryUrlForm() throws Exception {
         YouTubeTask task = (YouTubeTask) media(12, MediaType.YOUTUBE, 0, "{\"url\": \"\"}").getPlayerSession()
-                .createController(listener, activity, region, 1);
+                .createController(events, activity, region, 1);
         assertEquals("dQw4w9WgXcQ", task.extractVideoId("https://youtu.be/dQw4w9WgXcQ?t=3"));
         assertEquals("dQw4w9WgXcQ", task.extractVideoId("https://www.youtube.com/embed/dQw4w9WgXcQ"));
         assertEquals("dQw4w9WgXcQ", task.extractVideoId("https://youtube.com/shorts/dQw4w9WgXcQ"));

@@ -43,9 +43,7 @@ public class RegionTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.resetState();
-        server = new TestServer().answer("/terminal/sync/", "{\"error\": \"ERROR_ALREADY_SYNCHRONIZED\"}").answer("/terminal/notify", "");
-        app.getSharedPreferences("tv.oblalix.PREFS", 0).edit().putString("server.address", server.url()).commit();
+        server = TestServer.forPlayer();
     }
 
     @After

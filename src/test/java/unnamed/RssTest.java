@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -40,14 +39,9 @@ public class RssTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.resetState();
-        server = new TestServer().answer("/terminal/sync/", "{\"error\": \"ERROR_ALREADY_SYNCHRONIZED\"}").answer("/terminal/notify", "");
-        app.getSharedPreferences("tv.oblalix.PREFS", 0).edit().putString("server.address", server.url()).commit();
-        File stored = new File(AppEnvironment.getTerminalJsonPath());
-        stored.getParentFile().mkdirs();
-        Files.write(stored.toPath(), ("{\"descriptorVersion\": \"1.0.0\", \"modified\": \"m\", \"name\": \"T\","
-                + " \"channel\": {\"width\": 1920, \"height\": 1080, \"regions\": [{\"id\": 1, \"w\": 1920, \"h\": 1080}]}}").getBytes());
-        activity = Robolectric.buildActivity(OblaLixActivity.class).setup().get();
+        server = TestServer.forPlayer();
+        activity = TestServer.start(("{\"descriptorVersion\": \"1.0.0\", \"modified\": \"m\", \"name\": \"T\","
+                + " \"channel\": {\"width\": 1920, \"height\": 1080, \"regions\": [{\"id\": 1, \"w\": 1920, \"h\": 1080}]}}"));
     }
 
     @After
@@ -70,14 +64,7 @@ public class RssTest {
     }
 
     private RssImagePlayer session(String descriptor) throws Exception {
-        MediaData data = new MediaData();
-        data.setId(71);
-        data.setType(MediaType.RSS);
-        data.setDuration(5000);
-        Media media = new Media(data, activity);
-        new File(media.getPath()).mkdirs();
-        Files.write(new File(media.getPath(), Media.DESCRIPTOR_FILE).toPath(), descriptor.getBytes());
-        return (RssImagePlayer) media.getPlayerSession();
+        return (RssImagePlayer) TestServer.media(activity, 71, MediaType.RSS, 5000, descriptor).getPlayerSession();
     }
 
     @Test
@@ -101,7 +88,7 @@ public class RssTest {
         String stored = session.getValidItems().get(0).getImagePaths().get(0);
         assertTrue(TestServer.until(() -> android.graphics.BitmapFactory.decodeFile(stored).getWidth() == 300));
 
-        RandomRssItemTask task = session.createController(JsonServiceTest.NO_LISTENER, activity, activity.regions.get(0), 1);
+        RandomRssItemTask task = session.createController(new Events(false), activity, activity.regions.get(0), 1);
         task.beforeLoad();
         assertEquals("Good news", task.getTemplateValues().get("itemTitle"));
         assertEquals(true, task.getTemplateValues().get("hasImage"));

@@ -10,11 +10,13 @@ import androidx.core.app.JobIntentService;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import tv.oblalix.OblaLixActivity;
 import tv.oblalix.service.BackgroundAudioService;
 
 /**
@@ -83,6 +86,35 @@ public class TestServer implements AutoCloseable {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** A fresh player state and a server that answers syncs with "already synchronized" and reports with 200. */
+    public static TestServer forPlayer() throws Exception {
+        resetState();
+        TestServer server = new TestServer().answer("/terminal/sync/", "{\"error\": \"ERROR_ALREADY_SYNCHRONIZED\"}").answer("/terminal/notify", "");
+        RuntimeEnvironment.getApplication().getSharedPreferences("tv.oblalix.PREFS", 0).edit().putString("server.address", server.url()).commit();
+        return server;
+    }
+
+    /** Stores the terminal descriptor and starts the activity, as at the program's start. */
+    public static OblaLixActivity start(String descriptor) throws IOException {
+        File stored = new File(AppEnvironment.getTerminalJsonPath());
+        stored.getParentFile().mkdirs();
+        Files.write(stored.toPath(), descriptor.getBytes(StandardCharsets.UTF_8));
+        return Robolectric.buildActivity(OblaLixActivity.class).setup().get();
+    }
+
+    /** A media of the type with its folder and its descriptor.json. */
+    public static Media media(OblaLixActivity activity, int id, MediaType type, long duration, String descriptor) throws IOException {
+        MediaData data = new MediaData();
+        data.setId(id);
+        data.setType(type);
+        data.setDuration(duration);
+        data.setModified("2024-05-01 12:00:00");
+        Media media = new Media(data, activity);
+        new File(media.getPath()).mkdirs();
+        Files.write(new File(media.getPath(), Media.DESCRIPTOR_FILE).toPath(), descriptor.getBytes(StandardCharsets.UTF_8));
+        return media;
     }
 
     /** Forgets what earlier tests left in the player's singletons and cached paths; binds the audio service. */

@@ -16,16 +16,13 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -36,38 +33,13 @@ public class VideoTest {
 
     private TestServer server;
     private OblaLixActivity activity;
-    final List<String> events = new ArrayList<>();
-    final Player.Listener listener = new Player.Listener() {
-        @Override
-        public void onPrepared(Player p) {
-            events.add("prepared");
-        }
-
-        @Override
-        public void onCompleted(Player p) {
-            events.add("completed");
-        }
-
-        @Override
-        public void onAborted(Player p) {
-        }
-
-        @Override
-        public void onError2(Player p, Throwable e) {
-            events.add("error " + e.getMessage());
-        }
-    };
+    final Events events = new Events(false);
 
     @Before
     public void setUp() throws Exception {
-        TestServer.resetState();
-        server = new TestServer().answer("/terminal/sync/", "{\"error\": \"ERROR_ALREADY_SYNCHRONIZED\"}").answer("/terminal/notify", "");
-        RuntimeEnvironment.getApplication().getSharedPreferences("tv.oblalix.PREFS", 0).edit().putString("server.address", server.url()).commit();
-        File stored = new File(AppEnvironment.getTerminalJsonPath());
-        stored.getParentFile().mkdirs();
-        Files.write(stored.toPath(), ("{\"descriptorVersion\": \"1.0.0\", \"modified\": \"m\", \"name\": \"T\", \"allowSound\": false,"
-                + " \"channel\": {\"width\": 1920, \"height\": 1080, \"regions\": [{\"id\": 1, \"w\": 1920, \"h\": 1080}]}}").getBytes());
-        activity = Robolectric.buildActivity(OblaLixActivity.class).setup().get();
+        server = TestServer.forPlayer();
+        activity = TestServer.start(("{\"descriptorVersion\": \"1.0.0\", \"modified\": \"m\", \"name\": \"T\", \"allowSound\": false,"
+                + " \"channel\": {\"width\": 1920, \"height\": 1080, \"regions\": [{\"id\": 1, \"w\": 1920, \"h\": 1080}]}}"));
     }
 
     @After
@@ -76,14 +48,7 @@ public class VideoTest {
     }
 
     private Player player(int id, MediaType type, long duration, String descriptor) throws Exception {
-        MediaData data = new MediaData();
-        data.setId(id);
-        data.setType(type);
-        data.setDuration(duration);
-        Media media = new Media(data, activity);
-        new File(media.getPath()).mkdirs();
-        Files.write(new File(media.getPath(), Media.DESCRIPTOR_FILE).toPath(), descriptor.getBytes());
-        return media.getPlayerSession().createController(listener, activity, activity.regions.get(0), 1);
+        return TestServer.media(activity, id, type, duration, descriptor).getPlayerSession().createController(events, activity, activity.regions.get(0), 1);
     }
 
     private TextureView textureView() throws InterruptedException {
@@ -153,7 +118,7 @@ public class VideoTest {
         JsonServicePlayer session = (JsonServicePlayer) player.getWorker();
         session.isReady();
         assertTrue(TestServer.until(session::isReady));
-        player = session.createController(listener, activity, activity.regions.get(0), 1);
+        player = session.createController(events, activity, activity.regions.get(0), 1);
         player.prepare();
         assertTrue(TestServer.until(() -> events.stream().anyMatch(e -> e.startsWith("error"))));
         assertEquals(server.url() + "seen", player.getDescription());
