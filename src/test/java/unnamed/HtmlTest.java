@@ -76,8 +76,8 @@ public class HtmlTest {
 
     private String report() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        StatusNotifier.getInstance().setContext(activity).notifyActivity();
-        return server.await("POST /terminal/notifyActivity/", "{\"id\":1,");
+        return server.awaitAfter(() -> StatusNotifier.getInstance().setContext(activity).notifyActivity(),
+                "POST /terminal/notifyActivity/", "{\"id\":1,");
     }
 
     @Test

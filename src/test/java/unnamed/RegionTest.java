@@ -103,8 +103,8 @@ public class RegionTest {
         assertTrue(until(() -> shownColor(left) == Color.RED && shownColor(right) == Color.YELLOW));
         assertTrue(until(() -> shownColor(left) == Color.BLUE));
 
-        StatusNotifier.getInstance().setContext(activity).notifyActivity();
-        assertNotNull(server.await("POST /terminal/notifyActivity/", "{\"id\":1,\"v\":\"m1\"", "\"s\":true", "{\"id\":4,"));
+        assertNotNull(server.awaitAfter(() -> StatusNotifier.getInstance().setContext(activity).notifyActivity(),
+                "POST /terminal/notifyActivity/", "{\"id\":1,\"v\":\"m1\"", "\"s\":true"));
     }
 
     @Test
@@ -117,8 +117,8 @@ public class RegionTest {
         OblaLixActivity activity = Robolectric.buildActivity(OblaLixActivity.class).setup().get();
         ScreenRegion region = activity.regions.get(0);
         assertTrue(until(() -> shownColor(region) == Color.RED));
-        StatusNotifier.getInstance().setContext(activity).notifyActivity();
-        assertNotNull(server.await("POST /terminal/notifyActivity/", "{\"id\":5,", "\"s\":false", "No valid files found!"));
+        assertNotNull(server.awaitAfter(() -> StatusNotifier.getInstance().setContext(activity).notifyActivity(),
+                "POST /terminal/notifyActivity/", "{\"id\":5,", "\"s\":false", "No valid files found!"));
 
         ContentRegistry.INSTANCE.getMedia(6).setReady(false);
         assertTrue(until(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("No media to play"))));

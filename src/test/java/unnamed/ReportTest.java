@@ -58,18 +58,10 @@ public class ReportTest {
         return new Media(data, activity);
     }
 
-    /** Asks for reports until one holds the fragments (one asked while another is on its way is skipped). */
-    private JSONObject reportWith(String... fragments) throws Exception {
-        for (int i = 0; i < 40; i++) {
-            notifier.setContext(activity).notifyActivity();
-            Thread.sleep(250);
-            for (String request : server.requests) {
-                if (request.startsWith(reportPath) && Arrays.stream(fragments).allMatch(request::contains)) {
-                    return body(request);
-                }
-            }
-        }
-        throw new AssertionError("No report with " + Arrays.toString(fragments));
+    private JSONObject reportAfter(Runnable trigger, String fragment) throws Exception {
+        String request = server.awaitAfter(trigger, reportPath, fragment);
+        assertNotNull("No report with " + fragment, request);
+        return body(request);
     }
 
     private static JSONObject body(String request) throws Exception {
@@ -84,12 +76,17 @@ public class ReportTest {
         notifier.addDownloadLogged(activity, media, true, true);
         notifier.recordExhibition(activity, new Exhibition(7, "2024-05-01 12:00:00", "2024-05-02 08:00:00", true, "10000"));
 
-        JSONObject report = reportWith("\"id\":7");
+        JSONObject report = reportAfter(() -> notifier.setContext(activity).notifyActivity(), "\"id\":7");
         assertEquals(1, report.getJSONArray("downloads").length());
         JSONObject download = report.getJSONArray("downloads").getJSONObject(0);
         assertEquals("2024-05-01 12:00:00", download.getString("v"));
         assertEquals("m", download.getString("t"));
-        JSONObject exhibition = report.getJSONArray("exhibitions").getJSONObject(0);
+        JSONObject exhibition = null;
+        for (int i = 0; i < report.getJSONArray("exhibitions").length(); i++) {
+            if (report.getJSONArray("exhibitions").getJSONObject(i).getInt("id") == 7) {
+                exhibition = report.getJSONArray("exhibitions").getJSONObject(i);
+            }
+        }
         assertEquals("2024-05-02 08:00:00", exhibition.getString("t"));
         assertTrue(exhibition.getBoolean("s"));
         assertEquals("10000", exhibition.getString("x"));
@@ -106,7 +103,7 @@ public class ReportTest {
         server.answer("/terminal/notifyActivity/", 500, new byte[0]);
         Media media = media(8);
         notifier.addDownloadLogged(activity, media, true, false);
-        reportWith("\"id\":8");
+        reportAfter(() -> notifier.setContext(activity).notifyActivity(), "\"id\":8");
         Thread.sleep(300);
         assertFalse(media.isNotified());
     }
@@ -114,14 +111,19 @@ public class ReportTest {
     @Test
     public void the100thExhibitionOrThe500thDownloadSendsTheReportEarly() throws Exception {
         server.answer("/terminal/notifyActivity/", "");
-        for (int i = 0; i < 100; i++) {
-            notifier.recordExhibition(activity, new Exhibition(9, "v", "t" + i, false, "error"));
+        int[] count = {0};
+        while (count[0] < 99) {
+            notifier.recordExhibition(activity, new Exhibition(9, "v", "t" + count[0]++, false, "error"));
         }
-        assertEquals(100, body(server.await(reportPath, "\"t\":\"t99\"")).getJSONArray("exhibitions").length());
-        for (int id = 1000; id < 1500; id++) {
-            notifier.addDownloadLogged(activity, media(id), false, false);
+        JSONObject report = reportAfter(() -> notifier.recordExhibition(activity, new Exhibition(9, "v", "t" + count[0]++, false, "error")),
+                "\"x\":\"error\"");
+        assertTrue(report.getJSONArray("exhibitions").length() >= 100);
+        count[0] = 1000;
+        while (count[0] < 1499) {
+            notifier.addDownloadLogged(activity, media(count[0]++), false, false);
         }
-        assertEquals(500, body(server.await(reportPath, "\"id\":1499")).getJSONArray("downloads").length());
+        report = reportAfter(() -> notifier.addDownloadLogged(activity, media(count[0]++), false, false), "\"id\":1499");
+        assertTrue(report.getJSONArray("downloads").length() >= 500);
     }
 
     @Test

@@ -117,6 +117,25 @@ public class TestServer implements AutoCloseable {
         return media;
     }
 
+    /**
+     * The first request holding all the fragments after the trigger; the trigger is repeated while
+     * none comes (a report asked for while another is on its way is skipped).
+     */
+    public String awaitAfter(Runnable trigger, String... fragments) throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            trigger.run();
+            for (int wait = 0; wait < 10; wait++) {
+                Thread.sleep(100);
+                for (String request : requests) {
+                    if (Arrays.stream(fragments).allMatch(request::contains)) {
+                        return request;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     /** Forgets what earlier tests left in the player's singletons and cached paths; binds the audio service. */
     public static void resetState() throws ReflectiveOperationException {
         // JobIntentService keeps each class's job scheduler from the first test that used it.
