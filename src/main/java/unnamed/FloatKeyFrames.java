@@ -10,18 +10,18 @@ import java.util.Arrays;
  * with at least one point.
  */
 public abstract class FloatKeyFrames {
-    public Interpolator curve;
+    public CurveFunction curve;
     public String type;
     public int[] timestamps = new int[10];
     public float[] values = new float[10];
     public int pointCount = 0;
 
     public float getValue(float position) {
-        return (float) this.curve.get(position, 0);
+        return (float) this.curve.valueAt(position, 0);
     }
 
     public float getDerivative(float position) {
-        return (float) this.curve.getDerivative(position, 0);
+        return (float) this.curve.derivativeAt(position, 0);
     }
 
     public void addPoint(int timestamp, float value) {
@@ -67,7 +67,7 @@ public abstract class FloatKeyFrames {
                 next++;
             }
         }
-        this.curve = Interpolator.create(curveType, times, points);
+        this.curve = CurveFunction.create(curveType, times, points);
     }
 
     @Override

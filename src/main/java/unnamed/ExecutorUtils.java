@@ -2,6 +2,9 @@ package unnamed;
 
 import android.os.Handler;
 
+import androidx.core.util.Consumer;
+import androidx.core.util.Preconditions;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -31,7 +34,7 @@ public abstract class ExecutorUtils {
         return new ExecutorUtils.HandlerExecutor(handler);
     }
 
-    public static void executeWithCallback(Executor executor, Callable callable, ResultCallback callback) {
+    public static void executeWithCallback(Executor executor, Callable callable, Consumer callback) {
         // The callback is delivered through this handler, not on the executor's thread.
         Handler handler = CallerThreadHandler.create();
         executor.execute(new ExecutorUtils.CallbackTask(handler, callable, callback));
@@ -61,10 +64,10 @@ public abstract class ExecutorUtils {
     public static class CallbackTask
     implements Runnable {
         public Callable callable;
-        public ResultCallback callback;
+        public Consumer callback;
         public Handler handler;
 
-        public CallbackTask(Handler handler, Callable callable, ResultCallback callback) {
+        public CallbackTask(Handler handler, Callable callable, Consumer callback) {
             this.callable = callable;
             this.callback = callback;
             this.handler = handler;
@@ -73,7 +76,7 @@ public abstract class ExecutorUtils {
         @Override
         public void run() {
             Object object;
-            final ResultCallback callback;
+            final Consumer callback;
             try {
                 object = this.callable.call();
             }
@@ -134,14 +137,14 @@ public abstract class ExecutorUtils {
         public final Handler handler;
 
         public HandlerExecutor(Handler handler) {
-            this.handler = (Handler) ObjectChecks.checkNotNull(handler);
+            this.handler = (Handler) Preconditions.checkNotNull(handler);
         }
 
         @Override
         public void execute(Runnable runnable) {
             // post returns false when the handler's looper is quitting. The task is rejected
             // rather than dropped without notice.
-            if (!this.handler.post((Runnable) ObjectChecks.checkNotNull(runnable))) {
+            if (!this.handler.post((Runnable) Preconditions.checkNotNull(runnable))) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append((Object)this.handler);
                 stringBuilder.append(" is shutting down");
