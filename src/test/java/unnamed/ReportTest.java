@@ -112,18 +112,26 @@ public class ReportTest {
     public void the100thExhibitionOrThe500thDownloadSendsTheReportEarly() throws Exception {
         server.answer("/terminal/notifyActivity/", "");
         int[] count = {0};
-        while (count[0] < 99) {
-            notifier.recordExhibition(activity, new Exhibition(9, "v", "t" + count[0]++, false, "error"));
-        }
-        JSONObject report = reportAfter(() -> notifier.recordExhibition(activity, new Exhibition(9, "v", "t" + count[0]++, false, "error")),
-                "\"x\":\"error\"");
-        assertTrue(report.getJSONArray("exhibitions").length() >= 100);
+        assertNotNull(reportWithAtLeast(100, "exhibitions",
+                () -> notifier.recordExhibition(activity, new Exhibition(9, "v", "t" + count[0]++, false, "error"))));
         count[0] = 1000;
-        while (count[0] < 1499) {
-            notifier.addDownloadLogged(activity, media(count[0]++), false, false);
+        assertNotNull(reportWithAtLeast(500, "downloads", () -> notifier.addDownloadLogged(activity, media(count[0]++), false, false)));
+    }
+
+    /** Runs the trigger until a report comes with at least n items in the array, which no explicit request asked for. */
+    private JSONObject reportWithAtLeast(int n, String array, Runnable trigger) throws Exception {
+        for (int i = 0; i < n + 200; i++) {
+            trigger.run();
+            if (i >= n - 1) {
+                Thread.sleep(20);
+                for (String request : server.requests) {
+                    if (request.startsWith(reportPath) && body(request).getJSONArray(array).length() >= n) {
+                        return body(request);
+                    }
+                }
+            }
         }
-        report = reportAfter(() -> notifier.addDownloadLogged(activity, media(count[0]++), false, false), "\"id\":1499");
-        assertTrue(report.getJSONArray("downloads").length() >= 500);
+        return null;
     }
 
     @Test

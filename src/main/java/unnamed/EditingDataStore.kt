@@ -1,7 +1,6 @@
 package unnamed
 
 import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 
@@ -15,9 +14,8 @@ class EditingDataStore(
         // transform must return MutablePreferences or the cast throws ClassCastException; the
         // result is frozen before the delegate stores it.
         return delegate.updateData { prefs ->
-            transform(prefs).also {
-                (it as MutablePreferences).freeze()
-            }
+            // An immutable copy stands for the frozen preferences (freeze() is internal to DataStore).
+            transform(prefs).toPreferences()
         }
     }
 }

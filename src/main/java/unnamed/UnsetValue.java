@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UnsetValue extends BaseValue {
+public final class UnsetValue extends DataState {
 	public static final UnsetValue INSTANCE = new UnsetValue();
 
 	public UnsetValue() {

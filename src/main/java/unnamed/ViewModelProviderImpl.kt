@@ -49,10 +49,23 @@ class ViewModelProviderImpl(
             // Extras are copied so the key added here does not leak into defaultExtras used by
             // later calls.
             val extras = MutableCreationExtras(defaultExtras)
-            extras[androidx.lifecycle.ViewModelProvider.VIEW_MODEL_KEY] = key
+            extras[androidx.lifecycle.ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY] = key
             val newViewModel: T = createViewModel(factory, modelClass, extras)
             store.put(key, newViewModel)
             return newViewModel
         }
     }
 }
+
+/** The lock of a ViewModel store's reads and writes. */
+class SynchronizedObject
+
+/** The keys ViewModels are stored under. */
+object Keys {
+    fun forClass(modelClass: KClass<*>): String =
+        "androidx.lifecycle.ViewModelProvider.DefaultKey:" + requireNotNull(modelClass.qualifiedName) { "Local and anonymous classes can not be ViewModels" }
+}
+
+/** A new ViewModel of the class, made by the factory. */
+fun <T : ViewModel> createViewModel(factory: androidx.lifecycle.ViewModelProvider.Factory, modelClass: KClass<T>, extras: CreationExtras): T =
+    factory.create(modelClass.java, extras)

@@ -8,6 +8,17 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import androidx.core.os.BundleKt;
+import androidx.lifecycle.MutableLiveData;
+import androidx.savedstate.SavedStateRegistry;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 /**
  * Holds saved values by key and mirrors writes into any live data or state flow registered under
  * the same key.
@@ -17,18 +28,18 @@ public final class StateStore {
     public final Map providers;
     public final Map liveData;
     public final Map stateFlows;
-    public final StateRegistry.StateProvider savedStateProvider;
+    public final SavedStateRegistry.SavedStateProvider savedStateProvider;
 
     public StateStore(Map initialState) {
-        NullChecks.checkParameter(initialState, "initialState");
+        Intrinsics.checkNotNullParameter(initialState, "initialState");
 
         // Copied into a mutable map so later put calls never write into the caller's initial map.
-        this.values = MapUtils.toMutableMap(initialState);
+        this.values = MapsKt.toMutableMap(initialState);
         this.providers = new LinkedHashMap();
         this.liveData = new LinkedHashMap();
         this.stateFlows = new LinkedHashMap();
         // Registered provider that snapshots this store into a bundle on demand.
-        this.savedStateProvider = new StateRegistry.StateProvider() {
+        this.savedStateProvider = new SavedStateRegistry.SavedStateProvider() {
             @Override
             public final Bundle saveState() {
                 return toBundle(StateStore.this);
@@ -39,11 +50,11 @@ public final class StateStore {
     /**
      * Bit 0 of i2 set means no map was passed, so an empty map is used.
      */
-    public StateStore(Map map, int i2, ConstructorMarker marker) {
-        this((i2 & 1) != 0 ? MapUtils.emptyMap() : map);
+    public StateStore(Map map, int i2, DefaultConstructorMarker marker) {
+        this((i2 & 1) != 0 ? MapsKt.emptyMap() : map);
     }
 
-    public final StateRegistry.StateProvider getSavedStateProvider() {
+    public final SavedStateRegistry.SavedStateProvider getSavedStateProvider() {
         return this.savedStateProvider;
     }
 
@@ -52,15 +63,15 @@ public final class StateStore {
      * see the stored value.
      */
     public final void put(String key, Object value) {
-        NullChecks.checkParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.values.put(key, value);
 
-        MutableValue liveDataItem = (MutableValue) this.liveData.get(key);
+        MutableLiveData liveDataItem = (MutableLiveData) this.liveData.get(key);
         if (liveDataItem != null) {
             liveDataItem.setValue(value);
         }
 
-        MutableValue stateFlowItem = (MutableValue) this.stateFlows.get(key);
+        MutableStateFlow stateFlowItem = (MutableStateFlow) this.stateFlows.get(key);
         if (stateFlowItem != null) {
             stateFlowItem.setValue(value);
         }
@@ -69,35 +80,34 @@ public final class StateStore {
     // Copies current flow and provider values into the map, then packs all entries into a bundle.
     public static final Bundle toBundle(StateStore stateStore) {
         // Iterates a copy because put mutates the values map while looping.
-        for (Object entryObj : MapUtils.toMap(stateStore.stateFlows).entrySet()) {
+        for (Object entryObj : MapsKt.toMap(stateStore.stateFlows).entrySet()) {
             Map.Entry entry = (Map.Entry) entryObj;
-            stateStore.put((String) entry.getKey(), ((MutableValue) entry.getValue()).getValue());
+            stateStore.put((String) entry.getKey(), ((MutableStateFlow) entry.getValue()).getValue());
         }
 
         // Provider bundles overwrite any plain value stored under the same key.
-        for (Object entryObj : MapUtils.toMap(stateStore.providers).entrySet()) {
+        for (Object entryObj : MapsKt.toMap(stateStore.providers).entrySet()) {
             Map.Entry entry = (Map.Entry) entryObj;
-            stateStore.put((String) entry.getKey(), ((StateRegistry.StateProvider) entry.getValue()).saveState());
+            stateStore.put((String) entry.getKey(), ((SavedStateRegistry.SavedStateProvider) entry.getValue()).saveState());
         }
 
         Map<String, Object> items = stateStore.values;
-        KeyValuePair[] pairs;
+        Pair[] pairs;
 
         // Empty store still yields an empty bundle rather than null.
         if (items.isEmpty()) {
-            pairs = new KeyValuePair[0];
+            pairs = new Pair[0];
         } else {
-            Collection<KeyValuePair> list = new ArrayList<>(items.size());
+            Collection<Pair> list = new ArrayList<>(items.size());
             for (Object entryObj : items.entrySet()) {
                 Map.Entry entry = (Map.Entry) entryObj;
-                list.add(Pair2.of((String) entry.getKey(), entry.getValue()));
+                list.add(TuplesKt.to((String) entry.getKey(), entry.getValue()));
             }
-            pairs = list.toArray(new KeyValuePair[0]);
+            pairs = list.toArray(new Pair[0]);
         }
 
-        Bundle bundle = Bundles.bundleOf(Arrays.copyOf(pairs, pairs.length));
+        Bundle bundle = BundleKt.bundleOf(Arrays.copyOf(pairs, pairs.length));
         // Flow and provider values are now also in values, so later reads see them.
-        StateBundles.wrap(bundle);
         return bundle;
     }
 }
