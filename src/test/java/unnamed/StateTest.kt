@@ -59,3 +59,14 @@ class StateTest {
         assertEquals(1, created)
     }
 }
+
+class SerializerTest {
+    @Test
+    fun aBooleanGoesThroughJsonAndBack() {
+        @Suppress("UNCHECKED_CAST")
+        val serializer = BooleanSerializer.INSTANCE as kotlinx.serialization.KSerializer<Boolean>
+        val json = kotlinx.serialization.json.Json.encodeToString(serializer, true)
+        assertEquals("true", json)
+        assertEquals(false, kotlinx.serialization.json.Json.decodeFromString(serializer, "false"))
+    }
+}

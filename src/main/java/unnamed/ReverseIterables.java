@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ReverseIterables {
     /**
      * Each iterator() call creates a new ReverseIterator, so the result can be iterated more than

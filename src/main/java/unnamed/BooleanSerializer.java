@@ -1,8 +1,15 @@
 package unnamed;
 
+import kotlin.jvm.internal.BooleanCompanionObject;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
 public final class BooleanSerializer implements KSerializer {
    public static final BooleanSerializer INSTANCE = new BooleanSerializer();
-   public static final SerialDescriptor descriptor = new PrimitiveSerialDescriptor("kotlin.Boolean", PrimitiveKind.BOOLEAN.INSTANCE);
+   public static final SerialDescriptor descriptor = BuiltinSerializersKt.serializer(BooleanCompanionObject.INSTANCE).getDescriptor();
 
    @Override
    public SerialDescriptor getDescriptor() {

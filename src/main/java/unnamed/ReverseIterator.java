@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Iterator;
 
-public final class ReverseIterator implements Iterator<Reversible> {
+public final class ReverseIterator implements Iterator<Object> {
     public int index;
     public final Reversible list;
 
@@ -15,7 +15,7 @@ public final class ReverseIterator implements Iterator<Reversible> {
     }
 
     @Override
-    public Reversible next() {
+    public Object next() {
         Reversible reversible = this.list;
         return reversible.get(reversible.size() - (this.index--));
     }

@@ -10,11 +10,11 @@ private val EMPTY_ARRAY: Array<Any?> = {
 }()
 
 fun Collection<*>.toArray(): Array<out Any?> {
-  return when {
-    isEmpty() -> EMPTY_ARRAY
+  when {
+    isEmpty() -> return EMPTY_ARRAY
     else -> {
       val it = iterator()
-      if (!it.hasNext()) EMPTY_ARRAY
+      if (!it.hasNext()) return EMPTY_ARRAY
       else {
         var i = 0
         // The size is only a guess. The iterator decides the real count: the array grows when more
