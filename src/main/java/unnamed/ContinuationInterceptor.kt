@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 public interface ContinuationInterceptor : CoroutineContext.Element {
     public companion object Key : CoroutineContext.Key<ContinuationInterceptor>
 

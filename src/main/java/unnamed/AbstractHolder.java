@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public abstract class AbstractHolder
 extends AbstractContextElement {
     /**
@@ -9,12 +11,12 @@ extends AbstractContextElement {
     public static final Companion Key = new Companion(null);
 
     protected AbstractHolder() {
-        super(null);
+        super(Key);
     }
 
     public static final class Companion
     implements CoroutineContext.Key {
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
