@@ -124,4 +124,54 @@ public class CollectionsTest {
             assertEquals(19, map.size());
         }
     }
+
+    @Test
+    public void anOrderingReversesCompoundsAndSortsByKey() {
+        List<String> words = Arrays.asList("pear", "fig", "apple", "kiwi");
+        Ordering byLength = Ordering.from((a, b) -> Integer.compare(((String) a).length(), ((String) b).length()));
+        assertEquals(Arrays.asList("fig", "kiwi", "pear", "apple"), byLength.compound(Ordering.natural()).immutableSortedCopy(words));
+        assertEquals(Arrays.asList("apple", "pear", "kiwi", "fig"), byLength.compound(Ordering.natural()).reverse().immutableSortedCopy(words));
+        assertSame(byLength, Ordering.from(byLength));
+        Map<String, Integer> map = new java.util.TreeMap<>(Collections.singletonMap("b", 1));
+        map.put("a", 2);
+        List<Object> entries = new ArrayList<>(map.entrySet());
+        entries.sort(Ordering.natural().reverse().onKeys());
+        assertEquals("b", ((Map.Entry<?, ?>) entries.get(0)).getKey());
+    }
+
+    @Test
+    public void anImmutableArrayIsAListWithViewsAndTwoWayIterators() {
+        ImmutableArray array = new ImmutableArray(new Object[] {"a", "b", "c", null}, 3);
+        assertEquals(Arrays.asList("a", "b", "c"), array);
+        assertEquals(Arrays.asList("b", "c"), array.subList(1, 3));
+        java.util.ListIterator<Object> iterator = array.listIterator(3);
+        assertEquals("c", iterator.previous());
+        assertEquals(1, iterator.previousIndex());
+        try {
+            iterator.set("x");
+            throw new AssertionError("the list changed");
+        } catch (UnsupportedOperationException expected) {
+        }
+        Object[] copy = new Object[5];
+        assertEquals(4, array.anyThread(copy, 1));
+        assertArrayEquals(new Object[] {null, "a", "b", "c", null}, copy);
+        assertEquals(Collections.singletonList("only"), ObjectWrapper.wrap("only"));
+        UnmodifiableIterator letters = new UnmodifiableIterator() {
+            int next;
+
+            public boolean hasNext() {
+                return next < 2;
+            }
+
+            public Object nextElement() {
+                return "ab".charAt(next++);
+            }
+        };
+        assertEquals('a', letters.next());
+        try {
+            letters.remove();
+            throw new AssertionError("the iterator removed");
+        } catch (UnsupportedOperationException expected) {
+        }
+    }
 }

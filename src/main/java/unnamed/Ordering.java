@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.common.base.Function;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
+
 import java.util.Comparator;
 
 public abstract class Ordering implements Comparator {
@@ -29,7 +33,7 @@ public abstract class Ordering implements Comparator {
 
 	// Orders map entries by their keys using this ordering.
 	public Ordering onKeys() {
-		return onResultOf(Maps.keyFunction());
+		return onResultOf(entry -> ((java.util.Map.Entry) entry).getKey());
 	}
 
 	/**

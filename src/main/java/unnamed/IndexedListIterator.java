@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 import java.util.NoSuchElementException;
 
 /**
@@ -25,7 +27,7 @@ public abstract class IndexedListIterator extends ListIteratorBase {
   /** Constructs an iterator across a sequence of the given size with the given start position. */
   public IndexedListIterator(int size, int position) {
     // Fails unless 0 <= position <= size, so position == size is a valid start at the end.
-    IndexChecks.checkPositionIndex(position, size);
+    Preconditions.checkPositionIndex(position, size);
     this.size = size;
     this.position = position;
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 import java.util.Objects;
 
 public class ImmutableArray extends ObjectWrapper {
@@ -28,7 +30,7 @@ public class ImmutableArray extends ObjectWrapper {
 
 	@Override
 	public Object get(int element) {
-		IndexChecks.checkElementIndex(element, this.length);
+		Preconditions.checkElementIndex(element, this.length);
 		Object objElement = this.elements[element];
 		// A null slot within range throws instead of being returned.
 		Objects.requireNonNull(objElement);
