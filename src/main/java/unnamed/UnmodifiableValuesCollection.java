@@ -1,12 +1,15 @@
 package unnamed;
 
+import kotlin.collections.AbstractMutableCollection;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Collection;
 import java.util.Iterator;
 
 /**
  * Adding always throws. Clearing and removing pass through to the backing map.
  */
-public final class UnmodifiableValuesCollection extends BaseMutableCollection implements Collection {
+public final class UnmodifiableValuesCollection extends AbstractMutableCollection implements Collection {
     public final BackingMap backing;
 
     @Override
