@@ -42,7 +42,11 @@ public class TestServer implements AutoCloseable {
     private final Map<String, Object[]> answers = new ConcurrentHashMap<>();
 
     public TestServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        this(0);
+    }
+
+    public TestServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().toString();
             requests.add(exchange.getRequestMethod() + " " + path + " "

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Adds no members of its own beyond implementing Marker.
  */
-public final class EmptyMarker implements Marker {
+public final class EmptyMarker implements SentinelHolder.Marker {
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -10,12 +15,12 @@ public abstract class StreamReader {
      * path.
      */
     public static final String readTextFromStream(InputStream inputStream) {
-        NullChecks.checkNotNullParameter(inputStream, "inputStream");
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
         String text;
         try {
             try {
-                text = CollectionFormatting.joinToString(ReaderLines.readLines(new BufferedReader(new InputStreamReader(inputStream, "utf-8"))), "\n", null, null, 0,
-                        null, null, 62, null);
+                text = CollectionsKt.joinToString(TextStreamsKt.readLines(new BufferedReader(new InputStreamReader(inputStream, "utf-8"))), "\n", "", "", -1,
+                        "...", null);
             } catch (Exception unused) {
                 // Any failure becomes a RuntimeException with this message, and the original cause
                 // is dropped.
@@ -25,11 +30,11 @@ public abstract class StreamReader {
             try {
                 throw th;
             } finally {
-                CloseHelper.closeFinally(inputStream, th);
+                CloseableKt.closeFinally(inputStream, th);
             }
         }
         // Closes on success; the finally above runs only on failure.
-        CloseHelper.closeFinally(inputStream, null);
+        CloseableKt.closeFinally(inputStream, null);
         return text;
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An item of a list that an ItemListener watches.
+ */
+public interface ListItem {
+}
