@@ -21,13 +21,13 @@ public final class ScheduledTask extends DelayedTask {
     public String toString() {
         // Output looks like "Task[Name@hex, delay, formatted clock flag]".
         return "Task["
-                + ObjectUtil.simpleClassName(runnable)
+                + DebugStrings.simpleClassName(runnable)
                 + "@"
-                + ObjectUtil.hexAddress(runnable)
+                + DebugStrings.hexAddress(runnable)
                 + ", "
                 + delay
                 + ", "
-                + TimeFormatter.format(useSystemClock)
+                + String.valueOf(useSystemClock)
                 + "]";
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a suspending block acts on.
+ */
+public interface BlockReceiver {
+}

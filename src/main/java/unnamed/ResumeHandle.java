@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a suspended call resumes through.
+ */
+public interface ResumeHandle {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A clock.
+ */
+public abstract class TimeReader {
+    public abstract long now();
+}
