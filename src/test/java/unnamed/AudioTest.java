@@ -67,9 +67,7 @@ public class AudioTest {
     }
 
     private OblaLixActivity activity(String medias, String bgap) throws Exception {
-        return TestServer.start("{\"descriptorVersion\": \"1.0.0\", \"modified\": \"m\", \"name\": \"T\", \"medias\": [" + medias + "],"
-                + (bgap != null ? " \"bgap\": " + bgap + "," : "")
-                + " \"channel\": {\"width\": 1920, \"height\": 1080, \"regions\": [{\"id\": 1, \"w\": 1920, \"h\": 1080}]}}");
+        return TestServer.startOneRegion("\"name\": \"T\", \"medias\": [" + medias + "]" + (bgap != null ? ", \"bgap\": " + bgap : ""));
     }
 
     private static MediaPlayer mediaPlayerOf(Player player) throws Exception {

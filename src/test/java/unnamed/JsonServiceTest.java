@@ -33,8 +33,7 @@ public class JsonServiceTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.forPlayer();
-        activity = TestServer.start(("{\"descriptorVersion\": \"1.0.0\", \"modified\": \"m\", \"name\": \"Lobby\", \"pid\": 7, \"lat\": -8.05, \"lon\": -34.9,"
-                + " \"channel\": {\"width\": 1920, \"height\": 1080, \"regions\": [{\"id\": 1, \"w\": 1920, \"h\": 1080}]}}"));
+        activity = TestServer.startOneRegion("\"name\": \"Lobby\", \"pid\": 7, \"lat\": -8.05, \"lon\": -34.9");
     }
 
     @After

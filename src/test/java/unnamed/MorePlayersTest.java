@@ -38,9 +38,8 @@ public class MorePlayersTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.forPlayer();
-        activity = TestServer.start(("{\"descriptorVersion\": \"1.0.0\", \"modified\": \"m\", \"name\": \"T\", \"allowSound\": true,"
-                + " \"playlists\": [{\"id\": 2, \"name\": \"inner\", \"items\": [{\"mediaId\": 21}, {\"mediaId\": 22}]}],"
-                + " \"channel\": {\"width\": 1920, \"height\": 1080, \"regions\": [{\"id\": 1, \"w\": 1920, \"h\": 1080}]}}"));
+        activity = TestServer.startOneRegion("\"name\": \"T\", \"allowSound\": true,"
+                + " \"playlists\": [{\"id\": 2, \"name\": \"inner\", \"items\": [{\"mediaId\": 21}, {\"mediaId\": 22}]}]");
         region = activity.regions.get(0);
     }
 

@@ -40,8 +40,7 @@ public class RssTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.forPlayer();
-        activity = TestServer.start(("{\"descriptorVersion\": \"1.0.0\", \"modified\": \"m\", \"name\": \"T\","
-                + " \"channel\": {\"width\": 1920, \"height\": 1080, \"regions\": [{\"id\": 1, \"w\": 1920, \"h\": 1080}]}}"));
+        activity = TestServer.startOneRegion("\"name\": \"T\"");
     }
 
     @After

@@ -108,6 +108,12 @@ public class TestServer implements AutoCloseable {
         return Robolectric.buildActivity(OblaLixActivity.class).setup().get();
     }
 
+    /** Starts the activity with a descriptor of the given keys and a channel of one full-screen region. */
+    public static OblaLixActivity startOneRegion(String keys) throws IOException {
+        return start("{\"descriptorVersion\": \"1.0.0\", \"modified\": \"m\", " + keys
+                + ", \"channel\": {\"width\": 1920, \"height\": 1080, \"regions\": [{\"id\": 1, \"w\": 1920, \"h\": 1080}]}}");
+    }
+
     /** A media of the type with its folder and its descriptor.json. */
     public static Media media(OblaLixActivity activity, int id, MediaType type, long duration, String descriptor) throws IOException {
         MediaData data = new MediaData();
