@@ -79,6 +79,13 @@ public final class ValueMessage extends GeneratedMessageLite implements MessageL
 		this.value = value;
 	}
 
+	@Override
+	protected void copyCollections() {
+		if (items.isModifiable()) {
+			items = GeneratedMessageLite.mutableCopy(items);
+		}
+	}
+
 	public final void addAllItems(Iterable values) {
 		LongList items = this.items;
 		if (!items.isModifiable()) {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A media to be rendered.
+ */
+public interface MediaInput {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Accepts some ints.
+ */
+public interface NumberFilter {
+    boolean accepts(int value);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Something that renders a media input.
+ */
+public interface Renderer {
+}
