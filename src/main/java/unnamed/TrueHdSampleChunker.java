@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.media3.common.util.Assertions;
+import androidx.media3.extractor.Ac3Util;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.TrackOutput;
+
 import java.io.IOException;
 
 /** Groups consecutive TrueHD samples into chunks of up to 16 samples. */
@@ -18,10 +23,10 @@ public final class TrueHdSampleChunker {
     header = new byte[10];
   }
 
-  public void flushChunk(final SampleSink sampleQueue, final SampleSink.Output output) {
+  public void flushChunk(final TrackOutput sampleQueue, final TrackOutput.CryptoData output) {
     // Does nothing when no samples are pending; otherwise commits them as one sample.
     if (pendingSamples > 0) {
-      sampleQueue.commitSample(chunkTimeUs, chunkFlags, chunkSize, chunkEnd, output);
+      sampleQueue.sampleMetadata(chunkTimeUs, chunkFlags, chunkSize, chunkEnd, output);
       pendingSamples = 0;
     }
   }
@@ -40,14 +45,14 @@ public final class TrueHdSampleChunker {
    * @param sampleQueue The sink that receives completed chunks.
    */
   public void appendSample(
-          final SampleSink sampleQueue,
+          final TrackOutput sampleQueue,
           final long timeUs,
           final int flags,
           final int size,
           final int offset,
-          final SampleSink.Output output) {
+          final TrackOutput.CryptoData output) {
     // Compared against the previous chunkEnd, before this sample updates it.
-    Checks.checkArgument(
+    Assertions.checkState(
             chunkEnd <= offset + size,
             "TrueHD chunk samples must be contiguous in the sample queue.");
     // Samples that arrive before a sync header are dropped.
@@ -73,14 +78,14 @@ public final class TrueHdSampleChunker {
    *
    * @param input The input to peek the header from.
    */
-  public void peekSyncHeader(final PeekableInput input) throws IOException {
+  public void peekSyncHeader(final ExtractorInput input) throws IOException {
     if (synced) {
       return;
     }
-    input.peek(header, 0, 10);
+    input.peekFully(header, 0, 10);
     // Rewinds the peek so the caller's read still starts at the header.
-    input.resetPeek();
-    if (TrueHdHeaders.parseSampleCount(header) == 0) {
+    input.resetPeekPosition();
+    if (Ac3Util.parseTrueHdSyncframeAudioSampleCount(header) == 0) {
       return;
     }
     synced = true;

@@ -1,9 +1,17 @@
 package unnamed;
 
+import android.os.Parcel;
+
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+
+import com.google.common.primitives.Floats;
+
 /**
  * Value object holding the capture frame rate and the SVC temporal layer count.
  */
-public final class SmtaMetadata implements MediaMetadata.Entry {
+public final class SmtaMetadata implements Metadata.Entry {
     public final float captureFrameRate;
     public final int svcTemporalLayerCount;
 
@@ -13,18 +21,29 @@ public final class SmtaMetadata implements MediaMetadata.Entry {
     }
 
     @Override
-    public androidx.media3.common.a getFormat() {
-        return DrawableUtils.$default$getFormat(this);
+    public Format getWrappedMetadataFormat() {
+        return Metadata.Entry.super.getWrappedMetadataFormat();
     }
 
     @Override
-    public void populateMediaMetadata(MetadataSink.Output output) {
-        DrawableUtils.$default$populateMediaMetadata(this, output);
+    public void populateMediaMetadata(MediaMetadata.Builder output) {
+        Metadata.Entry.super.populateMediaMetadata(output);
     }
 
     @Override
-    public byte[] getRawData() {
-        return DrawableUtils.$default$getRawData(this);
+    public byte[] getWrappedMetadataBytes() {
+        return Metadata.Entry.super.getWrappedMetadataBytes();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeFloat(captureFrameRate);
+        dest.writeInt(svcTemporalLayerCount);
     }
 
     @Override
@@ -44,7 +63,7 @@ public final class SmtaMetadata implements MediaMetadata.Entry {
     public int hashCode() {
         // Usual 17/31 combination: 527 is 17 * 31, so the result is (17 * 31 + hash(rate)) * 31 +
         // layers.
-        return (527 + HashUtil.hashFloat(this.captureFrameRate)) * 31 + this.svcTemporalLayerCount;
+        return (527 + Floats.hashCode(this.captureFrameRate)) * 31 + this.svcTemporalLayerCount;
     }
 
     @Override

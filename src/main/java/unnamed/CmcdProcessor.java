@@ -2,11 +2,16 @@ package unnamed;
 
 import android.net.Uri;
 
+import androidx.media3.common.util.UriUtil;
+import androidx.media3.datasource.DataSpec;
+
+import com.google.common.base.Joiner;
+
 public abstract class CmcdProcessor {
     /**
      * Implementations return the request to use in place of the given one.
      */
-    public abstract MediaRequest transform(MediaRequest mediaRequest);
+    public abstract DataSpec transform(DataSpec mediaRequest);
 
     /**
      * Returns the same Uri when no CMCD query parameter is present; otherwise it returns a Uri
@@ -14,12 +19,12 @@ public abstract class CmcdProcessor {
      */
     public static Uri removeCmcdParameter(Uri uri) {
         if (uri.getQueryParameter("CMCD") != null) {
-            return um2.e(uri, "CMCD");
+            return UriUtil.removeQueryParameter(uri, "CMCD");
         }
         return uri;
     }
 
-    public static final iz0 JOINER = iz0.g(",");
+    public static final Joiner JOINER = Joiner.on(",");
 
     /** Builder for {@link CmcdProcessor}. */
     public abstract static class Builder {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.media3.common.Metadata;
+import androidx.media3.common.util.ParsableByteArray;
+
 public abstract class AtomParser {
     /**
      * Type 12 gives 240 and type 13 gives 120. Type 21 reads a nested atom, which needs 8 bytes
@@ -18,14 +21,14 @@ public abstract class AtomParser {
                 int atomSize = data.readInt();
                 int atomType = data.readInt();
                 if (atomSize >= 12 && atomType == 1936877170) {
-                    return data.N();
+                    return data.readUnsignedFixedPoint1616();
                 }
             }
             return -2147483647;
         }
     }
 
-    public static MetadataContainer parseMetadata(ParsableByteArray atom, int endPosition) {
+    public static Metadata parseMetadata(ParsableByteArray atom, int endPosition) {
         // Skips the 12-byte header, then walks the child atoms until endPosition.
         atom.skipBytes(12);
 
@@ -59,7 +62,7 @@ public abstract class AtomParser {
                     return null;
                 }
 
-                return new MetadataContainer(new MetadataContainer.Entry[]{new SmtaMetadata(codecValue, synchLayerCount)});
+                return new Metadata(new Metadata.Entry[]{new SmtaMetadata(codecValue, synchLayerCount)});
             }
 
             // A non-matching atom is skipped by its declared size.

@@ -1,0 +1,99 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.graphics.Point;
+import android.net.Uri;
+
+import androidx.media3.common.DataReader;
+import androidx.media3.common.Format;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.DefaultExtractorInput;
+import androidx.media3.extractor.TrackOutput;
+
+import java.io.ByteArrayInputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaPiecesTest {
+
+    private static final int SAUT = 1935766900;
+    private static final int SRFR = 1936877170;
+
+    /** A 12-byte header, then one atom of the given type holding the bytes. */
+    private static ParsableByteArray atoms(int type, byte... body) {
+        ByteBuffer buffer = ByteBuffer.allocate(12 + 12 + body.length);
+        buffer.position(12);
+        buffer.putInt(12 + body.length).putInt(type).putInt(0).put(body);
+        return new ParsableByteArray(buffer.array());
+    }
+
+    @Test
+    public void smtaMetadataIsParsedFromItsAtom() {
+        ParsableByteArray slowMotion = atoms(SAUT, (byte) 0, (byte) 12, (byte) 1, (byte) 2);
+        Metadata metadata = AtomParser.parseMetadata(slowMotion, slowMotion.limit());
+        assertEquals(new SmtaMetadata(240, 2), metadata.get(0));
+
+        ByteBuffer nested = ByteBuffer.allocate(16).put((byte) 0).put((byte) 21).put((byte) 1).put((byte) 1)
+                .putInt(12).putInt(SRFR).putInt(48 << 16);
+        ParsableByteArray frameRate = atoms(SAUT, nested.array());
+        assertEquals(new SmtaMetadata(48, 1), AtomParser.parseMetadata(frameRate, frameRate.limit()).get(0));
+
+        ParsableByteArray other = atoms(SAUT, (byte) 0, (byte) 7, (byte) 1, (byte) 2);
+        assertNull(AtomParser.parseMetadata(other, other.limit()));
+        ParsableByteArray none = atoms(SRFR, (byte) 0, (byte) 12, (byte) 1, (byte) 2);
+        assertNull(AtomParser.parseMetadata(none, none.limit()));
+
+        assertEquals("Ait(controlCode=1,url=http://localhost/app)",
+                new Metadata(new AitDescriptor(1, "http://localhost/app")).get(0).toString());
+    }
+
+    @Test
+    public void cmcdKeysAreRemovedFromAUri() {
+        Uri uri = Uri.parse("http://localhost/seg.mp4?CMCD=br%3D800,sid%3D%22a%22&t=1");
+        assertEquals("http://localhost/seg.mp4?t=1", CmcdProcessor.removeCmcdParameter(uri).toString());
+        Uri plain = Uri.parse("http://localhost/seg.mp4?t=1");
+        assertSame(plain, CmcdProcessor.removeCmcdParameter(plain));
+    }
+
+    @Test
+    public void aVideoIsScaledIntoItsBoxKeepingItsAspect() {
+        assertEquals(new Point(1440, 1080), MediaUtil.computeFitSize(false, 1920, 1080, 640, 480));
+        assertEquals(new Point(1920, 800), MediaUtil.computeFitSize(false, 1920, 1080, 2400, 1000));
+        assertEquals(new Point(1080, 1920), MediaUtil.computeFitSize(true, 1920, 1080, 1080, 1920));
+        assertEquals(new Point(608, 1080), MediaUtil.computeFitSize(false, 1920, 1080, 1080, 1920));
+    }
+
+    @Test
+    public void trueHdSamplesAreChunkedBySixteenOnceSynced() throws Exception {
+        List<String> chunks = new ArrayList<>();
+        TrackOutput output = new TrackOutput() {
+            public void format(Format format) {}
+            public int sampleData(DataReader input, int length, boolean allowEndOfInput, int part) { return 0; }
+            public void sampleData(ParsableByteArray data, int length, int part) {}
+            public void sampleMetadata(long timeUs, int flags, int size, int offset, CryptoData cryptoData) {
+                chunks.add(timeUs + "/" + flags + "/" + size + "/" + offset);
+            }
+        };
+        TrueHdSampleChunker chunker = new TrueHdSampleChunker();
+        chunker.appendSample(output, 0, 1, 100, 0, null);
+        byte[] syncFrame = {0, 0, 0, 0, (byte) 0xF8, 0x72, 0x6F, (byte) 0xBA, 0, 0};
+        DefaultExtractorInput input = new DefaultExtractorInput(new ByteArrayInputStream(syncFrame)::read, 0, syncFrame.length);
+        chunker.peekSyncHeader(input);
+        assertEquals(0, input.getPeekPosition());
+        for (int i = 0; i < 18; i++) {
+            chunker.appendSample(output, 1000 + i, i == 0 ? 1 : 0, 10, 18 - i, null);
+        }
+        chunker.flushChunk(output, null);
+        assertEquals(List.of("1000/1/160/3", "1016/0/20/1"), chunks);
+    }
+}
