@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -12,11 +13,16 @@ import androidx.media3.common.Format;
 import androidx.media3.common.Metadata;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.extractor.DefaultExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.SeekMap;
 import androidx.media3.extractor.TrackOutput;
+import androidx.media3.extractor.ts.TsPayloadReader;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -25,6 +31,26 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPiecesTest {
+
+    /** Keeps what a reader or chunker writes to its track. */
+    private static final class Recorder implements TrackOutput, ExtractorOutput {
+        final List<String> samples = new ArrayList<>();
+        final ByteArrayOutputStream data = new ByteArrayOutputStream();
+        Format format;
+
+        public TrackOutput track(int id, int type) { return this; }
+        public void endTracks() {}
+        public void seekMap(SeekMap seekMap) {}
+        public void format(Format format) { this.format = format; }
+        public int sampleData(DataReader input, int length, boolean allowEndOfInput, int part) { return 0; }
+        public void sampleData(ParsableByteArray source, int length, int part) {
+            data.write(source.getData(), source.getPosition(), length);
+            source.skipBytes(length);
+        }
+        public void sampleMetadata(long timeUs, int flags, int size, int offset, CryptoData cryptoData) {
+            samples.add(timeUs + "/" + flags + "/" + size + "/" + offset);
+        }
+    }
 
     private static final int SAUT = 1935766900;
     private static final int SRFR = 1936877170;
@@ -75,15 +101,8 @@ public class MediaPiecesTest {
 
     @Test
     public void trueHdSamplesAreChunkedBySixteenOnceSynced() throws Exception {
-        List<String> chunks = new ArrayList<>();
-        TrackOutput output = new TrackOutput() {
-            public void format(Format format) {}
-            public int sampleData(DataReader input, int length, boolean allowEndOfInput, int part) { return 0; }
-            public void sampleData(ParsableByteArray data, int length, int part) {}
-            public void sampleMetadata(long timeUs, int flags, int size, int offset, CryptoData cryptoData) {
-                chunks.add(timeUs + "/" + flags + "/" + size + "/" + offset);
-            }
-        };
+        Recorder output = new Recorder();
+        List<String> chunks = output.samples;
         TrueHdSampleChunker chunker = new TrueHdSampleChunker();
         chunker.appendSample(output, 0, 1, 100, 0, null);
         byte[] syncFrame = {0, 0, 0, 0, (byte) 0xF8, 0x72, 0x6F, (byte) 0xBA, 0, 0};
@@ -95,5 +114,31 @@ public class MediaPiecesTest {
         }
         chunker.flushChunk(output, null);
         assertEquals(List.of("1000/1/160/3", "1016/0/20/1"), chunks);
+    }
+
+    @Test
+    public void anId3TagIsReadFromTsPayloadsAcrossPackets() throws Exception {
+        Recorder output = new Recorder();
+        Id3Reader reader = new Id3Reader("video/mp2t");
+        reader.createTracks(output, new TsPayloadReader.TrackIdGenerator(1, 2));
+        assertEquals("application/id3", output.format.sampleMimeType);
+        byte[] tag = {'I', 'D', '3', 4, 0, 0, 0, 0, 0, 5, 'h', 'e', 'l', 'l', 'o'};
+
+        reader.packetStarted(500, 0);
+        reader.consume(new ParsableByteArray(tag));
+        reader.packetStarted(1000, 4);
+        reader.consume(new ParsableByteArray(Arrays.copyOf(tag, 12)));
+        reader.packetFinished(false);
+        reader.consume(new ParsableByteArray(Arrays.copyOfRange(tag, 12, tag.length)));
+        reader.packetFinished(false);
+        assertEquals(List.of("1000/1/15/0"), output.samples);
+        assertArrayEquals(tag, output.data.toByteArray());
+
+        byte[] bad = tag.clone();
+        bad[0] = 'X';
+        reader.packetStarted(2000, 4);
+        reader.consume(new ParsableByteArray(bad));
+        reader.packetFinished(false);
+        assertEquals(1, output.samples.size());
     }
 }

@@ -1,5 +1,14 @@
 package unnamed;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Log;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.TrackOutput;
+import androidx.media3.extractor.ts.ElementaryStreamReader;
+import androidx.media3.extractor.ts.TsPayloadReader;
+
 public final class Id3Reader implements ElementaryStreamReader {
     public final String containerMimeType;
     public final ParsableByteArray headerBuffer;
@@ -41,7 +50,7 @@ public final class Id3Reader implements ElementaryStreamReader {
                 this.headerBuffer.setPosition(0);
                 // The header has to start with "ID3".
                 if (73 != this.headerBuffer.readUnsignedByte() || 68 != this.headerBuffer.readUnsignedByte() || 51 != this.headerBuffer.readUnsignedByte()) {
-                    MediaLog.w("Id3Reader", "Discarding invalid ID3 tag");
+                    Log.w("Id3Reader", "Discarding invalid ID3 tag");
                     this.writingSample = false;
                     return;
                 }
@@ -89,6 +98,6 @@ public final class Id3Reader implements ElementaryStreamReader {
     public void createTracks(ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator) {
         idGenerator.generateNewId();
         this.output = extractorOutput.track(idGenerator.getTrackId(), 5);
-        this.output.format(new androidx.media3.common.a.b().j0(idGenerator.getFormatId()).W(this.containerMimeType).y0("application/id3").P());
+        this.output.format(new Format.Builder().setId(idGenerator.getFormatId()).setContainerMimeType(this.containerMimeType).setSampleMimeType("application/id3").build());
     }
 }
