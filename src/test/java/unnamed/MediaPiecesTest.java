@@ -2,8 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
 import android.net.Uri;
@@ -12,6 +15,7 @@ import androidx.media3.common.DataReader;
 import androidx.media3.common.Format;
 import androidx.media3.common.Metadata;
 import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.exoplayer.source.UnrecognizedInputFormatException;
 import androidx.media3.extractor.DefaultExtractorInput;
 import androidx.media3.extractor.ExtractorOutput;
 import androidx.media3.extractor.SeekMap;
@@ -24,6 +28,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,7 +111,7 @@ public class MediaPiecesTest {
         TrueHdSampleChunker chunker = new TrueHdSampleChunker();
         chunker.appendSample(output, 0, 1, 100, 0, null);
         byte[] syncFrame = {0, 0, 0, 0, (byte) 0xF8, 0x72, 0x6F, (byte) 0xBA, 0, 0};
-        DefaultExtractorInput input = new DefaultExtractorInput(new ByteArrayInputStream(syncFrame)::read, 0, syncFrame.length);
+        DefaultExtractorInput input = input(syncFrame);
         chunker.peekSyncHeader(input);
         assertEquals(0, input.getPeekPosition());
         for (int i = 0; i < 18; i++) {
@@ -140,5 +145,29 @@ public class MediaPiecesTest {
         reader.consume(new ParsableByteArray(bad));
         reader.packetFinished(false);
         assertEquals(1, output.samples.size());
+    }
+
+    private static DefaultExtractorInput input(byte[] bytes) {
+        return new DefaultExtractorInput(new ByteArrayInputStream(bytes)::read, 0, bytes.length);
+    }
+
+    @Test
+    public void avifIsSniffedAndAProgressiveStreamFindsItsExtractor() throws Exception {
+        byte[] avif = {0, 0, 0, 28, 'f', 't', 'y', 'p', 'a', 'v', 'i', 'f'};
+        assertTrue(new AvifExtractor().sniff(input(avif)));
+        byte[] heic = {0, 0, 0, 28, 'f', 't', 'y', 'p', 'h', 'e', 'i', 'c'};
+        assertFalse(new AvifExtractor().sniff(input(heic)));
+
+        Uri uri = Uri.parse("http://localhost/stream");
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n', 0, 0, 0, 0};
+        ProgressiveExtractor progressive = new ProgressiveExtractor(new ExtractorsFactory());
+        progressive.init(new ByteArrayInputStream(png)::read, uri, Map.of(), 0, png.length, new Recorder());
+        assertEquals("PngExtractor", ProgressiveExtractor.getExtractorName(progressive.extractor));
+        assertEquals(0, progressive.getCurrentInputPosition());
+
+        byte[] text = "this is plain text and no media at all, only words.".getBytes();
+        ProgressiveExtractor unknown = new ProgressiveExtractor(new ExtractorsFactory());
+        assertThrows(UnrecognizedInputFormatException.class,
+                () -> unknown.init(new ByteArrayInputStream(text)::read, uri, Map.of(), 0, text.length, new Recorder()));
     }
 }
