@@ -11,11 +11,16 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Point;
 import android.net.Uri;
 
+import androidx.media3.common.C;
 import androidx.media3.common.DataReader;
 import androidx.media3.common.Format;
 import androidx.media3.common.Metadata;
+import androidx.media3.common.MimeTypes;
 import androidx.media3.common.text.Cue;
 import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.decoder.DecoderInputBuffer;
+import androidx.media3.exoplayer.RendererCapabilities;
+import androidx.media3.exoplayer.image.ImageOutputBuffer;
 import androidx.media3.exoplayer.source.UnrecognizedInputFormatException;
 import androidx.media3.extractor.DefaultExtractorInput;
 import androidx.media3.extractor.ExtractorOutput;
@@ -29,6 +34,7 @@ import androidx.media3.extractor.ts.TsPayloadReader;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.awt.image.BufferedImage;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -36,9 +42,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPiecesTest {
@@ -228,5 +237,37 @@ public class MediaPiecesTest {
         output.release();
         assertThrows(SubtitleDecoderException.class, () -> decodeFrame(decoder, "", 3000));
         decoder.release();
+    }
+
+    private static ImageOutputBuffer decodeImage(ImageDecoder decoder, byte[] image) throws Exception {
+        DecoderInputBuffer input = decoder.dequeueInputBuffer();
+        input.ensureSpaceForWrite(image.length);
+        input.data.put(image);
+        input.flip();
+        input.timeUs = 7000;
+        decoder.queueInputBuffer(input);
+        for (int i = 0; i < 500; i++) {
+            ImageOutputBuffer output = decoder.dequeueOutputBuffer();
+            if (output != null) {
+                return output;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no output");
+    }
+
+    @Test
+    public void anImageIsDecodedWithinItsSizeLimit() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        ImageDecoder.ImageDecoderFactory factory = new ImageDecoder.ImageDecoderFactory(RuntimeEnvironment.getApplication());
+        assertEquals(RendererCapabilities.create(C.FORMAT_HANDLED), factory.supportsFormat(new Format.Builder().setSampleMimeType(MimeTypes.IMAGE_PNG).build()));
+        assertEquals(RendererCapabilities.create(C.FORMAT_UNSUPPORTED_TYPE), factory.supportsFormat(new Format.Builder().setSampleMimeType(MimeTypes.TEXT_VTT).build()));
+
+        ImageOutputBuffer output = decodeImage(factory.createImageDecoder(), png.toByteArray());
+        assertEquals(7000, output.timeUs);
+        assertEquals(40, output.bitmap.getWidth());
+        assertEquals(20, output.bitmap.getHeight());
+        assertEquals(10, decodeImage(new ImageDecoder(null, null, 16), png.toByteArray()).bitmap.getWidth());
     }
 }

@@ -4,15 +4,23 @@ import android.content.Context;
 import android.graphics.Point;
 
 import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
+import androidx.media3.decoder.DecoderInputBuffer;
+import androidx.media3.decoder.SimpleDecoder;
+import androidx.media3.exoplayer.RendererCapabilities;
+import androidx.media3.exoplayer.image.ImageDecoderException;
+import androidx.media3.exoplayer.image.ImageOutputBuffer;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-public final class ImageDecoder extends SimpleDecoder implements DecoderFactory {
+public final class ImageDecoder extends SimpleDecoder<DecoderInputBuffer, ImageOutputBuffer, ImageDecoderException> implements androidx.media3.exoplayer.image.ImageDecoder {
     public final Context context;
     public final int maxImageSize;
 
-    public static final class ImageDecoderFactory implements DecoderFactory.Factory {
+    public static final class ImageDecoderFactory implements androidx.media3.exoplayer.image.ImageDecoder.Factory {
         public final Context context;
         public int maxSize;
 
@@ -29,14 +37,14 @@ public final class ImageDecoder extends SimpleDecoder implements DecoderFactory 
 
         @Override
         public int supportsFormat(Format format) {
-            String mimeType = format.o;
+            String mimeType = format.sampleMimeType;
             // Only image MIME types reach the supported-type check.
-            if (mimeType == null || !MimeUtil.isImage(mimeType)) return FormatSupport.create(0);
-            return MediaUtil2.isSupportedImageMimeType(format.o) ? FormatSupport.create(4) : FormatSupport.create(1);
+            if (mimeType == null || !MimeTypes.isImage(mimeType)) return RendererCapabilities.create(0);
+            return Util.isBitmapFactorySupportedMimeType(format.sampleMimeType) ? RendererCapabilities.create(4) : RendererCapabilities.create(1);
         }
 
         @Override
-        public ImageDecoder createDecoder() {
+        public ImageDecoder createImageDecoder() {
             return new ImageDecoder(context, null, maxSize);
         }
     }
@@ -47,9 +55,14 @@ public final class ImageDecoder extends SimpleDecoder implements DecoderFactory 
 
     public ImageDecoder(Context context, ImageDecoderOptions options, int maxImageSize) {
         // One input and one output buffer, so only one image is in flight at a time.
-        super(new DecoderInputBuffer[1], new DecoderOutputBuffer[1]);
+        super(new DecoderInputBuffer[1], new ImageOutputBuffer[1]);
         this.context = context;
         this.maxImageSize = maxImageSize;
+    }
+
+    @Override
+    public String getName() {
+        return "ImageDecoder";
     }
 
     @Override
@@ -58,52 +71,52 @@ public final class ImageDecoder extends SimpleDecoder implements DecoderFactory 
     }
 
     @Override
-    public DecoderOutputBuffer createOutputBuffer() {
-        return new DecoderOutputBuffer() {
+    public ImageOutputBuffer createOutputBuffer() {
+        return new ImageOutputBuffer() {
             @Override
-            public void v() {
-                ImageDecoder.this.u(this);
+            public void release() {
+                ImageDecoder.this.releaseOutputBuffer(this);
             }
         };
     }
 
     @Override
-    public DecodeException l(Throwable e) {
-        return new DecodeException(
+    public ImageDecoderException createUnexpectedDecodeException(Throwable e) {
+        return new ImageDecoderException(
                 "Unexpected decode error",
                 e);
     }
 
     @Override
-    public DecodingException decode(DecoderInputBuffer inputBuffer, BaseOutputBuffer outputBuffer, boolean reset) {
-        return decodeInternal(inputBuffer, (DecoderOutputBuffer) outputBuffer, reset);
+    public ImageDecoderException decode(DecoderInputBuffer inputBuffer, ImageOutputBuffer outputBuffer, boolean reset) {
+        return decodeInternal(inputBuffer, outputBuffer, reset);
     }
 
     /**
-     * Failure is returned as a DecodeException rather than thrown; null means success.
+     * Failure is returned as an ImageDecoderException rather than thrown; null means success.
      */
-    public DecodeException decodeInternal(DecoderInputBuffer inputBuffer, DecoderOutputBuffer outputBuffer, boolean reset) {
-        ByteBuffer inputData = Assertions.e(inputBuffer.q);
-        Assertions.g(inputData.hasArray());
+    public ImageDecoderException decodeInternal(DecoderInputBuffer inputBuffer, ImageOutputBuffer outputBuffer, boolean reset) {
+        ByteBuffer inputData = Assertions.checkNotNull(inputBuffer.data);
+        Assertions.checkState(inputData.hasArray());
         // The native call receives only the raw array and a length, so the data must start at
         // array index 0.
-        Assertions.a(inputData.arrayOffset() == 0);
+        Assertions.checkArgument(inputData.arrayOffset() == 0);
         try {
             int maxImageSize = this.maxImageSize;
             if (maxImageSize == -1) {
                 if (context != null) {
-                    Point point = MediaUtil2.getDisplaySize(context);
+                    Point point = Util.getCurrentDisplayModeSize(context);
                     int width = point.x;
                     int height = point.y;
-                    Format format = inputBuffer.o;
+                    Format format = inputBuffer.format;
                     if (format != null) {
-                        int columns = format.N;
+                        int columns = format.tileCountHorizontal;
                         // -1 means the grid dimension is unset, and the display size is then used
                         // as-is.
                         if (columns != -1) {
                             width *= columns;
                         }
-                        int rows = format.O;
+                        int rows = format.tileCountVertical;
                         if (rows != -1) {
                             height *= rows;
                         }
@@ -117,17 +130,17 @@ public final class ImageDecoder extends SimpleDecoder implements DecoderFactory 
                     maxImageSize = 4096;
                 }
             }
-            outputBuffer.r = AvifNative.decode(
+            outputBuffer.bitmap = AvifNative.decode(
                     inputData.array(),
                     inputData.remaining(),
                     null,
                     maxImageSize);
-        } catch (ImageDecodeException e) {
-            return new DecodeException("Could not decode image data with BitmapFactory.", e);
+        } catch (ImageDecoderException e) {
+            return new ImageDecoderException("Could not decode image data with BitmapFactory.", e);
         } catch (IOException e) {
-            return new DecodeException(e);
+            return new ImageDecoderException(e);
         }
-        outputBuffer.o = inputBuffer.s;
+        outputBuffer.timeUs = inputBuffer.timeUs;
         return null;
     }
 
