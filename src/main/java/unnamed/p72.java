@@ -26,6 +26,11 @@ public abstract class p72 extends SimpleDecoder<SubtitleInputBuffer, SubtitleOut
 
 
 	@Override
+	public String getName() {
+		return o;
+	}
+
+	@Override
 	public final SubtitleInputBuffer createInputBuffer() {
 		return new SubtitleInputBuffer();
 	}

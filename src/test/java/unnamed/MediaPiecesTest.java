@@ -16,7 +16,6 @@ import androidx.media3.common.DataReader;
 import androidx.media3.common.Format;
 import androidx.media3.common.Metadata;
 import androidx.media3.common.MimeTypes;
-import androidx.media3.common.text.Cue;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.decoder.DecoderInputBuffer;
 import androidx.media3.exoplayer.RendererCapabilities;
@@ -26,10 +25,10 @@ import androidx.media3.extractor.DefaultExtractorInput;
 import androidx.media3.extractor.ExtractorOutput;
 import androidx.media3.extractor.SeekMap;
 import androidx.media3.extractor.TrackOutput;
-import androidx.media3.extractor.text.Subtitle;
 import androidx.media3.extractor.text.SubtitleDecoderException;
 import androidx.media3.extractor.text.SubtitleInputBuffer;
 import androidx.media3.extractor.text.SubtitleOutputBuffer;
+import androidx.media3.extractor.text.webvtt.WebvttParser;
 import androidx.media3.extractor.ts.TsPayloadReader;
 
 import java.io.ByteArrayInputStream;
@@ -186,31 +185,7 @@ public class MediaPiecesTest {
                 () -> unknown.init(new ByteArrayInputStream(text)::read, uri, Map.of(), 0, text.length, new Recorder()));
     }
 
-    /** A decoder of one cue a frame, its text the frame's bytes; an empty frame does not decode. */
-    private static final class WordsDecoder extends p72 {
-        WordsDecoder() {
-            super("words");
-        }
-
-        public String getName() {
-            return o;
-        }
-
-        public Subtitle C(byte[] data, int size, boolean reset) throws SubtitleDecoderException {
-            if (size == 0) {
-                throw new SubtitleDecoderException("no words");
-            }
-            List<Cue> cues = List.of(new Cue.Builder().setText(new String(data, 0, size, StandardCharsets.UTF_8)).build());
-            return new Subtitle() {
-                public int getNextEventTimeIndex(long timeUs) { return timeUs < 0 ? 0 : -1; }
-                public int getEventTimeCount() { return 1; }
-                public long getEventTime(int index) { return 0; }
-                public List<Cue> getCues(long timeUs) { return timeUs >= 0 ? cues : List.of(); }
-            };
-        }
-    }
-
-    private static SubtitleOutputBuffer decodeFrame(WordsDecoder decoder, String words, long timeUs) throws Exception {
+    private static SubtitleOutputBuffer decodeFrame(p72 decoder, String words, long timeUs) throws Exception {
         SubtitleInputBuffer input = decoder.dequeueInputBuffer();
         input.data.put(words.getBytes(StandardCharsets.UTF_8));
         input.flip();
@@ -228,9 +203,9 @@ public class MediaPiecesTest {
     }
 
     @Test
-    public void subtitleFramesAreDecodedAndADecodeErrorIsRaised() throws Exception {
-        WordsDecoder decoder = new WordsDecoder();
-        SubtitleOutputBuffer output = decodeFrame(decoder, "hello", 2000);
+    public void subtitleFramesAreDecodedThroughTheirParserAndAParseErrorIsRaised() throws Exception {
+        BufferedChunkReader decoder = new BufferedChunkReader("text/vtt", new WebvttParser());
+        SubtitleOutputBuffer output = decodeFrame(decoder, "WEBVTT\n\n00:00.000 --> 00:01.000\nhello\n", 2000);
         assertEquals(2000, output.timeUs);
         assertEquals("hello", output.getCues(2500).get(0).text.toString());
         assertEquals(0, output.getCues(1000).size());
