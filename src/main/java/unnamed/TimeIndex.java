@@ -1,14 +1,19 @@
 package unnamed;
 
+import androidx.media3.common.text.Cue;
+import androidx.media3.extractor.text.CuesWithTiming;
+
+import com.google.common.collect.ImmutableList;
+
 /**
  * Entries keyed by time in microseconds, with neighbour lookups and pruning.
  */
 public interface TimeIndex {
-	public ObjectWrapper getEntriesAt(long timeUs);
+	public ImmutableList<Cue> getEntriesAt(long timeUs);
 
 	public long getPreviousTime(long timeUs);
 
-	public boolean add(TimedEntry entry, long timeUs);
+	public boolean add(CuesWithTiming entry, long timeUs);
 
 	public void clear();
 
