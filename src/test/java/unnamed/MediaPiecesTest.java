@@ -7,15 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.media3.common.C;
 import androidx.media3.common.DataReader;
 import androidx.media3.common.Format;
 import androidx.media3.common.Metadata;
 import androidx.media3.common.MimeTypes;
+import androidx.media3.common.util.Clock;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.decoder.DecoderInputBuffer;
 import androidx.media3.exoplayer.RendererCapabilities;
@@ -47,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPiecesTest {
@@ -244,5 +252,26 @@ public class MediaPiecesTest {
         assertEquals(40, output.bitmap.getWidth());
         assertEquals(20, output.bitmap.getHeight());
         assertEquals(10, decodeImage(new ImageDecoder(null, null, 16), png.toByteArray()).bitmap.getWidth());
+    }
+
+    @Test
+    public void routeSelectionIsReadyUntilStartedAndThenFollowsTheOutputDevices() {
+        assertTrue(new DeviceRouteSelector().isReady());
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WATCH, true);
+        DeviceRouteSelector.AudioRouteController controller = new DeviceRouteSelector.AudioRouteController();
+        List<Boolean> results = new ArrayList<>();
+        controller.start(results::add, app, Looper.getMainLooper(), Looper.getMainLooper(), Clock.DEFAULT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(controller.isReady());
+
+        AudioDeviceInfo headphones = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADPHONES).build();
+        shadowOf(app.getSystemService(AudioManager.class)).addOutputDevice(headphones, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.isReady());
+        assertEquals(List.of(false, true), results);
+        controller.stop();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -12,6 +12,12 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Clock;
+import androidx.media3.common.util.Util;
+
+import com.google.common.collect.ImmutableList;
+
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -33,7 +39,7 @@ public final class DeviceRouteSelector implements RouteSelector {
     }
 
     @Override
-    public void start(RouteSelector.Callback callback, Context context, Looper callbackLooper, Looper taskLooper, TimeSource clock) {
+    public void start(RouteSelector.Callback callback, Context context, Looper callbackLooper, Looper taskLooper, Clock clock) {
         RouteSelector routeSelector = this.delegate;
         if (routeSelector != null) {
             routeSelector.start(callback, context, callbackLooper, taskLooper, clock);
@@ -72,7 +78,7 @@ public final class DeviceRouteSelector implements RouteSelector {
         }
 
         @Override
-        public void start(RouteSelector.Callback callback, Context context, Looper callbackLooper, Looper taskLooper, TimeSource clock) {
+        public void start(RouteSelector.Callback callback, Context context, Looper callbackLooper, Looper taskLooper, Clock clock) {
             // The callback receives only the second value from the gate; the readiness value is
             // dropped in notifyResult.
             RouteGate routeGate = new RouteGate(true, taskLooper, callbackLooper, clock, (readiness, defaultRouteExists) -> notifyResult(callback, (Boolean) readiness, (Boolean) defaultRouteExists));
@@ -144,7 +150,7 @@ public final class DeviceRouteSelector implements RouteSelector {
          */
         public final void register(Context context) {
             Assertions.checkNotNull(this.session);
-            if (!MediaUtil2.isAudioRoutingSupported(context)) {
+            if (!Util.isWear(context)) {
                 return;
             }
 
@@ -173,7 +179,7 @@ public final class DeviceRouteSelector implements RouteSelector {
         /**
          * One preference is shared by all instances; the false argument turns off active scanning.
          */
-        public static final RouteDiscoveryPreference discoveryPreference = new RouteDiscoveryPreference.Builder(ObjectWrapper.of(), false).build();
+        public static final RouteDiscoveryPreference discoveryPreference = new RouteDiscoveryPreference.Builder(ImmutableList.of(), false).build();
         public MediaRouter2 router;
         public MediaRouter2.ControllerCallback controllerCallback;
         public MediaRouter2.RouteCallback routeCallback;
@@ -192,7 +198,7 @@ public final class DeviceRouteSelector implements RouteSelector {
         }
 
         @Override
-        public void start(RouteSelector.Callback callback, Context context, Looper callbackLooper, Looper taskLooper, TimeSource clock) {
+        public void start(RouteSelector.Callback callback, Context context, Looper callbackLooper, Looper taskLooper, Clock clock) {
             this.session = new RouteGate(true, taskLooper, callbackLooper, clock, (readiness, defaultRouteExists) -> notifyResult(callback, (Boolean) readiness, (Boolean) defaultRouteExists));
             this.session.post(() -> register(context));
         }
