@@ -1,11 +1,14 @@
 package unnamed;
 
+import com.google.android.datatransport.cct.internal.ComplianceData;
+import com.google.android.datatransport.cct.internal.ExternalPrivacyContext;
+
 public final class ComplianceDataImpl extends ComplianceData {
-    public final PrivacyContext privacyContext;
+    public final ExternalPrivacyContext privacyContext;
     public final ComplianceData.ProductIdOrigin productIdOrigin;
 
     @Override
-    public PrivacyContext getPrivacyContext() {
+    public ExternalPrivacyContext getPrivacyContext() {
         return this.privacyContext;
     }
 
@@ -25,7 +28,7 @@ public final class ComplianceDataImpl extends ComplianceData {
             return false;
         }
         ComplianceData complianceData = (ComplianceData) obj;
-        PrivacyContext privacyContext = this.privacyContext;
+        ExternalPrivacyContext privacyContext = this.privacyContext;
         // Null fields are equal only to null.
         if (privacyContext == null ? complianceData.getPrivacyContext() == null : privacyContext.equals(complianceData.getPrivacyContext())) {
             ComplianceData.ProductIdOrigin productIdOrigin = this.productIdOrigin;
@@ -36,7 +39,7 @@ public final class ComplianceDataImpl extends ComplianceData {
 
     @Override
     public int hashCode() {
-        PrivacyContext privacyContext = this.privacyContext;
+        ExternalPrivacyContext privacyContext = this.privacyContext;
         int hashCode = privacyContext == null ? 0 : privacyContext.hashCode();
         ComplianceData.ProductIdOrigin productIdOrigin = this.productIdOrigin;
         // Example: with both fields null, (0 ^ 1000003) * 1000003 overflows int and wraps to
@@ -49,7 +52,7 @@ public final class ComplianceDataImpl extends ComplianceData {
         return "ComplianceData{privacyContext=" + this.privacyContext + ", productIdOrigin=" + this.productIdOrigin + "}";
     }
 
-    public ComplianceDataImpl(PrivacyContext privacyContext, ComplianceData.ProductIdOrigin productIdOrigin) {
+    public ComplianceDataImpl(ExternalPrivacyContext privacyContext, ComplianceData.ProductIdOrigin productIdOrigin) {
         this.privacyContext = privacyContext;
         this.productIdOrigin = productIdOrigin;
     }
@@ -58,8 +61,8 @@ public final class ComplianceDataImpl extends ComplianceData {
      * Fields not set stay null. Each build() returns a new instance with the current values, so a
      * builder can be reused.
      */
-    public static final class Builder extends ComplianceData.ComplianceDataBuilder {
-        public PrivacyContext privacyContext;
+    public static final class Builder extends ComplianceData.Builder {
+        public ExternalPrivacyContext privacyContext;
         public ComplianceData.ProductIdOrigin productIdOrigin;
 
         @Override
@@ -68,13 +71,13 @@ public final class ComplianceDataImpl extends ComplianceData {
         }
 
         @Override
-        public ComplianceData.ComplianceDataBuilder setPrivacyContext(PrivacyContext privacyContext) {
+        public ComplianceData.Builder setPrivacyContext(ExternalPrivacyContext privacyContext) {
             this.privacyContext = privacyContext;
             return this;
         }
 
         @Override
-        public ComplianceData.ComplianceDataBuilder setProductIdOrigin(ComplianceData.ProductIdOrigin productIdOrigin) {
+        public ComplianceData.Builder setProductIdOrigin(ComplianceData.ProductIdOrigin productIdOrigin) {
             this.productIdOrigin = productIdOrigin;
             return this;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.firebase.heartbeatinfo.HeartBeatResult;
+
 import java.util.List;
 
 public final class HeartBeatResultImpl extends HeartBeatResult {

@@ -1,0 +1,35 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
+
+import com.google.android.datatransport.cct.internal.ComplianceData;
+import com.google.firebase.heartbeatinfo.HeartBeatResult;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirebasePiecesTest {
+
+    @Test
+    public void heartBeatResultsAndComplianceDataEqualTheLibrarysOwnWithTheSameValues() {
+        HeartBeatResult beat = new HeartBeatResultImpl("agent/1", List.of("2026-12-12"));
+        assertEquals(HeartBeatResult.create("agent/1", List.of("2026-12-12")), beat);
+        assertEquals(HeartBeatResult.create("agent/1", List.of("2026-12-12")).hashCode(), beat.hashCode());
+        assertNotEquals(HeartBeatResult.create("agent/2", List.of("2026-12-12")), beat);
+        assertThrows(NullPointerException.class, () -> new HeartBeatResultImpl(null, List.of()));
+
+        ComplianceData.Builder builder = new ComplianceDataImpl.Builder().setProductIdOrigin(ComplianceData.ProductIdOrigin.EVENT_OVERRIDE);
+        ComplianceData first = builder.build();
+        assertNotSame(first, builder.build());
+        assertEquals(ComplianceData.builder().setProductIdOrigin(ComplianceData.ProductIdOrigin.EVENT_OVERRIDE).build(), first);
+        assertEquals(ComplianceData.builder().setProductIdOrigin(ComplianceData.ProductIdOrigin.EVENT_OVERRIDE).build().hashCode(), first.hashCode());
+        assertNotEquals(new ComplianceDataImpl.Builder().build(), first);
+    }
+}
