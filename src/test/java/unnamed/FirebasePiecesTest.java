@@ -1,8 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
 import com.google.android.datatransport.cct.internal.ComplianceData;
@@ -31,5 +33,17 @@ public class FirebasePiecesTest {
         assertEquals(ComplianceData.builder().setProductIdOrigin(ComplianceData.ProductIdOrigin.EVENT_OVERRIDE).build(), first);
         assertEquals(ComplianceData.builder().setProductIdOrigin(ComplianceData.ProductIdOrigin.EVENT_OVERRIDE).build().hashCode(), first.hashCode());
         assertNotEquals(new ComplianceDataImpl.Builder().build(), first);
+    }
+
+    @Test
+    public void aStackTraceIsTrimmedToItsHeadAndTail() {
+        StackTraceElement[] trace = new StackTraceElement[7];
+        for (int i = 0; i < trace.length; i++) {
+            trace[i] = new StackTraceElement("Frame", "call" + i, null, i);
+        }
+        TraceTrimmer trimmer = new StackTraceTrimmer(5);
+        assertArrayEquals(new StackTraceElement[] {trace[0], trace[1], trace[2], trace[5], trace[6]}, trimmer.trim(trace));
+        StackTraceElement[] shortTrace = {trace[0]};
+        assertSame(shortTrace, trimmer.trim(shortTrace));
     }
 }
