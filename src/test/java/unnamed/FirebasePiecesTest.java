@@ -1,7 +1,7 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -15,6 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirebasePiecesTest {
@@ -45,5 +46,13 @@ public class FirebasePiecesTest {
         assertArrayEquals(new StackTraceElement[] {trace[0], trace[1], trace[2], trace[5], trace[6]}, trimmer.trim(trace));
         StackTraceElement[] shortTrace = {trace[0]};
         assertSame(shortTrace, trimmer.trim(shortTrace));
+    }
+
+    @Test
+    public void aDaggerFactoryBuildsANewProductFromItsProvider() {
+        ContextFactory factory = ContextFactory.create(RuntimeEnvironment::getApplication);
+        ContextService service = factory.get();
+        assertSame(RuntimeEnvironment.getApplication(), service.context);
+        assertNotSame(service, factory.get());
     }
 }
