@@ -2,12 +2,19 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Parcel;
 
 import com.google.android.datatransport.cct.internal.ComplianceData;
+import com.google.android.gms.common.internal.ConnectionTelemetryConfiguration;
+import com.google.android.gms.common.internal.RootTelemetryConfiguration;
 import com.google.firebase.heartbeatinfo.HeartBeatResult;
 
 import java.util.List;
@@ -54,5 +61,21 @@ public class FirebasePiecesTest {
         ContextService service = factory.get();
         assertSame(RuntimeEnvironment.getApplication(), service.context);
         assertNotSame(service, factory.get());
+    }
+
+    @Test
+    public void aSafeParcelCreatorReadsWhatWasWritten() {
+        RootTelemetryConfiguration root = new RootTelemetryConfiguration(3, true, false, 10, 2000);
+        Parcel parcel = Parcel.obtain();
+        new ConnectionTelemetryConfiguration(root, true, false, new int[] {1, 2}, 7, null).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ConnectionTelemetryConfiguration read = (ConnectionTelemetryConfiguration) new ConnectionTelemetryConfigCreator().createFromParcel(parcel);
+        assertEquals(7, read.getMaxMethodInvocationsLogged());
+        assertTrue(read.getMethodInvocationTelemetryEnabled());
+        assertFalse(read.getMethodTimingTelemetryEnabled());
+        assertArrayEquals(new int[] {1, 2}, read.getMethodInvocationMethodKeyAllowlist());
+        assertNull(read.getMethodInvocationMethodKeyDisallowlist());
+        assertEquals(10, read.zza().getBatchPeriodMillis());
+        parcel.recycle();
     }
 }
