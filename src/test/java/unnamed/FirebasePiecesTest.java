@@ -61,6 +61,8 @@ public class FirebasePiecesTest {
         ContextService service = factory.get();
         assertSame(RuntimeEnvironment.getApplication(), service.context);
         assertNotSame(service, factory.get());
+        assertSame(service, InstanceSupplier.of(service).get());
+        assertThrows(NullPointerException.class, () -> InstanceSupplier.of(null));
     }
 
     @Test

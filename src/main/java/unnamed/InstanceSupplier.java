@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class InstanceSupplier implements ValueProvider {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class InstanceSupplier implements Factory {
     /**
      * EMPTY supplies null. of() rejects null, so an absent value needs EMPTY.
      */
@@ -12,8 +15,8 @@ public final class InstanceSupplier implements ValueProvider {
         this.instance = instance;
     }
 
-    public static ValueProvider of(Object object) {
-        return new InstanceSupplier(ArgumentChecks.checkNotNull(object, "instance cannot be null"));
+    public static Factory of(Object object) {
+        return new InstanceSupplier(Preconditions.checkNotNull(object, "instance cannot be null"));
     }
 
     @Override
