@@ -23,10 +23,6 @@ public abstract class GeneratedMessageLite implements MessageLite, MessageLiteOr
         DEFAULT_INSTANCES.put(type, instance);
     }
 
-    public static GeneratedMessageLite getDefaultInstance(Class<?> type) {
-        return DEFAULT_INSTANCES.get(type);
-    }
-
     public abstract Object dynamicMethod(int method, Object argument, Object argument2);
 
     public MessageBuilder createBuilder() {

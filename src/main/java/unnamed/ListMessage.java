@@ -48,10 +48,6 @@ public final class ListMessage extends GeneratedMessageLite {
         }
     }
 
-    public void addSecondary(String value) {
-        secondary.add(value);
-    }
-
     public void clearPrimary() {
         primary = new ArrayList<>();
     }
