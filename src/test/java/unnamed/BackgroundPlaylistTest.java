@@ -71,9 +71,9 @@ public class BackgroundPlaylistTest {
         notStarted.setStart(new Date(System.currentTimeMillis() + 86400000L));
         MediaSchedule otherHours = item(3, true);
         TimeWindow window = new TimeWindow();
-        Calendar inAnHour = Calendar.getInstance();
-        inAnHour.add(Calendar.HOUR_OF_DAY, 1);
-        window.setStart(inAnHour.getTime());
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        window.setDays(Arrays.asList((tomorrow.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1));
         otherHours.setSchedules(Arrays.asList(window));
         Playlist playlist = new Playlist();
         playlist.setItems(Arrays.asList(ended, notStarted, otherHours));

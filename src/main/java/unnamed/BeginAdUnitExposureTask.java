@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import java.util.Objects;
 
 /**
@@ -12,7 +14,7 @@ public final class BeginAdUnitExposureTask extends ScionCallback {
 
     @Override // unnamed.ScionCallback
     public final void execute() {
-        ((ScionActivityListener) NonNullChecks.requireNonNull(this.scion.getService())).beginAdUnitExposure(this.adUnitId, super.callback);
+        ((ScionActivityListener) Preconditions.checkNotNull(this.scion.getService())).beginAdUnitExposure(this.adUnitId, super.callback);
     }
 
     public BeginAdUnitExposureTask(MeasurementClient measurementClient, String adUnitId) {

@@ -3,10 +3,10 @@ package unnamed;
 import android.os.RemoteException;
 
 public final class ScreenViewTask implements Runnable {
-    public final ScreenInfo screen;
+    public final CurrentScreen screen;
     public final ServiceClient client;
 
-    public ScreenViewTask(ServiceClient client, ScreenInfo screen) {
+    public ScreenViewTask(ServiceClient client, CurrentScreen screen) {
         this.client = client;
         this.screen = screen;
     }
@@ -21,7 +21,7 @@ public final class ScreenViewTask implements Runnable {
             return;
         }
         try {
-            ScreenInfo screen = this.screen;
+            CurrentScreen screen = this.screen;
             // A null screen is still reported, with instance id 0 and a null name and class.
             if (screen == null) {
                 service.setCurrentScreen(0L, null, null, client.host.getContext().getPackageName());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import java.util.Objects;
 
 /**
@@ -7,7 +9,7 @@ import java.util.Objects;
  * ones.
  */
 public final class GetUserPropertiesTask extends ScionCallback {
-    public final UserPropertiesCallback callback;
+    public final BundleCallback callback;
     public final boolean includeInternal;
     public final MeasurementClient scion;
     public final String origin;
@@ -15,16 +17,16 @@ public final class GetUserPropertiesTask extends ScionCallback {
 
     @Override // unnamed.ScionCallback
     public final void execute() {
-        ((ScionActivityListener) NonNullChecks.requireNonNull(this.scion.getService())).getUserProperties(this.origin, this.name, this.includeInternal, this.callback);
+        ((ScionActivityListener) Preconditions.checkNotNull(this.scion.getService())).getUserProperties(this.origin, this.name, this.includeInternal, this.callback);
     }
 
     @Override // unnamed.ScionCallback
     public final void onFailure() {
         // Failure still answers the callback, with null, so callers must handle a null result.
-        this.callback.onResult(null);
+        this.callback.deliverBundle(null);
     }
 
-    public GetUserPropertiesTask(MeasurementClient measurementClient, String origin, String name, boolean includeInternal, UserPropertiesCallback userPropertiesCallback) {
+    public GetUserPropertiesTask(MeasurementClient measurementClient, String origin, String name, boolean includeInternal, BundleCallback userPropertiesCallback) {
         super(measurementClient, true);
         this.origin = origin;
         this.name = name;

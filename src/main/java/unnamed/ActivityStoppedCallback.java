@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.measurement.zzdf;
 
 /**
@@ -23,9 +24,9 @@ public final class ActivityStoppedCallback extends ScionCallback {
     }
 
     @Override
-    public final void onActivityStopped() {
+    public final void execute() {
         // This throws if no listener has been set on the components when the activity stops.
-        ScionActivityListener listener = (ScionActivityListener) NonNullChecks.requireNonNull(this.context.components.getListener());
+        ScionActivityListener listener = (ScionActivityListener) Preconditions.checkNotNull(this.context.components.getListener());
         zzdf scionActivityInfo = zzdf.d(this.activity);
         listener.onActivityStoppedByScionActivityInfo(scionActivityInfo, this.activityInfo);
     }

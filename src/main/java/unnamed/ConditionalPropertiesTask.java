@@ -3,6 +3,7 @@ package unnamed;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.measurement.internal.zzr;
 
 import java.util.Collections;
@@ -14,9 +15,9 @@ public final class ConditionalPropertiesTask implements Runnable {
     public final AtomicReference resultReference;
     public final String origin;
     public final String propertyName;
-    public final MeasurementServiceClient client;
+    public final ServiceClient client;
 
-    public ConditionalPropertiesTask(MeasurementServiceClient client, AtomicReference atomicReference, String appId, String origin, String propertyName, zzr appMetadata) {
+    public ConditionalPropertiesTask(ServiceClient client, AtomicReference atomicReference, String appId, String origin, String propertyName, zzr appMetadata) {
         this.resultReference = atomicReference;
         this.origin = origin;
         this.propertyName = propertyName;
@@ -32,9 +33,9 @@ public final class ConditionalPropertiesTask implements Runnable {
         // its lock, so a waiter wakes only once the value is in place.
         synchronized (atomicReference) {
             try {
-                MeasurementService service = this.client.getService();
+                RemoteService service = this.client.getService();
                 if (service == null) {
-                    this.client.runtime.getLogger().error().log("(legacy) Failed to get conditional properties; not connected to service", null, this.origin, this.propertyName);
+                    this.client.host.getMonitor().error().log("(legacy) Failed to get conditional properties; not connected to service", null, this.origin, this.propertyName);
                     this.resultReference.set(Collections.emptyList());
                     // Returning here still runs the finally block, so the waiter is woken with the
                     // empty list.
@@ -42,15 +43,15 @@ public final class ConditionalPropertiesTask implements Runnable {
                 }
                 // No app id is passed, so the lookup by app metadata is always taken.
                 if (TextUtils.isEmpty(null)) {
-                    NonNullChecks.checkNotNull(this.appMetadata);
+                    Preconditions.checkNotNull(this.appMetadata);
                     this.resultReference.set(service.getConditionalProperties(this.origin, this.propertyName, this.appMetadata));
                 } else {
                     this.resultReference.set(service.getConditionalPropertiesForApp(null, this.origin, this.propertyName));
                 }
                 // Reached only when the service call returned without a RemoteException.
-                this.client.onServiceUsed();
+                this.client.recordActivity();
             } catch (RemoteException remoteException) {
-                this.client.runtime.getLogger().error().log("(legacy) Failed to get conditional properties; remote exception", null, this.origin, remoteException);
+                this.client.host.getMonitor().error().log("(legacy) Failed to get conditional properties; remote exception", null, this.origin, remoteException);
                 this.resultReference.set(Collections.emptyList());
             } finally {
                 // This is in finally so waiters wake on every path, including an unchecked
