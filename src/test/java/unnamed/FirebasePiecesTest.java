@@ -15,8 +15,15 @@ import android.os.Parcel;
 import com.google.android.datatransport.cct.internal.ComplianceData;
 import com.google.android.gms.common.internal.ConnectionTelemetryConfiguration;
 import com.google.android.gms.common.internal.RootTelemetryConfiguration;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.zat;
+import com.google.android.gms.common.server.converter.StringToIntConverter;
+import com.google.android.gms.common.server.converter.zac;
+import com.google.android.gms.signin.internal.zai;
+import com.google.firebase.inject.Deferred;
 import com.google.firebase.heartbeatinfo.HeartBeatResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -79,5 +86,69 @@ public class FirebasePiecesTest {
         assertNull(read.getMethodInvocationMethodKeyDisallowlist());
         assertEquals(10, read.zza().getBatchPeriodMillis());
         parcel.recycle();
+    }
+
+    @Test
+    public void theSignInAndConverterCreatorsReadTheirFieldsAndSkipUnknownOnes() {
+        Parcel parcel = Parcel.obtain();
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, 2);
+        SafeParcelWriter.writeString(parcel, 9, "unknown", false);
+        SafeParcelWriter.writeParcelable(parcel, 2, new zat(41), 0, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
+        header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeTypedList(parcel, 2, List.of(new zac("on", 1), new zac("off", 0)), false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
+        parcel.setDataPosition(0);
+
+        zai request = (zai) new SignInResponseCreator().createFromParcel(parcel);
+        assertEquals(2, request.versionCode);
+        assertEquals(41, request.request.sessionId);
+        StringToIntConverter converter = (StringToIntConverter) new StringToIntConverterCreator().createFromParcel(parcel);
+        assertEquals(0, converter.versionCode);
+        assertEquals("off", converter.entries.get(1).key);
+        assertEquals(0, converter.entries.get(1).value);
+        parcel.recycle();
+    }
+
+    @Test
+    public void theNativeSessionBridgeAnswersEmptyUntilItsComponentArrives() {
+        List<Deferred.DeferredHandler<NativeComponent>> waiting = new ArrayList<>();
+        NativeSessionBridge bridge = new NativeSessionBridge(waiting::add);
+        bridge.openSession("s1", "info", 5, null);
+        assertSame(NativeSessionBridge.EMPTY_LOCATIONS, bridge.getSessionFiles("s1"));
+        assertNull(bridge.getSessionFiles("s1").getStorageDir());
+        assertFalse(bridge.hasCrashData());
+
+        List<String> opened = new ArrayList<>();
+        StorageLocations files = new NativeSessionBridge.EmptyStorageLocations();
+        NativeComponent component = new NativeComponent() {
+            @Override
+            public void openSession(String sessionId, String sessionInfo, long startedAt, SessionData sessionData) {
+                opened.add(sessionId);
+            }
+
+            @Override
+            public StorageLocations getSessionFiles(String sessionId) {
+                return files;
+            }
+
+            @Override
+            public boolean hasCrashData() {
+                return true;
+            }
+
+            @Override
+            public boolean hasCrashDataForSession(String sessionId) {
+                return sessionId.equals("s1");
+            }
+        };
+        for (Deferred.DeferredHandler<NativeComponent> handler : waiting) {
+            handler.handle(() -> component);
+        }
+        assertEquals(List.of("s1"), opened);
+        assertSame(files, bridge.getSessionFiles("s1"));
+        assertTrue(bridge.hasCrashData());
+        assertFalse(bridge.hasCrashDataForSession("s2"));
     }
 }

@@ -20,7 +20,7 @@ public final class ResultForwarder implements ResultCallback {
 	}
 
 	@Override
-	public final void onResult(String name, int code, Throwable error, byte[] data, Map map) {
+	public final void report(String name, int code, Throwable error, byte[] data, Map map) {
       // Always reports success (true) and passes on the code, error and data; the name and map
       // arguments are dropped.
       this.target.deliver(true, code, error, data, this.key, this.values);

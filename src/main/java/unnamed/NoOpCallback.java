@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NoOpCallback implements CallbackHandler {
+public final class NoOpCallback extends CallbackHandler {
     /**
      * One shared instance; the class keeps no state, so every caller can use it.
      */

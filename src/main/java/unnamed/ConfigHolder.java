@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class ConfigHolder implements Provider2 {
+import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
+
+public final class ConfigHolder implements Supplier<Config> {
 
 	/**
 	 * Holds a single shared instance, and the static isEnabled reads the config through it.
@@ -10,7 +13,7 @@ public final class ConfigHolder implements Provider2 {
 	/**
 	 * Memoized, so later calls reuse what DefaultProvider produced.
 	 */
-	public final Provider2 provider = Providers.memoize(new DefaultProvider());
+	public final Supplier<Config> provider = Suppliers.memoize(new DefaultProvider());
 
     public static boolean isEnabled() {
       return INSTANCE.get().isEnabled();

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.StrictMode;
 
+import com.google.android.gms.common.util.PlatformVersion;
+
 public abstract class p63 {
 
 	/**
@@ -9,10 +11,9 @@ public abstract class p63 {
 	 */
 	public static StrictMode.VmPolicy a() {
 		StrictMode.VmPolicy originalPolicy = StrictMode.getVmPolicy();
-		if (lm1.h()) {
-			StrictMode.setVmPolicy(d43.a(
-				new StrictMode.VmPolicy.Builder(originalPolicy)
-			).build());
+		if (PlatformVersion.isAtLeastS()) {
+			StrictMode.setVmPolicy(
+				new StrictMode.VmPolicy.Builder(originalPolicy).permitUnsafeIntentLaunch().build());
 		}
 		return originalPolicy;
 	}

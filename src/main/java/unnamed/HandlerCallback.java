@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class HandlerCallback implements ServiceClient.CompletionCallback {
+import com.google.android.gms.common.internal.BaseGmsClient;
+
+public final class HandlerCallback implements BaseGmsClient.SignOutCallbacks {
 
 	public final CallbackHandler owner;
 
@@ -9,7 +11,7 @@ public final class HandlerCallback implements ServiceClient.CompletionCallback {
 	}
 
 	@Override
-	public final void run() {
+	public final void onSignOutComplete() {
 		// Posts the completion to the handler looked up from the owner's handlerSource instead of
 		// running it on the calling thread.
 		HandlerLookup.getHandler(this.owner.handlerSource).post(new ReadyRunnable(this));

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -23,7 +26,7 @@ public final class NativeSessionBridge implements NativeComponent {
         deferredProvider.whenAvailable(provider -> onNativeComponentAvailable(provider));
     }
 
-    public static void deferredOpenSession(String sessionId, String sessionInfo, long startedAt, SessionData sessionData, ComponentProvider provider) {
+    public static void deferredOpenSession(String sessionId, String sessionInfo, long startedAt, SessionData sessionData, Provider provider) {
         ((NativeComponent) provider.get()).openSession(sessionId, sessionInfo, startedAt, sessionData);
     }
 
@@ -56,7 +59,7 @@ public final class NativeSessionBridge implements NativeComponent {
         return nativeComponent != null && nativeComponent.hasCrashDataForSession(sessionId);
     }
 
-    public final void onNativeComponentAvailable(ComponentProvider provider) {
+    public final void onNativeComponentAvailable(Provider provider) {
         CrashlyticsLogger.getDefault().debug("Crashlytics native component now available.");
         // The cast happens here, so a provider that yields another type fails with
         // ClassCastException.
@@ -68,22 +71,22 @@ public final class NativeSessionBridge implements NativeComponent {
         public EmptyStorageLocations() {}
 
         @Override // unnamed.StorageLocations
-        public File getSessionFile() {
+        public File getRootDir() {
             return null;
         }
 
         @Override // unnamed.StorageLocations
-        public File getMetadataFile() {
+        public File getLogDir() {
             return null;
         }
 
         @Override // unnamed.StorageLocations
-        public File getAppFile() {
+        public File getUnzipDir() {
             return null;
         }
 
         @Override // unnamed.StorageLocations
-        public ReportSettings.CacheConfig getCacheConfig() {
+        public StorageCache.CacheConfig getCacheConfig() {
             return null;
         }
 
@@ -93,12 +96,12 @@ public final class NativeSessionBridge implements NativeComponent {
         }
 
         @Override // unnamed.StorageLocations
-        public File getDeviceFile() {
+        public File getDownloadDir() {
             return null;
         }
 
         @Override // unnamed.StorageLocations
-        public File getOsFile() {
+        public File getTempDir() {
             return null;
         }
     }

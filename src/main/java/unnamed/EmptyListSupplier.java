@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.common.base.Supplier;
+
+import java.util.ArrayList;
 import java.util.List;
 
 public final class EmptyListSupplier implements Supplier {
@@ -7,11 +10,11 @@ public final class EmptyListSupplier implements Supplier {
     public static final EmptyListSupplier INSTANCE = new EmptyListSupplier();
 
     /**
-     * Each call delegates to DateLists.newList(); the supplier holds no state.
+     * Each call delegates to new ArrayList(); the supplier holds no state.
      */
     @Override
     public final Object get() {
         List list = Constants.LIST;
-        return DateLists.newList();
+        return new ArrayList();
     }
 }

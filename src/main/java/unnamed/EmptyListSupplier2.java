@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.common.base.Supplier;
+
+import java.util.ArrayList;
 import java.util.List;
 
 public final class EmptyListSupplier2 implements Supplier {
@@ -10,8 +13,8 @@ public final class EmptyListSupplier2 implements Supplier {
 
     @Override // unnamed.Supplier
     public final Object get() {
-        List list = Constants.values;
-        // Each call returns whatever DateLists.create() produces.
-        return DateLists.create();
+        List list = Constants.LIST;
+        // Each call returns whatever new ArrayList() produces.
+        return new ArrayList();
     }
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 /**
  * get() draws fresh values from both providers on each call and builds a new DownloadService.
  * newInstance builds one directly from values, without the providers.
  */
-public final class DependencyFactory implements Factory {
+public final class DependencyFactory implements Factory<DownloadService> {
   public final Provider<Repository> repositoryProvider;
 
   public final Provider<Downloader> downloaderProvider;

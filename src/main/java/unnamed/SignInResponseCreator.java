@@ -4,33 +4,34 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.zat;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.signin.internal.zai;
 
 public final class SignInResponseCreator implements Parcelable.Creator {
    @Override
    public final Object createFromParcel(Parcel parcel) {
-      int end = ParcelReader.beginHeader(parcel);
+      int end = SafeParcelReader.validateObjectHeader(parcel);
       zat response = null;
       int versionCode = 0;
 
       // Reads tagged fields until the parcel's end position. Field 1 is the version code and field
       // 2 is the response; unknown fields are skipped.
       while (parcel.dataPosition() < end) {
-         int header = ParcelReader.readHeader(parcel);
-         int fieldId = ParcelReader.getFieldId(header);
+         int header = SafeParcelReader.readHeader(parcel);
+         int fieldId = SafeParcelReader.getFieldId(header);
          if (fieldId != 1) {
             if (fieldId != 2) {
-               ParcelReader.skipUnknownField(parcel, header);
+               SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-               response = (zat)ParcelReader.readParcelable(parcel, header, zat.CREATOR);
+               response = (zat)SafeParcelReader.createParcelable(parcel, header, zat.CREATOR);
             }
          } else {
-            versionCode = ParcelReader.readInt(parcel, header);
+            versionCode = SafeParcelReader.readInt(parcel, header);
          }
       }
 
       // Checks that reading stopped exactly at the end position.
-      ParcelReader.finishHeader(parcel, end);
+      SafeParcelReader.ensureAtEnd(parcel, end);
       // A missing field keeps its default: version 0 and a null response.
       return new zai(versionCode, response);
    }

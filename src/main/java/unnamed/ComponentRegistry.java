@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.google.firebase.inject.Provider;
+
 /**
  * Lookup of components keyed by their Class.
  */
 public interface ComponentRegistry {
 
-	ComponentHandle getComponent(Class type);
+	Provider getComponent(Class type);
 
 	boolean hasComponent(Class type);
 

@@ -1,11 +1,14 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 /**
  * Factory that builds a managed service from a provided service context.
  */
-public final class ProviderFactory implements InstanceFactory {
+public final class ProviderFactory implements Factory<ManagedService> {
     public final Provider delegate;
 
     public ProviderFactory(Provider provider) {
@@ -21,7 +24,7 @@ public final class ProviderFactory implements InstanceFactory {
      */
     public static ManagedService provide(ServiceContext context) {
         ManagedService service = ServiceModule.provideService(context);
-        return (ManagedService) NullGuard.requireNonNull(service);
+        return (ManagedService) Preconditions.checkNotNullFromProvides(service);
     }
 
     @Override

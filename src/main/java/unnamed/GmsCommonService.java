@@ -6,6 +6,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.zzo;
 import com.google.android.gms.common.zzq;
 import com.google.android.gms.common.zzs;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Remote interface; every call may throw RemoteException if the binder fails.
@@ -20,5 +21,5 @@ public interface GmsCommonService extends IInterface {
   /**
    * Returns whether initialization succeeded for the given settings and wrapper.
    */
-  boolean initialize(zzs settings, WrappedObject wrapper) throws RemoteException;
+  boolean initialize(zzs settings, IObjectWrapper wrapper) throws RemoteException;
 }

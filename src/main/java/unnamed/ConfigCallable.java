@@ -15,6 +15,6 @@ public final class ConfigCallable implements Callable<Object> {
     @Override
     public final Object call() {
         // Reads payload at call time, not at construction.
-        return new PayloadResult(this.config.payload);
+        return new PayloadResult(this.config.get());
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.common.base.Supplier;
+
+import java.util.ArrayList;
 import java.util.List;
 
 public final class DefaultHeartBeatSupplier implements Supplier {
@@ -9,7 +12,7 @@ public final class DefaultHeartBeatSupplier implements Supplier {
     @Override
     public final Object get() {
         // reading the list loads the registry class
-        List registered = SupplierRegistry.entries;
-        return DateLists.getAllDates();
+        List registered = Constants.LIST;
+        return new ArrayList();
     }
 }

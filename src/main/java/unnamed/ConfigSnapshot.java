@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Objects;
+
 public final class ConfigSnapshot implements ApiOptions.Settings {
   public final boolean isEnabled;
 
@@ -45,8 +47,8 @@ public final class ConfigSnapshot implements ApiOptions.Settings {
     ConfigSnapshot other = (ConfigSnapshot) obj;
     boolean areEnabled = other.isEnabled;
     // No field of the other instance affects the result, so the outcome depends only on the type
-    // check and ObjectUtils.equal with null arguments.
-    return ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null);
+    // check and Objects.equal with null arguments.
+    return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
   }
 
   @Override
@@ -64,6 +66,6 @@ public final class ConfigSnapshot implements ApiOptions.Settings {
     values[6] = null;
     values[7] = null;
     values[8] = null;
-    return ObjectUtils.hash(values);
+    return Objects.hashCode(values);
   }
 }

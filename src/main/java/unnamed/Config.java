@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A measurement feature flag. */
+public interface Config {
+    boolean isEnabled();
+}

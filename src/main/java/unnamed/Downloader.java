@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What fetches for a DownloadService. */
+public interface Downloader {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The first file of a SessionFilePair. */
+public interface PrimaryFile {
+}

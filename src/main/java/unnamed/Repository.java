@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where a DownloadService keeps what it fetched. */
+public interface Repository {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The second file of a SessionFilePair. */
+public interface SecondaryFile {
+}

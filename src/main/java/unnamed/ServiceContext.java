@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a ManagedService works in. */
+public interface ServiceContext {
+}
