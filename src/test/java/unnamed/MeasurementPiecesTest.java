@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.adservices.measurement.MeasurementManager;
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.ext.SdkExtensions;
 
 import com.google.android.gms.measurement.internal.zzah;
 import com.google.android.gms.measurement.internal.zzr;
@@ -19,11 +22,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementPiecesTest {
@@ -104,5 +111,20 @@ public class MeasurementPiecesTest {
                 return null;
             }
         };
+    }
+
+    @Test
+    public void theAdsMeasurementManagerIsPickedByTheAdServicesVersions() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(SdkExtensions.class, "AD_SERVICES_EXTENSION_INT", 5);
+        MeasurementManager2 platform = MeasurementManager2.Companion.create(context);
+        assertEquals(ApiMeasurementManager.class, platform.getClass());
+        ReflectionHelpers.setStaticField(SdkExtensions.class, "AD_SERVICES_EXTENSION_INT", 4);
+        ReflectionHelpers.setStaticField(SdkExtensions.class, "S_EXTENSION_INT", 9);
+        assertEquals(ExtMeasurementManager.class, MeasurementManager2.Companion.create(context).getClass());
+        ReflectionHelpers.setStaticField(SdkExtensions.class, "S_EXTENSION_INT", 8);
+        assertNull(MeasurementManager2.Companion.create(context));
+        Object status = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> platform.getMeasurementApiStatus(continuation));
+        assertEquals(MeasurementManager.MEASUREMENT_API_STATE_DISABLED, status);
     }
 }

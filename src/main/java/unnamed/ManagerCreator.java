@@ -2,7 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
-public final class ManagerCreator extends LambdaBase implements UnaryFunction {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class ManagerCreator extends Lambda implements Function1 {
     public final Context context;
 
     public ManagerCreator(Context context) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Bundle;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import java.util.List;
 import java.util.Map;
 
@@ -16,7 +18,7 @@ public final class AppMeasurementBridge extends AbstractMeasurementService {
     public AppMeasurementBridge(AppMeasurementService service) {
       // The super constructor gets null; all work goes through the service and manager held here.
       super(null);
-      NonNullChecks.checkNotNull(service);
+      Preconditions.checkNotNull(service);
       this.service = service;
       // The manager is captured once, so later calls use this instance, except logEventInternal,
       // which fetches it again.

@@ -1,9 +1,17 @@
 package unnamed;
 
+import android.adservices.measurement.DeletionRequest;
+import android.adservices.measurement.SourceRegistrationRequest;
+import android.adservices.measurement.WebSourceRegistrationRequest;
+import android.adservices.measurement.WebTriggerRegistrationRequest;
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 import android.view.InputEvent;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MeasurementManager2 {
     public static final Companion Companion = new Companion(null);
@@ -12,21 +20,21 @@ public abstract class MeasurementManager2 {
 
     public abstract Object registerInputEvent(Uri uri, InputEvent inputEvent, Continuation continuation);
 
-    public abstract Object registerSource(SourceRegistration request, Continuation continuation);
+    public abstract Object registerSource(SourceRegistrationRequest request, Continuation continuation);
 
-    public abstract Object registerTrigger(TriggerRegistration request, Continuation continuation);
+    public abstract Object registerTrigger(DeletionRequest request, Continuation continuation);
 
     public abstract Object registerUri(Uri uri, Continuation continuation);
 
-    public abstract Object registerWebSource(WebSourceRequest request, Continuation continuation);
+    public abstract Object registerWebSource(WebSourceRegistrationRequest request, Continuation continuation);
 
-    public abstract Object registerWebTrigger(WebTriggerRequest request, Continuation continuation);
+    public abstract Object registerWebTrigger(WebTriggerRegistrationRequest request, Continuation continuation);
 
     public static final class Companion {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
