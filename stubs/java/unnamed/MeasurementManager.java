@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.os.IBinder;
 
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.measurement.internal.zzah;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,16 +14,14 @@ import java.util.UUID;
 
 /**
  * Stand-in for the front end of Google's measurement runtime, which is not rebuilt here: it keeps
- * the app's events and conditional user properties (bundles with "origin", "name" and "value") in
- * memory and answers them back; names starting with "_" are internal.
+ * the app's events in memory and hands conditional user properties (bundles with "origin", "name"
+ * and "value") to the measurement-service stand-in, which keeps them and answers them back.
  */
 public class MeasurementManager {
     public final List<Bundle> events = new ArrayList<>();
-    private final List<Bundle> properties = new ArrayList<>();
+    private final MeasurementService service = new MeasurementService();
     private final String appId;
     private final String instanceId = UUID.randomUUID().toString();
-    public String currentScreenName;
-    public String currentScreenClass;
 
     public MeasurementManager(String appId) {
         this.appId = appId;
@@ -36,11 +36,11 @@ public class MeasurementManager {
     }
 
     public String getCurrentScreenClass() {
-        return currentScreenClass;
+        return service.currentScreen == null ? null : service.currentScreen.className;
     }
 
     public String getCurrentScreenName() {
-        return currentScreenName;
+        return service.currentScreen == null ? null : service.currentScreen.name;
     }
 
     public synchronized void logEvent(String origin, String name, Bundle params) {
@@ -54,21 +54,22 @@ public class MeasurementManager {
         logEvent(origin, name, params);
     }
 
-    public synchronized List getConditionalUserProperties(String origin, String prefix) {
+    public List getConditionalUserProperties(String origin, String prefix) {
         List<Bundle> found = new ArrayList<>();
-        for (Bundle property : properties) {
-            if ((origin == null || origin.equals(property.getString("origin")))
-                    && (prefix == null || property.getString("name").startsWith(prefix))) {
-                found.add(property);
-            }
+        for (Object stored : service.getConditionalProperties(origin, prefix, null)) {
+            zzah property = (zzah) stored;
+            Bundle bundle = new Bundle();
+            bundle.putString("origin", property.origin);
+            bundle.putString("name", property.p.name);
+            bundle.putString("value", String.valueOf(property.p.d()));
+            found.add(bundle);
         }
         return found;
     }
 
-    public synchronized void setConditionalUserProperty(Bundle property) {
+    public void setConditionalUserProperty(Bundle property) {
         checkUserProperty(property.getString("name"));
-        properties.removeIf(stored -> stored.getString("name").equals(property.getString("name")));
-        properties.add(new Bundle(property));
+        service.storeEvent(new zzah(property.getString("origin"), property.getString("name"), property.get("value")), null);
     }
 
     public void checkUserProperty(String name) {
@@ -77,12 +78,19 @@ public class MeasurementManager {
 
     public Map getUserProperties(String origin, String prefix, boolean includeInternal) {
         Map<String, Object> values = new HashMap<>();
-        for (Object found : getConditionalUserProperties(origin, prefix)) {
-            Bundle property = (Bundle) found;
-            if (includeInternal || !property.getString("name").startsWith("_")) {
-                values.put(property.getString("name"), property.get("value"));
+        service.getUserProperties(origin, prefix, includeInternal, new BundleCallback() {
+            @Override
+            public void deliverBundle(Bundle bundle) {
+                for (String name : bundle.keySet()) {
+                    values.put(name, bundle.get(name));
+                }
             }
-        }
+
+            @Override
+            public IBinder asBinder() {
+                return null;
+            }
+        });
         return values;
     }
 }
