@@ -37,7 +37,7 @@ public class ManagementServer {
     private static final Pattern MODIFIED = Pattern.compile("\"modified\"\\s*:\\s*\"([^\"]*)\"");
 
     public static void main(String[] args) throws IOException {
-        Path content = Paths.get(args[0]).toAbsolutePath();
+        Path content = Paths.get(args[0]).toAbsolutePath().normalize();
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 0;
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {

@@ -99,11 +99,10 @@ public class Media {
         return data.getModified();
     }
 
-    /** True when the folder holds files unpacked after the media's last modification. */
+    /** True when the folder was unpacked after the media's last modification, even from an empty zip. */
     public boolean isDownloaded() {
         File dir = new File(getPath());
-        String[] files = dir.list();
-        return files != null && files.length > 0
+        return dir.isDirectory()
                 && (data.getModifiedDate() == null || dir.lastModified() >= data.getModifiedDate().getTime());
     }
 

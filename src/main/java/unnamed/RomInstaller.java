@@ -15,6 +15,10 @@ import java.util.zip.ZipFile;
 public class RomInstaller {
 
     public void extract(String zipPath, String destination) throws IOException {
+        // The folder stands for the unpacked zip, even an empty one, and its time tells when it was unpacked.
+        File folder = new File(destination);
+        folder.mkdirs();
+        folder.setLastModified(System.currentTimeMillis());
         try (ZipFile zip = new ZipFile(zipPath)) {
             for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements(); ) {
                 ZipEntry entry = entries.nextElement();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,6 +139,28 @@ public class RegionTest {
         assertTrue(until(() -> shownColor(region) == Color.BLUE));
         region.replaceMedia(ContentRegistry.INSTANCE.getMedia(8));
         assertTrue(until(() -> shownColor(region) == Color.RED));
+    }
+
+    @Test
+    public void anUnpackedZipCountsAsDownloadedEvenEmptyUntilItsFolderIsOlderThanTheMediaOrRemoved() throws Exception {
+        terminal("{\"id\": 1, \"playlistId\": 1, \"w\": 1920, \"h\": 1080}",
+                "{\"id\": 1, \"name\": \"a\", \"items\": [{\"mediaId\": 3}]}", new int[] {0}, "3:1000");
+        OblaLixActivity activity = Robolectric.buildActivity(OblaLixActivity.class).setup().get();
+        Media media = ContentRegistry.INSTANCE.getMedia(3);
+        File empty = File.createTempFile("empty", ".zip");
+        new ZipOutputStream(new FileOutputStream(empty)).close();
+        UpdateCallback unpack = new MediaDownloadTask(activity, media.getData()).new DownloadCallback(media.getData(), activity);
+        assertFalse(media.isReady());
+
+        unpack.onDownloaded(empty);
+        assertTrue(media.isReady());
+        new File(media.getPath()).setLastModified(0);
+        assertFalse(media.isReady());
+        new ZipOutputStream(new FileOutputStream(empty)).close();
+        unpack.onDownloaded(empty);
+        assertTrue(media.isReady());
+        new File(media.getPath()).delete();
+        assertFalse(media.isReady());
     }
 
     /** A descriptor whose playback never ends by itself and counts its preparations. */
