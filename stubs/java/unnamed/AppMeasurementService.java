@@ -11,15 +11,16 @@ import java.util.Map;
 
 /**
  * Stand-in for Google's measurement runtime, which is not rebuilt here: it hands out its
- * measurement manager and clocks, and keeps how long each ad unit was exposed.
+ * measurement manager, on the measurement service it is bound to, and clocks, and keeps how long
+ * each ad unit was exposed.
  */
 public class AppMeasurementService {
     private final MeasurementManager manager;
     private final Map<String, Long> started = new HashMap<>();
     public final Map<String, Long> exposures = new HashMap<>();
 
-    public AppMeasurementService(Context context) {
-        this.manager = new MeasurementManager(context.getPackageName());
+    public AppMeasurementService(Context context, MeasurementService service) {
+        this.manager = new MeasurementManager(context.getPackageName(), service);
     }
 
     public MeasurementManager getMeasurementManager() {

@@ -15,16 +15,18 @@ import java.util.UUID;
 /**
  * Stand-in for the front end of Google's measurement runtime, which is not rebuilt here: it keeps
  * the app's events in memory and hands conditional user properties (bundles with "origin", "name"
- * and "value") to the measurement-service stand-in, which keeps them and answers them back.
+ * and "value", a null value clearing it) to the measurement-service stand-in that the measurement
+ * tasks use too, which keeps them and answers them back.
  */
 public class MeasurementManager {
     public final List<Bundle> events = new ArrayList<>();
-    private final MeasurementService service = new MeasurementService();
+    private final MeasurementService service;
     private final String appId;
     private final String instanceId = UUID.randomUUID().toString();
 
-    public MeasurementManager(String appId) {
+    public MeasurementManager(String appId, MeasurementService service) {
         this.appId = appId;
+        this.service = service;
     }
 
     public String getAppInstanceId() {
@@ -61,7 +63,7 @@ public class MeasurementManager {
             Bundle bundle = new Bundle();
             bundle.putString("origin", property.origin);
             bundle.putString("name", property.p.name);
-            bundle.putString("value", String.valueOf(property.p.d()));
+            MeasurementService.putValue(bundle, "value", property.p.d());
             found.add(bundle);
         }
         return found;
@@ -69,7 +71,7 @@ public class MeasurementManager {
 
     public void setConditionalUserProperty(Bundle property) {
         checkUserProperty(property.getString("name"));
-        service.storeEvent(new zzah(property.getString("origin"), property.getString("name"), property.get("value")), null);
+        new EventUploadTask(service, new zzah(property.getString("origin"), property.getString("name"), property.get("value")), null).run();
     }
 
     public void checkUserProperty(String name) {

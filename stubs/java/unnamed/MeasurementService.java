@@ -79,9 +79,20 @@ public class MeasurementService implements RemoteService, ScionActivityListener 
         for (Object found : getConditionalProperties(origin, name, null)) {
             zzah property = (zzah) found;
             if (includeInternal || !property.p.name.startsWith("_")) {
-                values.putString(property.p.name, String.valueOf(property.p.d()));
+                putValue(values, property.p.name, property.p.d());
             }
         }
         callback.deliverBundle(values);
+    }
+
+    /** Puts a user property's value with its type: a whole number, a decimal one, or text. */
+    static void putValue(Bundle bundle, String key, Object value) {
+        if (value instanceof Long) {
+            bundle.putLong(key, (Long) value);
+        } else if (value instanceof Double) {
+            bundle.putDouble(key, (Double) value);
+        } else {
+            bundle.putString(key, String.valueOf(value));
+        }
     }
 }

@@ -9,13 +9,16 @@ import androidx.media3.extractor.text.SubtitleParser;
 import java.util.Map;
 
 /**
- * The configuration setters and the Uri variant keep media3's defaults; the extractors are media3's default ones.
+ * The configuration setters configure one media3 DefaultExtractorsFactory, which both createExtractors forms use.
  */
 public final class ExtractorsFactory implements androidx.media3.extractor.ExtractorsFactory {
 
+    private final DefaultExtractorsFactory factory = new DefaultExtractorsFactory();
+
     @Override
-    public androidx.media3.extractor.ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory factory) {
-        return androidx.media3.extractor.ExtractorsFactory.super.setSubtitleParserFactory(factory);
+    public androidx.media3.extractor.ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory subtitleParserFactory) {
+        factory.setSubtitleParserFactory(subtitleParserFactory);
+        return this;
     }
 
     /** media3 1.4 has no flags to set here: like its other defaults, this keeps the factory. */
@@ -25,20 +28,20 @@ public final class ExtractorsFactory implements androidx.media3.extractor.Extrac
 
     @Override
     public final Extractor[] createExtractors() {
-        return new DefaultExtractorsFactory().createExtractors();
+        return factory.createExtractors();
     }
 
-    @Override
-    public androidx.media3.extractor.ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(boolean constantBitrateSeekingEnabled) {
-        return androidx.media3.extractor.ExtractorsFactory.super.experimentalSetTextTrackTranscodingEnabled(constantBitrateSeekingEnabled);
+    public androidx.media3.extractor.ExtractorsFactory setConstantBitrateSeeking(boolean constantBitrateSeekingEnabled) {
+        factory.setConstantBitrateSeekingEnabled(constantBitrateSeekingEnabled);
+        return this;
     }
 
     /**
-     * This Uri- and header-aware variant goes through media3's default, unlike the no-argument one
-     * above.
+     * This Uri- and header-aware variant orders the extractors by the Uri and the headers, unlike the
+     * no-argument one above.
      */
     @Override
     public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
-        return androidx.media3.extractor.ExtractorsFactory.super.createExtractors(uri, responseHeaders);
+        return factory.createExtractors(uri, responseHeaders);
     }
 }

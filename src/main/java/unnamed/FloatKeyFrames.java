@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.core.motion.utils.CurveFit;
+
 import java.lang.reflect.Array;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -10,18 +12,18 @@ import java.util.Arrays;
  * with at least one point.
  */
 public abstract class FloatKeyFrames {
-    public CurveFunction curve;
+    public CurveFit curve;
     public String type;
     public int[] timestamps = new int[10];
     public float[] values = new float[10];
     public int pointCount = 0;
 
     public float getValue(float position) {
-        return (float) this.curve.valueAt(position, 0);
+        return (float) this.curve.getPos(position, 0);
     }
 
     public float getDerivative(float position) {
-        return (float) this.curve.derivativeAt(position, 0);
+        return (float) this.curve.getSlope(position, 0);
     }
 
     public void addPoint(int timestamp, float value) {

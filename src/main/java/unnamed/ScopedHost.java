@@ -1,10 +1,11 @@
 package unnamed;
 
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.intrinsics.CancellableKt;
 
 /**
  * Coroutine whose body is created up front but only run when started.
@@ -20,7 +21,7 @@ public final class ScopedHost extends BaseCoroutine {
 
     @Override
     public void onStart() {
-        // Starts the body in a cancellable way.
-        this.scope.resumeWith(Unit.INSTANCE);
+        // Starts the body in a cancellable way, through the context's interceptor.
+        CancellableKt.startCoroutineCancellable(this.scope, this);
     }
 }

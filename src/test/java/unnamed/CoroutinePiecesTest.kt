@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
@@ -29,6 +31,27 @@ class CoroutinePiecesTest {
         assertNull(withoutName[Name])
         assertSame(EmptyCoroutineContext, withoutName.minusKey(Id))
         assertSame(context, context + EmptyCoroutineContext)
+    }
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun aScopedCoroutineStartsThroughItsDispatcherAndNotOnceItsJobIsCancelled() {
+        val queued = mutableListOf<Runnable>()
+        val dispatcher = object : CoroutineDispatcher() {
+            override fun dispatch(context: kotlin.coroutines.CoroutineContext, block: Runnable) {
+                queued.add(block)
+            }
+        }
+        var ran = 0
+        val body: suspend Any?.() -> Unit = { ran++ }
+        ScopedHost(dispatcher, body as Function2<Any?, Any?, Any?>).start()
+        assertEquals(0, ran)
+        queued.removeAt(0).run()
+        assertEquals(1, ran)
+
+        ScopedHost(dispatcher + Job().apply { cancel() }, body as Function2<Any?, Any?, Any?>).start()
+        queued.forEach(Runnable::run)
+        assertEquals(1, ran)
     }
 
     @Test

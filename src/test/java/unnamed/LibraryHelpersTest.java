@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.constraintlayout.core.motion.utils.CurveFit;
+
 import ch.qos.logback.core.ContextBase;
 import ch.qos.logback.core.rolling.helper.FileNamePattern;
 
@@ -42,6 +44,30 @@ public class LibraryHelpersTest {
         assertEquals(2f, frames.getValue(0.5f), 1e-4f);
         assertEquals(4f, frames.getValue(1f), 1e-4f);
         assertTrue(frames.getDerivative(0.25f) > 0);
+    }
+
+    @Test
+    public void keyFramesFollowTheirCurveTypeAndASingleKeyFrameIsConstant() {
+        FloatKeyFrames linear = new FloatKeyFrames() {
+        };
+        linear.addPoint(0, 0f);
+        linear.addPoint(50, 10f);
+        linear.addPoint(100, 0f);
+        linear.buildCurve(CurveFit.LINEAR);
+        assertEquals(5f, linear.getValue(0.25f), 1e-4f);
+
+        FloatKeyFrames constant = new FloatKeyFrames() {
+        };
+        constant.addPoint(0, 1f);
+        constant.addPoint(100, 3f);
+        constant.buildCurve(CurveFit.CONSTANT);
+        assertEquals(1f, constant.getValue(0.75f), 1e-4f);
+
+        FloatKeyFrames single = new FloatKeyFrames() {
+        };
+        single.addPoint(30, 7f);
+        single.buildCurve(CurveFit.SPLINE);
+        assertEquals(7f, single.getValue(0.9f), 1e-4f);
     }
 
     @Test

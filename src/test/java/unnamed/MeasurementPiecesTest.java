@@ -18,6 +18,7 @@ import com.google.android.gms.measurement.internal.zzr;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
@@ -97,6 +98,30 @@ public class MeasurementPiecesTest {
         assertEquals("HomeActivity", service.currentScreen.className);
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), service.currentPackage);
 
+    }
+
+    @Test
+    public void theBridgeReadsAndWritesTheServiceTheTasksUseKeepingValueTypesAndClearingNulls() {
+        client.onServiceConnected(service);
+        new ScreenViewTask(client, new CurrentScreen(7, "Home", "HomeActivity")).run();
+        AppMeasurementBridge bridge = new AppMeasurementBridge(new AppMeasurementService(RuntimeEnvironment.getApplication(), service));
+        assertEquals("HomeActivity", bridge.getCurrentScreenClass());
+        assertEquals("Home", bridge.getCurrentScreenName());
+
+        Bundle tier = new Bundle();
+        tier.putString("origin", "app");
+        tier.putString("name", "tier");
+        tier.putString("value", "gold");
+        bridge.setConditionalUserProperty(tier);
+        Bundle level = new Bundle(tier);
+        level.putString("name", "level");
+        level.putLong("value", 5L);
+        bridge.setConditionalUserProperty(level);
+        assertEquals(Map.of("tier", "gold", "level", 5L), bridge.getUserProperties("app", null, false));
+
+        tier.putString("value", null);
+        bridge.setConditionalUserProperty(tier);
+        assertEquals(Map.of("level", 5L), bridge.getUserProperties("app", null, false));
     }
 
     private static BundleCallback receiver(AtomicReference<Bundle> answer) {

@@ -193,6 +193,12 @@ public class MediaPiecesTest {
                 () -> unknown.init(new ByteArrayInputStream(text)::read, uri, Map.of(), 0, text.length, new Recorder()));
     }
 
+    @Test
+    public void theExtractorsForAUriPutTheOneItsExtensionNamesFirst() {
+        assertEquals("WavExtractor", new ExtractorsFactory().createExtractors(Uri.parse("http://localhost/clip.wav"), Map.of())[0]
+                .getUnderlyingImplementation().getClass().getSimpleName());
+    }
+
     private static SubtitleOutputBuffer decodeFrame(p72 decoder, String words, long timeUs) throws Exception {
         SubtitleInputBuffer input = decoder.dequeueInputBuffer();
         input.data.put(words.getBytes(StandardCharsets.UTF_8));
