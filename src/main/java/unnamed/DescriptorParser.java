@@ -121,6 +121,10 @@ public abstract class DescriptorParser {
                         Intrinsics.checkNotNullExpressionValue(nextString, "nextString(...)");
                         mediaData.setType(MediaType.valueOf(nextString));
                     } catch (Exception e) {
+                        // A JSON null is not read by nextString: it is consumed here.
+                        if (Intrinsics.areEqual(reader.peek(), JsonToken.NULL)) {
+                            reader.nextNull();
+                        }
                         mediaData.setType(MediaType.MESSAGE);
                     }
                 } else if (Intrinsics.areEqual(name, "name")) {

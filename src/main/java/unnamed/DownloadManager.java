@@ -145,12 +145,14 @@ public class DownloadManager implements NamedTask.TaskCallback {
     public String describePending() {
         StringBuilder sb = new StringBuilder();
         Map countsBySource = new HashMap();
-        for (DownloadJob downloadJob : (Collection<DownloadJob>) this.pendingDownloads.values()) {
-            String sourceType = downloadJob.getDownloadTask().getSource().toString();
-            if (!countsBySource.containsKey(sourceType)) {
-                countsBySource.put(sourceType, 0);
+        synchronized (this.pendingDownloads) {
+            for (DownloadJob downloadJob : (Collection<DownloadJob>) this.pendingDownloads.values()) {
+                String sourceType = downloadJob.getDownloadTask().getSource().toString();
+                if (!countsBySource.containsKey(sourceType)) {
+                    countsBySource.put(sourceType, 0);
+                }
+                countsBySource.put(sourceType, ((Integer) countsBySource.get(sourceType)).intValue() + 1);
             }
-            countsBySource.put(sourceType, ((Integer) countsBySource.get(sourceType)).intValue() + 1);
         }
         sb.append("Total: ");
         sb.append(this.pendingDownloads.size());
@@ -174,8 +176,10 @@ public class DownloadManager implements NamedTask.TaskCallback {
     }
 
     public void cancelAll() {
-        for (DownloadJob downloadJob : (Collection<DownloadJob>) this.pendingDownloads.values()) {
-            downloadJob.cancel();
+        synchronized (this.pendingDownloads) {
+            for (DownloadJob downloadJob : (Collection<DownloadJob>) this.pendingDownloads.values()) {
+                downloadJob.cancel();
+            }
         }
     }
 
@@ -183,9 +187,11 @@ public class DownloadManager implements NamedTask.TaskCallback {
         this.context = context;
     }
 
-    public synchronized void reset() {
+    public void reset() {
         // Jobs are cancelled before the map is cleared, so no running job loses its entry first.
-        cancelAll();
-        this.pendingDownloads.clear();
+        synchronized (this.pendingDownloads) {
+            cancelAll();
+            this.pendingDownloads.clear();
+        }
     }
 }

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -248,6 +249,9 @@ public class StatusNotifier {
                 public void onError(NamedTask runt, Throwable exception) {
                     ActivityNotifyTask task = (ActivityNotifyTask) runt;
                     Log.errorFormat(LOG, "error trying to notify server about ACTIVITY. Downloads: %d, Exhibitions: %d. URL: %s", task.completedDownloads.size(), task.completedExhibitions.size(), task.url, exception);
+                    // The drained items go back on the queues for the next report.
+                    downloads.addAll(task.completedDownloads);
+                    exhibitions.addAll(task.completedExhibitions);
                     notifying = false;
                 }
 
@@ -343,7 +347,7 @@ public class StatusNotifier {
         public void doWork() throws Exception {
             // Both queues are drained into this task's own sets before any network work, so items
             // recorded while the request is in flight go into the next report. Items drained here
-            // are not put back on the queues if the request fails.
+            // are put back on the queues if the request fails.
             while (!downloads.isEmpty()) {
                 final Download download = (Download) downloads.poll();
                 completedDownloads.add(download);
@@ -474,9 +478,8 @@ public class StatusNotifier {
 
             Log.debug(LOG, "sending activity notifications: %s", jsonStr);
 
-            // writeBytes keeps only the low byte of each character, so the body is correct UTF-8
-            // only while the JSON is plain ASCII. The trailing CRLF is appended after the JSON.
-            dos.writeBytes(jsonStr);
+            // The body is the JSON in UTF-8. The trailing CRLF is appended after the JSON.
+            dos.write(jsonStr.getBytes(StandardCharsets.UTF_8));
             dos.writeBytes("\r\n");
             dos.flush();
             dos.close();

@@ -79,7 +79,9 @@ public final class TerminalUpdater {
                 ErrorReporter.getInstance().report(ex);
             } finally {
                 try {
-                    inputStream.close();
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
                 } catch (IOException ex) {
                 }
             }

@@ -49,6 +49,7 @@ public class DescriptorParserTest {
         MediaData note = td.getMediaAt(43);
         assertEquals(MediaType.MESSAGE, note.getType());
         assertEquals(Integer.valueOf(9), note.getTemplateId());
+        assertEquals(MediaType.MESSAGE, td.getMediaAt(44).getType());
 
         Playlist playlist = td.getPlaylistAt(1);
         assertFalse(playlist.getShuffle());

@@ -99,13 +99,18 @@ public class ReportTest {
     }
 
     @Test
-    public void aFailedReportLeavesItsDownloadsUnnotified() throws Exception {
+    public void aFailedReportLeavesItsDownloadsUnnotifiedForTheNextReport() throws Exception {
         server.answer("/terminal/notifyActivity/", 500, new byte[0]);
         Media media = media(8);
         notifier.addDownloadLogged(activity, media, true, false);
         reportAfter(() -> notifier.setContext(activity).notifyActivity(), "\"id\":8");
         Thread.sleep(300);
         assertFalse(media.isNotified());
+
+        server.answer("/terminal/notifyActivity/", "");
+        server.requests.clear();
+        reportAfter(() -> notifier.setContext(activity).notifyActivity(), "\"id\":8");
+        assertTrue(until(media::isNotified));
     }
 
     @Test
