@@ -85,9 +85,7 @@ public abstract class AppEnvironment {
         // again.
         if (properties == null  && !propertiesLoadAttempted) {
             propertiesLoadAttempted = true;
-            FileInputStream inputStream;
-            try {
-                inputStream = new FileInputStream(getPropertiesFilePath());
+            try (FileInputStream inputStream = new FileInputStream(getPropertiesFilePath())) {
                 // Properties is assigned before load(), so a failure while parsing still leaves a
                 // non-null, possibly partial, object and this method then returns true.
                 properties = new Properties();

@@ -389,6 +389,7 @@ abstract class HtmlTemplatePlayer(worker: AbstractPlayerSession,
                 true
             } catch (e: Exception) {
                 Log.exception(logger, "Error playing audio: %s", e, newAudioPath)
+                releasePlayer(player)
                 false
             }
         }

@@ -107,10 +107,10 @@ public abstract class PermissionUtils {
 		}
 	}
 
-	// Results are cached per permission name
+	// Granted results are cached per permission name; a denied one is checked again
 	public static boolean hasPermission(final String permission, final Context context) {
 		Boolean hasPermission;
-		if (permissionCache.containsKey(permission)) {
+		if (Boolean.TRUE.equals(permissionCache.get(permission))) {
 			hasPermission = (Boolean) permissionCache.get(permission);
 		} else {
 			hasPermission = context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;

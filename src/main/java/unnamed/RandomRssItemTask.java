@@ -90,7 +90,8 @@ public final class RandomRssItemTask extends HtmlTemplatePlayer {
 
 		putTemplateValue("hasImage", !itemFolder.getImagePaths().isEmpty());
 
-		String str = itemEntry.getDescription();
+		// An item without description, which the feed format allows, shows an empty one.
+		String str = itemEntry.getDescription() != null ? itemEntry.getDescription() : "";
 		Intrinsics.checkNotNull(str);
 		String text2 = new Regex("\\$").replace(str, "&#36;");
 		putTemplateValue("itemDescription", text2);
@@ -99,7 +100,7 @@ public final class RandomRssItemTask extends HtmlTemplatePlayer {
 		}
 
 		// itemContent is filled from the same description as itemDescription.
-		str = itemEntry.getDescription();
+		str = itemEntry.getDescription() != null ? itemEntry.getDescription() : "";
 		Intrinsics.checkNotNull(str);
 		text2 = new Regex("\\$").replace(str, "&#36;");
 		putTemplateValue("itemContent", text2);
@@ -107,7 +108,8 @@ public final class RandomRssItemTask extends HtmlTemplatePlayer {
 			Log.warning(getLogger2(), "Empty content: %s", text2);
 		}
 
-		str = itemEntry.getTitle();
+		// An untitled item, which the feed format allows, shows an empty title.
+		str = itemEntry.getTitle() != null ? itemEntry.getTitle() : "";
 		Intrinsics.checkNotNull(str);
 		text2 = new Regex("\\$").replace(str, "&#36;");
 		putTemplateValue("itemTitle", text2);
@@ -154,9 +156,8 @@ public final class RandomRssItemTask extends HtmlTemplatePlayer {
 	}
 
 	public static final int compareByLastModified(RssImagePlayer.ItemFolder o1, RssImagePlayer.ItemFolder o2){
-		// Subtracting o1 from o2 puts newer folders first; the long difference is cast to int, so
-		// gaps beyond the int range can wrap and flip the sign.
-		return (int) (o2.getDir().lastModified() - o1.getDir().lastModified());
+		// Comparing o2 with o1 puts newer folders first.
+		return Long.compare(o2.getDir().lastModified(), o1.getDir().lastModified());
 	}
 
 	public static final int compareWith (BiFunction<Object, Object, Object> comparator, Object thiz, Object other){

@@ -106,7 +106,7 @@ public final class RssImagePlayer extends AbstractPlayerSession {
             boolean stop = false;
             if (!blacklist.isEmpty()) {
                 for (String bl : (List<String>) blacklist) {
-                    StringBuilder searchText = new StringBuilder(rssItem.getTitle());
+                    StringBuilder searchText = new StringBuilder(rssItem.getTitle() != null ? rssItem.getTitle() : "");
                     if (rssItem.getDescription() != null) {
                         searchText.append(' ').append(rssItem.getDescription());
                     }
@@ -524,18 +524,21 @@ public final class RssImagePlayer extends AbstractPlayerSession {
                         }
                     }
 
-                    // Assigned without the lock; isReady() reads and clears it without the lock
-                    // too.
-                    RssImagePlayer.this.pendingItems = foundPaths;
+                    // Assigned under the lock that isReady() holds while it takes the result.
+                    synchronized (RssImagePlayer.this) {
+                        RssImagePlayer.this.pendingItems = foundPaths;
+                    }
                 }
             }, "rss_search");
         }
 
-        List<ItemFolder> currentItems = this.pendingItems;
-        if (currentItems != null) {
-            Log.debug(this.getLogger(), "New Valid Items: " + currentItems.size());
-            this.validItems = currentItems;
-            this.pendingItems = null;
+        synchronized (this) {
+            List<ItemFolder> currentItems = this.pendingItems;
+            if (currentItems != null) {
+                Log.debug(this.getLogger(), "New Valid Items: " + currentItems.size());
+                this.validItems = currentItems;
+                this.pendingItems = null;
+            }
         }
 
         Log.debug(this.getLogger(), "RSS Ready: " + !this.validItems.isEmpty());

@@ -591,6 +591,8 @@ class ScreenRegion(
     }
   }
 
+  // The preloader task and the UI thread both create executions.
+  @Synchronized
   private fun newExecution(worker: AbstractPlayerSession?, preload: Boolean): Player {
     if (worker == null) throw IllegalStateException("worker must be valid")
 

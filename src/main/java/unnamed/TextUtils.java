@@ -104,9 +104,8 @@ public abstract class TextUtils {
      * @return Array with string chunks
      */
     public static final String[] split(String sequence, int maxLength) {
-        // Zero chars gives an amount of 0, so the array is empty and the write at index amount - 1
-        // throws. A maxLength of 0 makes the division infinite.
-        int amount = (int) Math.ceil(sequence.length() / (double) maxLength);
+        // Zero chars still give one, empty, chunk. A maxLength of 0 makes the division infinite.
+        int amount = Math.max(1, (int) Math.ceil(sequence.length() / (double) maxLength));
 
         String[] sequences = new String[amount];
         int offset = 0;

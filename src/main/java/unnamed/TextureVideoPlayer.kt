@@ -32,6 +32,7 @@ class TextureVideoPlayer(
      * Holds the MediaPlayer
      */
     var mediaPlayer: MediaPlayer? = null
+    private var surface: Surface? = null
 
     /*
      * Indicates if loading of the media was already requested
@@ -41,6 +42,7 @@ class TextureVideoPlayer(
     /**
      * Indicates if the mediaPlayer is preparing for the video to be played
      */
+    @Volatile
     var preparing: Boolean = false
 
     /**
@@ -359,7 +361,8 @@ class TextureVideoPlayer(
             throw IllegalStateException("mediaPlayer must be valid at this point")
         }
 
-        mediaPlayer?.setSurface(Surface(surfaceTexture))
+        surface = Surface(surfaceTexture)
+        mediaPlayer?.setSurface(surface)
     }
 
     /**
@@ -411,6 +414,8 @@ class TextureVideoPlayer(
             // Detaches the surface from the mediaPlayer
             this.mediaPlayer?.setSurface(null)
         }
+        this.surface?.release()
+        this.surface = null
 
         // Returning true lets the TextureView release the SurfaceTexture itself. The player is
         // detached first so it does not keep drawing to a texture that has been freed.

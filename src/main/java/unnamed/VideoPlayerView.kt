@@ -37,6 +37,7 @@ class VideoPlayerView(
     private var textureView: TextureView? = null
     private var progressBar: ProgressBar? = null
     private var mediaPlayer: ExoPlayer? = null
+    private var surface: Surface? = null
 
     override var duration: Long = 0
     private val extraDurationMs = 1000L
@@ -271,6 +272,7 @@ class VideoPlayerView(
         val regionView = region.view as ViewGroup
         trace(logger, "Removing TextureView: %s", tv)
         regionView.removeView(tv)
+        progressBar?.let { regionView.removeView(it) }
         tv.surfaceTextureListener = null
     }
 
@@ -287,7 +289,8 @@ class VideoPlayerView(
         info(logger, "setSurface(): Setting surfaceTexture: %s", texture)
 
         val mp = mediaPlayer ?: throw IllegalStateException("mediaPlayer must be valid at this point")
-        mp.setVideoSurface(Surface(texture))
+        surface = Surface(texture)
+        mp.setVideoSurface(surface)
     }
 
     override fun run() {
@@ -343,7 +346,7 @@ class VideoPlayerView(
                     val shortAnimTime = activity.resources.getInteger(android.R.integer.config_shortAnimTime)
                     // Hide the progressBar
                     progressBar?.also {
-                        it.animate().alpha(1f).rotationY(0f).setDuration(shortAnimTime.toLong()).setListener(object : AnimatorListenerAdapter() {
+                        it.animate().alpha(0f).rotationY(0f).setDuration(shortAnimTime.toLong()).setListener(object : AnimatorListenerAdapter() {
                             override fun onAnimationEnd(animation: Animator) {
                                 progressBar?.visibility = View.GONE
                             }
@@ -471,6 +474,8 @@ class VideoPlayerView(
             // The player's surface is cleared before the texture is released.
             it.setVideoSurface(null)
         }
+        surface?.release()
+        surface = null
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true
     }

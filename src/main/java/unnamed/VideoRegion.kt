@@ -36,6 +36,7 @@ class VideoRegion(override val worker: EdnPlayer, listener: unnamed.Player.Liste
     var videoView: TextureView? = null
     var progressBar: ProgressBar? = null
     var mediaPlayer: Player? = null
+    private var surface: Surface? = null
     var durationMs: Long = 0
     val durationPadding =  1000L
 
@@ -50,6 +51,7 @@ class VideoRegion(override val worker: EdnPlayer, listener: unnamed.Player.Liste
     private var impressionUrl: String? = null
     private var errorUrl: String? = null
     private var dataReady = false
+    @Volatile
     private var loading = false
     private var prepared = false
 
@@ -63,15 +65,17 @@ class VideoRegion(override val worker: EdnPlayer, listener: unnamed.Player.Liste
 
     override fun loadMedia(): Unit {
         loading = true
-        // dataReady is set before reading, so work() skips preload for this instance.
-        dataReady = true
-        readMediaInfo()
+        try {
+            // dataReady is set before reading, so work() skips preload for this instance.
+            dataReady = true
+            readMediaInfo()
 
-        activity.runOnUiThread {
-            prepareMediaPlayer()
+            activity.runOnUiThread {
+                prepareMediaPlayer()
+            }
+        } finally {
+            loading = false
         }
-
-        loading = false
     }
 
     @Suppress("DEPRECATION")
@@ -273,6 +277,7 @@ class VideoRegion(override val worker: EdnPlayer, listener: unnamed.Player.Liste
         val regionLayout = region.view as ViewGroup
         Log.debug(logger, "Removing TextureView: %s", videoView)
         regionLayout.removeView(videoView)
+        progressBar?.let { regionLayout.removeView(it) }
         // Detaching the listener stops further surface callbacks reaching this region after
         // removal.
         videoView.surfaceTextureListener = null
@@ -308,6 +313,8 @@ class VideoRegion(override val worker: EdnPlayer, listener: unnamed.Player.Liste
             // The player is detached from the surface before the texture goes away.
             it.setVideoSurface(null)
         }
+        this.surface?.release()
+        this.surface = null
 
         // Returning true lets TextureView release the SurfaceTexture itself.
         return true   // release surface
@@ -322,7 +329,8 @@ class VideoRegion(override val worker: EdnPlayer, listener: unnamed.Player.Liste
         val mp = mediaPlayer ?: throw IllegalStateException("mediaPlayer must be valid at this point")
 
         // A new Surface is wrapped around each texture handed over by the view.
-        mp.setVideoSurface(Surface(surfaceTexture))
+        surface = Surface(surfaceTexture)
+        mp.setVideoSurface(surface)
 
     }
 
@@ -466,9 +474,8 @@ class VideoRegion(override val worker: EdnPlayer, listener: unnamed.Player.Liste
                     mediaPlayer?.let {
 
                         val animDuration = activity.resources.getInteger(android.R.integer.config_shortAnimTime)
-                        // The alpha animation is used as a timer. When it ends,
-                        // HideProgressListener hides the spinner.
-                        progressBar?.animate()?.alpha(1f)?.rotationY(0.0f)?.setDuration(animDuration.toLong())?.setListener(
+                        // The spinner fades out. When it ends, HideProgressListener hides it.
+                        progressBar?.animate()?.alpha(0f)?.rotationY(0.0f)?.setDuration(animDuration.toLong())?.setListener(
                             HideProgressListener(this@VideoRegion)
                         )
 

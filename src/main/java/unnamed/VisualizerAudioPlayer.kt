@@ -37,6 +37,7 @@ class VisualizerAudioPlayer(
     private var dataSourceSet = false
 
     // We need to set setupPending to true until visualizer view is created
+    @Volatile
     var setupPending = false
 
     var visualizerView: VisualizerView? = null
@@ -84,7 +85,7 @@ class VisualizerAudioPlayer(
 
     /**
      * The player and visualizer are released on every visibility change, visible or not. The
-     * fields keep the released objects, so onAbort() and work() still see them as non-null.
+     * fields are cleared, so onAbort() and work() find no released object.
      */
     override fun onVisibilityChanged(visible: Boolean) {
         val vv = visualizerView
@@ -93,9 +94,11 @@ class VisualizerAudioPlayer(
 
         if (mp != null) {
             mp.release()
+            mediaPlayer = null
             if (viz != null) {
                 viz.setEnabled(false)
                 viz.release()
+                visualizer = null
             }
         }
 
@@ -125,15 +128,17 @@ class VisualizerAudioPlayer(
      * attachVisualizerView() has run.
      */
     override fun loadMedia() {
-        setupPending = true
         dataSourceSet = true
         val mp = MediaPlayer()
         mp.setAudioAttributes(AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build())
         mp.setOnPreparedListener(this)
         mp.setOnCompletionListener(this)
         mp.setOnErrorListener(this)
-        mp.setDataSource(worker.mediaPath())
+        // Stored first, so that a source that fails is released with the player.
         mediaPlayer = mp
+        mp.setDataSource(worker.mediaPath())
+        // Raised only once the source is set: a failing source leaves work() nothing to wait for.
+        setupPending = true
         // Capturing output with Visualizer needs RECORD_AUDIO. Without it there is no view or
         // visualizer, and setupPending is cleared here so that work() does not wait.
         if (PermissionUtils.hasPermission(Manifest.permission.RECORD_AUDIO, activity)) {

@@ -137,8 +137,8 @@ class YouTubeTask(
             )
             durationReceived = true
             // Media 60000 with player 45 s gives 45000. Media 30000 with player 45 s gives 31000,
-            // so the one-second end check fires at 30000. Nonzero media with player 0 leaves
-            // durationMs unchanged.
+            // so the one-second end check fires at 30000. Nonzero media with player 0 gives the
+            // media duration, 30000 giving 31000 too.
             if (media.duration != 0L && second != 0f) {
                 if (media.duration > (second * 1000)) {
                     info(
@@ -166,6 +166,8 @@ class YouTubeTask(
                     logger, "No media duration. Using player duration: %s", second
                 )
                 durationMs = (second * 1000).toLong()
+            } else {
+                durationMs = media.duration + endToleranceMs
             }
             // Called on every duration report, whichever branch ran.
             notifyPrepared()

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -98,18 +100,43 @@ public class AudioTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(List.of("prepared", "completed"), events);
+
+        // Released when its playback ends, the player can still be aborted; a released
+        // MediaPlayer throws, as on a device.
+        shadowOf(mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        player.onVisibilityChanged(true);
+        player.abort();
+        assertEquals(List.of("prepared", "completed", "aborted"), events);
     }
 
     @Test
-    public void aPlayerErrorFailsThePlayback() throws Exception {
+    public void aPlayerErrorOrAnUnreadableFileFailsThePlaybackAndTheNextStillPrepares() throws Exception {
         audio(32, 3000, "{\"volume\": 0.4}");
-        OblaLixActivity activity = activity("{\"id\": 32, \"type\": \"AUDIO\", \"name\": \"a\", \"modified\": \"2024-05-01 12:00:00\"}", null);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(audio(33, 3000, "{}")), new IOException("unreadable"));
+        OblaLixActivity activity = activity("{\"id\": 32, \"type\": \"AUDIO\", \"name\": \"a\", \"modified\": \"2024-05-01 12:00:00\"},"
+                + " {\"id\": 33, \"type\": \"AUDIO\", \"name\": \"b\", \"modified\": \"2024-05-01 12:00:00\"}", null);
         Player player = prepared(activity, 32);
 
         shadowOf(mediaPlayerOf(player)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("prepared", events.get(0));
         assertTrue(events.get(1).startsWith("error"));
+
+        events.clear();
+        ContentRegistry.INSTANCE.getMedia(33).getPlayerSession().createController(events, activity, activity.regions.get(0), 1).prepare();
+        assertTrue(TestServer.until(() -> !events.isEmpty()));
+        assertTrue(events.get(0).startsWith("error"));
+        events.clear();
+        prepared(activity, 32);
+    }
+
+    @Test
+    public void aPermissionTheUserGrantsAfterADenialCounts() {
+        PermissionUtils.permissionCache.clear();
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        assertFalse(PermissionUtils.hasPermission(Manifest.permission.RECORD_AUDIO, app));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertTrue(PermissionUtils.hasPermission(Manifest.permission.RECORD_AUDIO, app));
     }
 
     @Test

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A playback listener for the tests: records "prepared", "completed" and "error <message>", and
- * starts a prepared playback when asked to, as a region does.
+ * A playback listener for the tests: records "prepared", "completed", "aborted" and
+ * "error <message>", and starts a prepared playback when asked to, as a region does.
  */
 public class Events extends CopyOnWriteArrayList<String> implements Player.Listener {
 
@@ -29,6 +29,7 @@ public class Events extends CopyOnWriteArrayList<String> implements Player.Liste
 
     @Override
     public void onAborted(Player p) {
+        add("aborted");
     }
 
     @Override

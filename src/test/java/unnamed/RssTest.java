@@ -13,9 +13,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import nl.matshofman.saxrssreader.RssReader;
 
@@ -115,6 +117,35 @@ public class RssTest {
                 new java.text.DateFormat[] {DateFormats.primaryFormat(), DateFormats.secondaryFormat()}));
         assertEquals(1, kept.size());
         assertEquals("Kept", ((RssEntry) kept.get(0)).getTitle());
+    }
+
+    @Test
+    public void anItemWithoutTitleOrWithoutDescriptionIsStoredAndShownWithItEmpty() throws Exception {
+        server.answer("/untitled.xml", feed(item("", "Plain text", "local", 3600000L).replace("<title></title>", "")))
+                .answer("/bare.xml", feed(item("Headline", "", "local", 3600000L).replace("<description><![CDATA[]]></description>", "")));
+        List<Map<String, Object>> shown = new ArrayList<>();
+        int id = 72;
+        for (String feed : new String[] {"untitled.xml", "bare.xml"}) {
+            RssImagePlayer session = (RssImagePlayer) TestServer.media(activity, id++, MediaType.RSS, 5000, "{\"url\": \"" + server.url() + feed
+                    + "\", \"limit\": 2, \"forbiddenWords\": [\"scandal\"], \"enabled\": false}").getPlayerSession();
+            session.refresh();
+            assertTrue(TestServer.until(session::isReady));
+            RandomRssItemTask task = session.createController(new Events(false), activity, activity.regions.get(0), 1);
+            task.beforeLoad();
+            shown.add(task.getTemplateValues());
+        }
+        assertEquals("", shown.get(0).get("itemTitle"));
+        assertEquals("Plain text", shown.get(0).get("itemDescription"));
+        assertEquals("Headline", shown.get(1).get("itemTitle"));
+        assertEquals("", shown.get(1).get("itemDescription"));
+    }
+
+    @Test
+    public void itemFoldersSortNewestFirstHoweverFarApart() throws Exception {
+        File newer = Files.createTempDirectory("newer").toFile();
+        File older = Files.createTempDirectory("older").toFile();
+        older.setLastModified(newer.lastModified() - 30 * 86400000L);
+        assertTrue(RandomRssItemTask.compareByLastModified(new RssImagePlayer.ItemFolder(newer), new RssImagePlayer.ItemFolder(older)) < 0);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.TextureView;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -48,6 +49,17 @@ public class VideoTest {
 
     private Player player(int id, MediaType type, long duration, String descriptor) throws Exception {
         return TestServer.media(activity, id, type, duration, descriptor).getPlayerSession().createController(events, activity, activity.regions.get(0), 1);
+    }
+
+    /** Whether a spinner is left in the region. */
+    private boolean spinnerShown() {
+        ViewGroup region = (ViewGroup) activity.regions.get(0).getView();
+        for (int i = 0; i < region.getChildCount(); i++) {
+            if (region.getChildAt(i) instanceof ProgressBar) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private TextureView textureView() throws InterruptedException {
@@ -98,8 +110,12 @@ public class VideoTest {
     @Test
     public void aStreamThatFailsIsAnErrorAndOneThatDoesNotStartTimesOut() throws Exception {
         server.answer("/missing.mp4", 404, new byte[0]);
-        player(52, MediaType.VIDEO_STREAM, 0, "{\"url\": \"" + server.url() + "missing.mp4\"}").prepare();
+        Player failed = player(52, MediaType.VIDEO_STREAM, 0, "{\"url\": \"" + server.url() + "missing.mp4\"}");
+        failed.prepare();
         assertTrue(TestServer.until(() -> events.stream().anyMatch(e -> e.startsWith("error"))));
+        assertTrue(spinnerShown());
+        failed.onVisibilityChanged(false);
+        assertTrue(TestServer.until(() -> !spinnerShown()));
 
         events.clear();
         try (ServerSocket silent = new ServerSocket(0)) {
@@ -111,6 +127,14 @@ public class VideoTest {
 
     @Test
     public void anEdnPayloadNamesTheVideoAndTheUrlsItReportsTo() throws Exception {
+        // A payload without its video fails, and the next one is still prepared.
+        server.answer("/empty", "{\"data\": {}}");
+        JsonServicePlayer empty = (JsonServicePlayer) player(55, MediaType.EDN, 0, "{\"url\": \"" + server.url() + "empty\"}").getWorker();
+        assertTrue(TestServer.until(empty::isReady));
+        empty.createController(events, activity, activity.regions.get(0), 1).prepare();
+        assertTrue(TestServer.until(() -> events.stream().anyMatch(e -> e.startsWith("error"))));
+        events.clear();
+
         server.answer("/edn", "{\"data\": {\"mediaUrl\": \"" + server.url() + "ad.mp4\", \"impressionUrl\": \"" + server.url()
                 + "seen\", \"errorUrl\": \"" + server.url() + "failed\"}}").answer("/ad.mp4", 404, new byte[0]);
         Player player = player(54, MediaType.EDN, 0, "{\"url\": \"" + server.url() + "edn\"}");
@@ -123,5 +147,7 @@ public class VideoTest {
         assertEquals(server.url() + "seen", player.getDescription());
         assertEquals(server.url() + "failed", player.getName());
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("GET /ad.mp4")));
+        player.onVisibilityChanged(false);
+        assertTrue(TestServer.until(() -> !spinnerShown()));
     }
 }

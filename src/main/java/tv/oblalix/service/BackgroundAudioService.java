@@ -103,11 +103,11 @@ public class BackgroundAudioService extends Service implements MediaPlayer.OnCom
 		try {
 			Log.trace(log, "Unbinding Service");
 			Log.trace(log, "Service Created");
-			// The player is only stopped and released when it is playing at that moment.
+			// The player is stopped when it is playing at that moment, and released either way.
 			if (mediaPlayer.isPlaying()) {
 	            mediaPlayer.stop();
-	            mediaPlayer.release();
 	        }
+	        mediaPlayer.release();
 		} catch (Exception e) {
 			Log.exception(log, "Error stopping playerDescriptor onUnbind", e);
 		}

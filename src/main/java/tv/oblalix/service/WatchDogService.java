@@ -27,6 +27,7 @@ import unnamed.PermissionUtils;
 public class WatchDogService extends Service {
 	public static final Logger log = LoggerFactory.getLogger(WatchDogService.class);
 	public Timer timer = new Timer();
+	public boolean watching;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -74,6 +75,11 @@ public class WatchDogService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// A start while already watching adds no second check.
+		if (watching) {
+			return super.onStartCommand(intent, flags, startId);
+		}
+		watching = true;
 		//Timer to check if oblalix is running on foreground, if not, restart activity
 		timer.schedule(new TimerTask() {
 			@Override

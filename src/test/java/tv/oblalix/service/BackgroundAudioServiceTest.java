@@ -49,5 +49,9 @@ public class BackgroundAudioServiceTest {
 
         shadowOf(service.mediaPlayer).invokeErrorListener(1, -1004);
         assertEquals(List.of("complete", "error"), events);
+
+        // Unbound while not playing, the player is still released.
+        service.onUnbind(new Intent());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(service.mediaPlayer).getState());
     }
 }
