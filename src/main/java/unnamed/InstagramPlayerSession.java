@@ -6,7 +6,7 @@ import tv.oblalix.OblaLixActivity;
 import tv.oblalix.player.instagram.InstagramPlayerDescriptor;
 
 /**
- * A Instagram feed: a JSON service whose URL's {token} is the descriptor's access token; its posts
+ * An Instagram feed: a JSON service whose URL's {token} is the descriptor's access token; its posts
  * are shown with the descriptor's tags and post count.
  */
 public class InstagramPlayerSession extends JsonServicePlayer {

@@ -2,6 +2,7 @@ package tv.oblalix.service;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import androidx.core.app.JobIntentService;
 
@@ -62,7 +63,7 @@ public class CleanUpUnusedFilesService extends JobIntentService {
             if (dir.exists() && dir.isDirectory()) {
                 Log.debug(logger, "Number of files in: %d", dir.list().length);
                 // Temporary files last modified before this moment are deleted
-                long oneDayAgo = new Date().getTime() - 86400000L;
+                long oneDayAgo = new Date().getTime() - DateUtils.DAY_IN_MILLIS;
                 // Each entry has its own try, so one bad name or failed move does not stop the
                 // rest of the scan.
                 for (File file : dir.listFiles()) {
@@ -81,8 +82,7 @@ public class CleanUpUnusedFilesService extends JobIntentService {
                                 }
                             }
                         }else{
-                            // 86400000 ms is 24 hours, so a .tmp file touched in the last day may
-                            // still be in use and is kept.
+                            // A .tmp file touched in the last day may still be in use and is kept.
                             if(file.getName().endsWith(".tmp") && lastModified < oneDayAgo){
                                 Log.info(logger, "Deleting old temporary zip %s: %s", type, file.getPath());
                                 file.delete();

@@ -2,6 +2,7 @@ package tv.oblalix.service;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import androidx.core.app.JobIntentService;
 
@@ -25,8 +26,8 @@ public class TmpCleanUpService extends JobIntentService {
     public void onHandleWork(Intent intent) {
         try{
             Log.info(logger, "Trying to clean old tmp files.");
-            // 86400000 ms is 24 hours: only files older than one day are removed.
-            FileCleaner.deleteOldFiles(AppEnvironment.getTmpDirectory(), "tmp-files", 86400000L);
+            // Only files older than one day are removed.
+            FileCleaner.deleteOldFiles(AppEnvironment.getTmpDirectory(), "tmp-files", DateUtils.DAY_IN_MILLIS);
         }catch(Exception e){
             Log.error(logger, "Error trying to cleaning unused tmp files", e);
         }

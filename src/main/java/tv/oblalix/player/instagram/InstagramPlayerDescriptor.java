@@ -20,10 +20,10 @@ public final class InstagramPlayerDescriptor extends SocialNetworkPlayerDescript
         this("", "", Collections.emptyList(), 0, "");
     }
 
-    public InstagramPlayerDescriptor(String modified, String templateData, List<String> tags, int limit, String userToken) {
+    public InstagramPlayerDescriptor(String modified, String templateData, List<String> tags, int limit, String accessToken) {
         super(modified, templateData, tags, limit);
-        // The userToken argument is kept in accessToken; null is not rejected.
-        this.accessToken = userToken;
+        // The token is stored as given; null is not rejected.
+        this.accessToken = accessToken;
     }
 
     public final String getAccessToken() {

@@ -27,7 +27,7 @@ public final class RssPlayerDescriptor extends HtmlPlayerDescriptor {
 		this("", 1, "", true, null, Collections.emptyList(), Collections.emptyList());
 	}
 
-	public RssPlayerDescriptor(String url, int limit, String source, boolean enabled, String categoryBlocked,
+	public RssPlayerDescriptor(String url, int limit, String source, boolean enabled, String category,
 			List<String> forbiddenWords, List<String> allowedCategories) {
 		// Uses the parent's no-argument constructor, so modified and templateData keep their
 		// parent defaults.
@@ -36,9 +36,8 @@ public final class RssPlayerDescriptor extends HtmlPlayerDescriptor {
 		this.limit = limit;
 		this.source = source;
 		this.enabled = enabled;
-		// The categoryBlocked argument is stored in category; it may be null, as the default
-		// constructor shows.
-		this.category = categoryBlocked;
+		// The category may be null, as the default constructor shows.
+		this.category = category;
 		this.forbiddenWords = forbiddenWords;
 		// Both lists are kept by reference; the defaults are immutable, so replace rather than
 		// modify them.

@@ -15,7 +15,7 @@ public class SocialNetworkPlayerDescriptor extends JsonServicePlayerDescriptor {
     public int interval;
 
     public SocialNetworkPlayerDescriptor(String modified, String templateData, List<String> tags, int interval) {
-        // the parent's third and fourth arguments take their defaults (mask 12)
+        // the URL and headers keep the parent's defaults
         super(modified, templateData, "", Collections.emptyMap());
         this.tags = tags;
         this.interval = interval;
