@@ -41,7 +41,7 @@ public abstract class AbstractPlayerSession implements MediaProvider {
         return true;
     }
 
-    public abstract Player createController(Player.Listener controllerCallBack, OblaLixActivity activity, ScreenRegion screenRegion, int mediaId);
+    public abstract Player createController(Player.Listener listener, OblaLixActivity activity, ScreenRegion region, int index);
 
     @Override
     public Media getMedia(int mediaId) {
@@ -76,10 +76,10 @@ public abstract class AbstractPlayerSession implements MediaProvider {
     }
 
     /**
-     * Returns null when the media has no template id; callers of getSessionJson get null in that
-     * case too.
+     * Returns null when the media has no template id; callers of getTemplateMetadata get null in
+     * that case too.
      */
-    public final Template getSession() {
+    public final Template getTemplate() {
         Integer id = this.media.getTemplateId();
         if (id != null) {
             return ContentRegistry.INSTANCE.getTemplate(id);
@@ -92,10 +92,10 @@ public abstract class AbstractPlayerSession implements MediaProvider {
         return this.descriptor.getId();
     }
 
-    public final JSONObject getSessionJson() {
-        Template session = getSession();
-        if (session != null) {
-            return session.getMetadata();
+    public final JSONObject getTemplateMetadata() {
+        Template template = getTemplate();
+        if (template != null) {
+            return template.getMetadata();
         }
         return null;
     }
@@ -196,8 +196,8 @@ public abstract class AbstractPlayerSession implements MediaProvider {
     /**
      * Logs, then runs the subclass refresh hook, which does nothing by default.
      */
-    public final void updatePlayerDescriptor() {
-        Log.info(this.logger, "Updating playerDescriptor content");
+    public final void updatePlayer() {
+        Log.info(this.logger, "Updating player content");
         refresh();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.format.DateUtils;
+
 import java.io.File;
 import java.io.FileFilter;
 import java.text.ParseException;
@@ -28,7 +30,7 @@ public class DateDirFilter implements FileFilter {
         } catch (ParseException e) {
             return false;
         }
-        if (System.currentTimeMillis() - date.getTime() > (maxAgeDays + 1) * 86400000L) {
+        if (System.currentTimeMillis() - date.getTime() > (maxAgeDays + 1) * DateUtils.DAY_IN_MILLIS) {
             FileCleaner.clean(dir);
             dir.delete();
             return false;

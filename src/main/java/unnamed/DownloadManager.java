@@ -99,7 +99,7 @@ public class DownloadManager implements NamedTask.TaskCallback {
                 Log.debug(LOGGER, "Download of \"%s\" ignored. Already being downloaded...", downloadTask);
             }
         } else {
-            Log.verbose(LOGGER, "Download of \"%s\" ignored. No internet connection. Try again later...", downloadTask);
+            Log.trace(LOGGER, "Download of \"%s\" ignored. No internet connection. Try again later...", downloadTask);
             downloadTask.cancel();
         }
     }

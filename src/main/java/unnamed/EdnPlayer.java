@@ -16,7 +16,7 @@ public class EdnPlayer extends JsonServicePlayer {
     }
 
     public JSONObject getPayload() {
-        return getJsonData2();
+        return getJsonData();
     }
 
     @Override

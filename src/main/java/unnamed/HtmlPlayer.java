@@ -13,7 +13,7 @@ public class HtmlPlayer extends HtmlTemplatePlayer {
 
     @Override
     public void beforeLoad() {
-        setHtmlContent(((HtmlPlayerItem) getWorker()).getBuffer());
+        setHtmlContent(((HtmlPlayerItem) getSession()).getBuffer());
     }
 
     @Override

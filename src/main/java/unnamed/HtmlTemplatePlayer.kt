@@ -38,12 +38,12 @@ import unnamed.Player.Listener
  * OBLALIX bridge, or an HTML text (a bundled asset template with its {$key} placeholders
  * replaced, or inline HTML) loaded as it is.
  */
-abstract class HtmlTemplatePlayer(worker: AbstractPlayerSession,
+abstract class HtmlTemplatePlayer(session: AbstractPlayerSession,
                                   listener: Listener,
                                   activity: OblaLixActivity,
                                   region: ScreenRegion,
-                                  i: Int
-) : Player(worker, listener, activity, region, i) {
+                                  index: Int
+) : Player(session, listener, activity, region, index) {
     var webView: WebView? = null
 
     @Throws(Exception::class)
@@ -123,14 +123,13 @@ abstract class HtmlTemplatePlayer(worker: AbstractPlayerSession,
                 }
             }
         }
-        TaskScheduler.getInstance().schedule(preLoadTask, "playerDescriptor", 10)
+        TaskScheduler.getInstance().schedule(preLoadTask, "player", 10)
     }
 
 
 
 
     override fun run() {
-        val startTime = System.currentTimeMillis()
         val wv = webView
         try {
             if (wv==null) {
@@ -151,41 +150,40 @@ abstract class HtmlTemplatePlayer(worker: AbstractPlayerSession,
                 throw Exception("Template File not found in file: $path")
             }
 
-            wv.loadUrl(worker.baseUrl + "/" + indexFileName)
+            wv.loadUrl(session.baseUrl + "/" + indexFileName)
             }
             wv.pauseTimers()
             wv.resumeTimers()
 
-            val shortAnimTime = activity.getResources().getInteger(android.R.integer.config_longAnimTime)
+            val longAnimTime = activity.getResources().getInteger(android.R.integer.config_longAnimTime)
             wv.setAlpha(0f)
-            if (region.isDescriptorEnabled()) wv.setRotationY(90f)
+            if (region.isAnimateTransition()) wv.setRotationY(90f)
             wv.setBackgroundColor(Color.TRANSPARENT)
             wv.setVisibility(View.VISIBLE)
-            wv.animate().alpha(1f).rotationY(0f).setDuration(shortAnimTime.toLong()).setListener(object : AnimatorListenerAdapter() {
+            wv.animate().alpha(1f).rotationY(0f).setDuration(longAnimTime.toLong()).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     Log.trace(logger, "[Media #%d] using WebView with id #%d (%d x %d) alpha: %s", media.id, (wv.getId()), wv.getWidth(), wv.getHeight(), wv.getAlpha())
                 }
             })
-            val endTime = System.currentTimeMillis()
             Log.debug(logger, "[Media #%d] - %s Playing on hardware accelerated view: %s", media.id, media.name, wv.isHardwareAccelerated())
             activity.postDelayedSafely({
-                Log.info(logger, "[Media #%d] - %s Finishing after %s ms", media.id, media.name, worker.durationMillis - 1000)
+                Log.info(logger, "[Media #%d] - %s Finishing after %s ms", media.id, media.name, session.durationMillis - 1000)
                 if (!finished) {
                     notifyCompletion()
                 }
-            }, worker.durationMillis - 1000)
+            }, session.durationMillis - 1000)
         } catch (e: Exception) {
             fail(Exception("HtmlTemplatePlayer.run()", e))
         }
     }
 
-    override fun onVisibilityChanged(show: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
         val wv = webView
         if (wv != null) {
             Log.trace(logger, "[Media #%d] releasing WebView with id #%d", media.id, wv.getId())
-            val shortAnimTime: Int = activity.getResources().getInteger(android.R.integer.config_longAnimTime)
-            if (show) {
-                wv.animate().alpha(0f).setDuration(shortAnimTime.toLong()).setListener(ReleaseListener(wv))
+            val longAnimTime: Int = activity.getResources().getInteger(android.R.integer.config_longAnimTime)
+            if (visible) {
+                wv.animate().alpha(0f).setDuration(longAnimTime.toLong()).setListener(ReleaseListener(wv))
             } else {
                 wv.setVisibility(View.GONE)
                 wv.loadUrl("about:blank")
@@ -261,7 +259,7 @@ abstract class HtmlTemplatePlayer(worker: AbstractPlayerSession,
     @Throws(JSONException::class)
     fun buildTemplateJson(): JSONObject {
         val json = JSONObject()
-        val templateFieldsStr: String = worker.templateFields
+        val templateFieldsStr: String = session.templateFields
         if ("" != templateFieldsStr && "[]" != templateFieldsStr) {
             val templateFields = JSONObject(templateFieldsStr)
             val it = templateFields.keys()
@@ -274,7 +272,7 @@ abstract class HtmlTemplatePlayer(worker: AbstractPlayerSession,
                     when (type) {
                         "file", "image", "video" -> {
                             if (value != "") {
-                                value = (worker.fieldsUrl + "/"
+                                value = (session.fieldsUrl + "/"
                                         + key + "/" + value)
                             } else value = null
                         }
@@ -300,15 +298,15 @@ abstract class HtmlTemplatePlayer(worker: AbstractPlayerSession,
 
         //Build multiple handlers for local assets
         val assetLoader: WebViewAssetLoader = WebViewAssetLoader.Builder()
-                .setDomain(worker.domain)
-                .addPathHandler("/${worker.templatePath}/", WebViewAssetLoader.InternalStoragePathHandler(activity,
+                .setDomain(session.domain)
+                .addPathHandler("/${session.templatePath}/", WebViewAssetLoader.InternalStoragePathHandler(activity,
                         File(path)
                 ))
-                .addPathHandler("/${worker.resourcesPath}/", WebViewAssetLoader.InternalStoragePathHandler(activity,
+                .addPathHandler("/${session.resourcesPath}/", WebViewAssetLoader.InternalStoragePathHandler(activity,
                     File(
                         media.resourcesDirectory)
             ))
-                .addPathHandler("/${worker.mediaPath}/", WebViewAssetLoader.InternalStoragePathHandler(activity,
+                .addPathHandler("/${session.mediaPath}/", WebViewAssetLoader.InternalStoragePathHandler(activity,
                     File(
                         media.mediaDirectory)
                 ))
@@ -330,7 +328,7 @@ abstract class HtmlTemplatePlayer(worker: AbstractPlayerSession,
 
             override fun onPermissionRequest(request: PermissionRequest?) {
                 if (request == null) return
-                if (request.origin?.host.equals(worker.domain, ignoreCase = true)) {
+                if (request.origin?.host.equals(session.domain, ignoreCase = true)) {
                     request.grant(request.resources)
                 } else {
                     request.deny()
@@ -378,7 +376,7 @@ abstract class HtmlTemplatePlayer(worker: AbstractPlayerSession,
             val path = (AppEnvironment.getBasePath() + media.folder)
             //substitui a URL base pelo caminho local do template
             Log.debug(logger, "playing audio: %s", audioPath)
-            val newAudioPath = audioPath.replace(worker.baseUrl, path)
+            val newAudioPath = audioPath.replace(session.baseUrl, path)
             Log.info(logger, "playing audio (final path): %s", newAudioPath)
             val player = MediaPlayer()
             return try {
@@ -413,8 +411,7 @@ abstract class HtmlTemplatePlayer(worker: AbstractPlayerSession,
         @JavascriptInterface
         @Throws(JSONException::class)
         fun getData(): String {
-            val json = getCachedJson().toString()
-            return json
+            return getCachedJson().toString()
         }
     }
 
@@ -442,7 +439,7 @@ abstract class HtmlTemplatePlayer(worker: AbstractPlayerSession,
         }
         if (value is Iterable<*>) {
             val array = JSONArray()
-            for (item in value as Iterable<*>) {
+            for (item in value) {
                 array.put(item)
             }
             value = array
@@ -465,7 +462,6 @@ abstract class HtmlTemplatePlayer(worker: AbstractPlayerSession,
 
     companion object {
         private fun loadWebView(vt: HtmlTemplatePlayer) {
-            val start = System.currentTimeMillis()
             try {
                 vt.beforeLoad()
                 val parent = vt.region.view as ViewGroup
@@ -487,7 +483,6 @@ abstract class HtmlTemplatePlayer(worker: AbstractPlayerSession,
                 }
                 wsettings.defaultFontSize = vt.defaultFontSize
                 wv.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
-                val end = System.currentTimeMillis()
                 vt.webView = wv
                 vt.notifyPrepared()
             } catch (e: Exception) {

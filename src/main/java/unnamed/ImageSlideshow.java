@@ -35,8 +35,8 @@ public class ImageSlideshow extends AbstractPlayerSession {
     }
 
     @Override
-    public ImageSlideshowTask createController(Player.Listener listener, OblaLixActivity activity, ScreenRegion region, int priority) {
-        return new ImageSlideshowTask(this, listener, activity, region, priority);
+    public ImageSlideshowTask createController(Player.Listener listener, OblaLixActivity activity, ScreenRegion region, int index) {
+        return new ImageSlideshowTask(this, listener, activity, region, index);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ImageSlideshow extends AbstractPlayerSession {
                     if (ArraysKt.contains(extensions, FilesKt.getExtension(f)))
                         lst.add(f);
 
-                List<Object> paths = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault(lst, 10));
+                List<Object> paths = new ArrayList<Object>(lst.size());
 
                 for (File f : lst)
                     paths.add(this.getBasePath() + '/' + f.getName());

@@ -8,12 +8,12 @@ import tv.oblalix.OblaLixActivity;
  */
 public class JsonServiceExecution extends WorkerTask {
 
-    public JsonServiceExecution(JsonServicePlayer worker, Player.Listener listener, OblaLixActivity activity, ScreenRegion region, int index) {
-        super(worker, listener, activity, region, index);
+    public JsonServiceExecution(JsonServicePlayer session, Player.Listener listener, OblaLixActivity activity, ScreenRegion region, int index) {
+        super(session, listener, activity, region, index);
     }
 
     @Override
     public void addParameters() {
-        putJsonParameter("result", ((JsonServicePlayer) getWorker()).getJsonData2());
+        putJsonParameter("result", ((JsonServicePlayer) getSession()).getJsonData());
     }
 }

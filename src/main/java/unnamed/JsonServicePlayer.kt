@@ -18,7 +18,8 @@ import tv.oblalix.player.jsonservice.JsonServicePlayerDescriptor
 open class JsonServicePlayer(descriptor: JsonServicePlayerDescriptor, media: Media): AbstractPlayerSession(descriptor, media) {
 
     private val resultFileName = "result.dsp"
-    private var jsonData: JSONObject? = null
+    var jsonData: JSONObject? = null
+        private set
     private var lastUpdated: Date? = null
     private var updateIntervalMillis: Long = 0L
     private var updating: Boolean = false
@@ -85,9 +86,6 @@ open class JsonServicePlayer(descriptor: JsonServicePlayerDescriptor, media: Med
         }
     }
 
-    val jsonData2: JSONObject?
-        get() = jsonData
-
     open val serviceUrl: String
         get() = (descriptor as JsonServicePlayerDescriptor).url
 
@@ -145,7 +143,7 @@ open class JsonServicePlayer(descriptor: JsonServicePlayerDescriptor, media: Med
         updating = true
         var shouldFetch: Boolean
         val lastUp = lastUpdated
-        var lastUpdat = jsonData
+        val lastResult = jsonData
         if (lastUp != null) {
             val diff = t - lastUp.time
             // The minutes figure wraps every hour: 125 minutes logs as 5.
@@ -156,11 +154,11 @@ open class JsonServicePlayer(descriptor: JsonServicePlayerDescriptor, media: Med
 
         // Only tightens the decision; a missing or unparsable "time" leaves the in-memory result
         // in force.
-        if (shouldFetch && lastUpdat != null && lastUpdat.has("time")) {
+        if (shouldFetch && lastResult != null && lastResult.has("time")) {
             try {
-                val t1 = DateFormats.parser().parse(lastUpdat.get("time") as String)?.time
-                if (t1 != null) {
-                    val diff = t - t1
+                val resultTime = DateFormats.parser().parse(lastResult.get("time") as String)?.time
+                if (resultTime != null) {
+                    val diff = t - resultTime
                     Log.debug(logger, "Updated %d minutes ago (from file)", diff / 60_000 % 60)
                     shouldFetch = diff >= updateIntervalMillis
                 }
@@ -183,13 +181,13 @@ open class JsonServicePlayer(descriptor: JsonServicePlayerDescriptor, media: Med
 
         if (isFetchEnabled) {
             // do the fetch
-            val url2 = serviceUrl
-            Log.debug(logger, "Raw URL: %s", url2)
+            val rawUrl = serviceUrl
+            Log.debug(logger, "Raw URL: %s", rawUrl)
             // Placeholders in the descriptor URL are filled from the media template values before
             // download.
-            val url3 = TextUtils.replaceTemplate(url2, media.activity.terminal)
-            Log.debug(logger, "Resolved URL: %s", url3)
-            val task = DownloadTask(DownloadTask.UpdateType.SERVICE_CONTENT, url3, "${media.path}service.raw.txt")
+            val url = TextUtils.replaceTemplate(rawUrl, media.activity.terminal)
+            Log.debug(logger, "Resolved URL: %s", url)
+            val task = DownloadTask(DownloadTask.UpdateType.SERVICE_CONTENT, url, "${media.path}service.raw.txt")
             task.setHeaders((descriptor as JsonServicePlayerDescriptor).headers)
             task.setOverwrite(true)
             // Always bypasses the cache and overwrites the raw file so each fetch sees a fresh
@@ -258,7 +256,7 @@ open class JsonServicePlayer(descriptor: JsonServicePlayerDescriptor, media: Med
                         }
 
                         catch (ignored: Exception) {
-                            Log.errorWithArgs(logger, "invalid date: %s", e1, dateValue)
+                            Log.exception(logger, "invalid date: %s", e1, dateValue)
                         }
 
                     }

@@ -20,9 +20,6 @@ public final class Log {
         }
     }
 
-    public static void verbose(Logger logger, String format, Object... args) {
-        trace(logger, format, args);
-    }
 
     public static void debug(Logger logger, String format, Object... args) {
         if (logger.isDebugEnabled()) {
@@ -34,46 +31,25 @@ public final class Log {
         logger.info(format(format, args), cause(args));
     }
 
-    public static void notice(Logger logger, String format, Object... args) {
-        info(logger, format, args);
-    }
 
     public static void warn(Logger logger, String format, Object... args) {
         logger.warn(format(format, args), cause(args));
     }
 
-    public static void warning(Logger logger, String format, Object... args) {
-        warn(logger, format, args);
-    }
 
     public static void error(Logger logger, String format, Object... args) {
         logger.error(format(format, args), cause(args));
     }
 
-    public static void errorFormat(Logger logger, String format, Object... args) {
-        error(logger, format, args);
-    }
 
     /** Logs an error with its exception; the message is formatted with the arguments after it. */
     public static void exception(Logger logger, String format, Throwable e, Object... args) {
         logger.error(format(format, args), e);
     }
 
-    public static void exceptionFormat(Logger logger, String format, Throwable e, Object... args) {
-        exception(logger, format, e, args);
-    }
 
-    public static void errorWithArgs(Logger logger, String format, Throwable e, Object... args) {
-        exception(logger, format, e, args);
-    }
 
-    public static void errorWithCause(Logger logger, String format, Throwable e, Object... args) {
-        exception(logger, format, e, args);
-    }
 
-    public static void errorWithCauseArgs(Logger logger, String format, Throwable e, Object... args) {
-        exception(logger, format, e, args);
-    }
 
     public static void errorWithData(Logger logger, String message, Throwable e, Object data) {
         logger.error(message + ": " + data, e);

@@ -10,7 +10,7 @@ import tv.oblalix.OblaLixActivity
  * One playback execution of a media item in a screen region. It tracks the prepare/complete/abort
  * lifecycle and reports to the listener at most once per completion.
  */
-abstract class Player(open val worker: AbstractPlayerSession, private val listener: Listener, val activity: OblaLixActivity, val region: ScreenRegion, private val index: Int) {
+abstract class Player(open val session: AbstractPlayerSession, private val listener: Listener, val activity: OblaLixActivity, val region: ScreenRegion, private val index: Int) {
 
     private var result: Any? = null
     private var retryCount = 0
@@ -63,7 +63,7 @@ abstract class Player(open val worker: AbstractPlayerSession, private val listen
             fail(it)
             return
         }
-        TaskScheduler.getInstance().schedule(object: NamedTask("Prepare playerDescriptor $this") {
+        TaskScheduler.getInstance().schedule(object: NamedTask("Prepare player $this") {
             override fun doWork() {
                 try {
                     Log.debug(logger, "Player.prepare(): %s", this)
@@ -120,16 +120,14 @@ abstract class Player(open val worker: AbstractPlayerSession, private val listen
 
     fun getListener(): Listener = listener
 
-    fun getLogger2(): Logger = logger
-
     val media: Media
-        get() = worker.getMedia()
+        get() = session.getMedia()
 
     fun getResult(): Any? {
         return result
     }
 
-    fun getString2(resId: Int): String {
+    fun getString(resId: Int): String {
         return activity.getString(resId)
     }
 
@@ -162,7 +160,7 @@ abstract class Player(open val worker: AbstractPlayerSession, private val listen
             aborted = true
             activity.postSafely {
                 Log.debug(logger, "Player.fail(): %s\n%s", this@Player, this@Player)
-                listener.onError2(this@Player, e)
+                listener.onError(this@Player, e)
             }
         }
         else this.error = e
@@ -176,10 +174,10 @@ abstract class Player(open val worker: AbstractPlayerSession, private val listen
     }
 
     interface Listener {
-        fun onPrepared(p: Player)
-        fun onCompleted(p: Player)
-        fun onAborted(p: Player)
-        fun onError2(p: Player, e: Throwable)
+        fun onPrepared(player: Player)
+        fun onCompleted(player: Player)
+        fun onAborted(player: Player)
+        fun onError(player: Player, e: Throwable)
     }
 
 }

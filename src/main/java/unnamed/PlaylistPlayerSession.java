@@ -92,8 +92,8 @@ public class PlaylistPlayerSession extends AbstractPlayerSession {
         }
 
         @Override
-        public void onError2(Player player, Throwable e) {
-            Log.exception(getLogger2(), "Playlist item failed: %s", e, player.getMedia());
+        public void onError(Player player, Throwable e) {
+            Log.exception(getLogger(), "Playlist item failed: %s", e, player.getMedia());
             player.onVisibilityChanged(false);
             playNext();
         }

@@ -4,7 +4,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BiFunction;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
@@ -18,9 +17,9 @@ import tv.oblalix.redeSmiles.R;
  * with that item's fields.
  */
 public final class RandomRssItemTask extends HtmlTemplatePlayer {
-	public RandomRssItemTask(RssImagePlayer worker, Player.Listener listener, OblaLixActivity activity, ScreenRegion region, int regionIndex) {
-		super(worker, listener, activity, region, regionIndex);
-		Intrinsics.checkNotNullParameter(worker, "worker");
+	public RandomRssItemTask(RssImagePlayer session, Player.Listener listener, OblaLixActivity activity, ScreenRegion region, int index) {
+		super(session, listener, activity, region, index);
+		Intrinsics.checkNotNullParameter(session, "session");
 		Intrinsics.checkNotNullParameter(listener, "listener");
 		Intrinsics.checkNotNullParameter(activity, "activity");
 		Intrinsics.checkNotNullParameter(region, "region");
@@ -33,31 +32,30 @@ public final class RandomRssItemTask extends HtmlTemplatePlayer {
 
 	@Override
 	public void beforeLoad() throws Exception {
-		List<RssImagePlayer.ItemFolder> list = ((RssImagePlayer) getWorker()).getValidItems();
+		List<RssImagePlayer.ItemFolder> list = ((RssImagePlayer) getSession()).getValidItems();
 		// An empty list aborts loading with an exception rather than rendering an empty template.
 		if (list.size() <= 0) {
 			throw new Exception("No valid items found!");
 		}
 
-		Log.debug(getLogger2(), "Original list: " + Arrays.toString(list.toArray(new RssImagePlayer.ItemFolder[0])));
+		Log.debug(getLogger(), "Original list: " + Arrays.toString(list.toArray(new RssImagePlayer.ItemFolder[0])));
 
-		// Newest folders first
-		BiFunction<Object, Object, Object> comparator = (o1, o2) -> compareByLastModified((RssImagePlayer.ItemFolder) o1, (RssImagePlayer.ItemFolder) o2);
-		// Sorts the worker's own list in place, so callers see the newest-first order afterwards.
-		Collections.sort(list, (o1, o2) -> compareWith(comparator, o1, o2));
+		// Newest folders first. Sorts the session's own list in place, so callers see the
+		// newest-first order afterwards.
+		Collections.sort(list, RandomRssItemTask::compareByLastModified);
 
-		Log.info(getLogger2(), "Sorted list: " + Arrays.toString(list.toArray(new RssImagePlayer.ItemFolder[0])));
+		Log.info(getLogger(), "Sorted list: " + Arrays.toString(list.toArray(new RssImagePlayer.ItemFolder[0])));
 
 		// Picks a random index in [0, min(size, 10)); with 25 folders the index is 0..9, with 3
 		// folders it is 0..2.
 		int index = (int) (Math.random() * Math.min(list.size(), 10));
 		var itemFolder = list.get(index);
-		Log.debug(getLogger2(), "Chosen Item: %d of %d", index, Math.min(list.size(), 10));
+		Log.debug(getLogger(), "Chosen Item: %d of %d", index, Math.min(list.size(), 10));
 
 		var dir = itemFolder.getDir();
 
 		var itemEntry = loadItem(dir.getPath());
-		// Clearing the list here also empties the worker's shared list.
+		// Clearing the list here also empties the session's shared list.
 		if (itemEntry == null){
 			list.clear();
 			throw new Exception("Selected item was deleted.");
@@ -85,36 +83,33 @@ public final class RandomRssItemTask extends HtmlTemplatePlayer {
 			// "b/c/d.jpg" under the base URL.
 			var path = subDir2.getName() + "/" + subDir1.getName() + "/" + file.getName();
 
-			putTemplateValue("imageUrl", getWorker().getFieldsUrl() + "/" + path);
+			putTemplateValue("imageUrl", getSession().getFieldsUrl() + "/" + path);
 		}
 
 		putTemplateValue("hasImage", !itemFolder.getImagePaths().isEmpty());
 
 		// An item without description, which the feed format allows, shows an empty one.
 		String str = itemEntry.getDescription() != null ? itemEntry.getDescription() : "";
-		Intrinsics.checkNotNull(str);
-		String text2 = new Regex("\\$").replace(str, "&#36;");
-		putTemplateValue("itemDescription", text2);
-		if (text2.trim().isEmpty()) {
-			Log.warning(getLogger2(), "Empty content: %s", text2);
+		String text = new Regex("\\$").replace(str, "&#36;");
+		putTemplateValue("itemDescription", text);
+		if (text.trim().isEmpty()) {
+			Log.warn(getLogger(), "Empty content: %s", text);
 		}
 
 		// itemContent is filled from the same description as itemDescription.
 		str = itemEntry.getDescription() != null ? itemEntry.getDescription() : "";
-		Intrinsics.checkNotNull(str);
-		text2 = new Regex("\\$").replace(str, "&#36;");
-		putTemplateValue("itemContent", text2);
-		if (text2.trim().isEmpty()) {
-			Log.warning(getLogger2(), "Empty content: %s", text2);
+		text = new Regex("\\$").replace(str, "&#36;");
+		putTemplateValue("itemContent", text);
+		if (text.trim().isEmpty()) {
+			Log.warn(getLogger(), "Empty content: %s", text);
 		}
 
 		// An untitled item, which the feed format allows, shows an empty title.
 		str = itemEntry.getTitle() != null ? itemEntry.getTitle() : "";
-		Intrinsics.checkNotNull(str);
-		text2 = new Regex("\\$").replace(str, "&#36;");
-		putTemplateValue("itemTitle", text2);
-		if (text2.trim().isEmpty()) {
-			Log.warning(getLogger2(), "Empty Title: %s", text2);
+		text = new Regex("\\$").replace(str, "&#36;");
+		putTemplateValue("itemTitle", text);
+		if (text.trim().isEmpty()) {
+			Log.warn(getLogger(), "Empty Title: %s", text);
 		}
 
 		List categories = itemEntry.getCategories();
@@ -127,12 +122,10 @@ public final class RandomRssItemTask extends HtmlTemplatePlayer {
 			putTemplateValue("link", str);
 		}
 
-		RssPlayerDescriptor descriptor = (RssPlayerDescriptor) ((RssImagePlayer) getWorker()).getDescriptor();
+		RssPlayerDescriptor descriptor = (RssPlayerDescriptor) ((RssImagePlayer) getSession()).getDescriptor();
 		putTemplateValue("source", descriptor.getSource());
 
-		String title = getActivity().getString(R.string.rss_title);
-		Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-		putTemplateValue("title", title);
+		putTemplateValue("title", getActivity().getString(R.string.rss_title));
 	}
 
 	/**
@@ -140,15 +133,15 @@ public final class RandomRssItemTask extends HtmlTemplatePlayer {
 	 * folder is attempted.
 	 */
 	public final RssEntry loadItem(String path){
-		String filename = ((RssImagePlayer) getWorker()).getItemFileName();
+		String filename = ((RssImagePlayer) getSession()).getItemFileName();
 		String itemPath = path + File.separatorChar +  filename;
 		RssEntry entry = null;
 		try {
-			Log.debug(getLogger2(), "deserialization trying to load item [json]: "+ itemPath);
+			Log.debug(getLogger(), "deserialization trying to load item [json]: "+ itemPath);
 			entry = ItemJsonStore.Companion.readFeedFile(itemPath);
-			Log.debug(getLogger2(), "deserialization item loaded [json]: " + itemPath);
+			Log.debug(getLogger(), "deserialization item loaded [json]: " + itemPath);
 		} catch (Exception e) {
-			Log.error(getLogger2(), "deserialization Error load item [json]: "+ itemPath, e);
+			Log.error(getLogger(), "deserialization Error load item [json]: "+ itemPath, e);
 			File dir = new File(path);
 			dir.delete();
 		}
@@ -158,10 +151,5 @@ public final class RandomRssItemTask extends HtmlTemplatePlayer {
 	public static final int compareByLastModified(RssImagePlayer.ItemFolder o1, RssImagePlayer.ItemFolder o2){
 		// Comparing o2 with o1 puts newer folders first.
 		return Long.compare(o2.getDir().lastModified(), o1.getDir().lastModified());
-	}
-
-	public static final int compareWith (BiFunction<Object, Object, Object> comparator, Object thiz, Object other){
-		// Converts the comparator's boxed result to the int that Collections.sort expects.
-		return ((Number)comparator.apply(thiz, other)).intValue();
 	}
 }

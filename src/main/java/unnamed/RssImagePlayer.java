@@ -18,6 +18,8 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import android.text.format.DateUtils;
+
 import kotlin.text.StringsKt;
 
 import nl.matshofman.saxrssreader.RssFeed;
@@ -90,7 +92,7 @@ public final class RssImagePlayer extends AbstractPlayerSession {
             long age = today.getTime() - date.getTime();
             // A max age below one day counts as one day, e.g. 0 or 1 gives 86,400,000 ms and 3
             // gives 259,200,000 ms.
-            long maxAge = Math.max(((RssPlayerDescriptor) this.getDescriptor()).getLimit(), 1) * 86400000L;
+            long maxAge = Math.max(((RssPlayerDescriptor) this.getDescriptor()).getLimit(), 1) * DateUtils.DAY_IN_MILLIS;
             // The age is exactly the limit or more, so an item published exactly maxAge ago is
             // dropped.
             if (age >= maxAge) {
@@ -213,8 +215,9 @@ public final class RssImagePlayer extends AbstractPlayerSession {
             images = new ArrayList();
             Pattern p = Pattern.compile("<img [^>]*>");
 
-            for (Matcher m = p.matcher(value); m.find(); images.add(m.group())) {
-                ;
+            Matcher m = p.matcher(value);
+            while (m.find()) {
+                images.add(m.group());
             }
         }
 
@@ -283,8 +286,8 @@ public final class RssImagePlayer extends AbstractPlayerSession {
     }
 
     @Override
-    public RandomRssItemTask createController(final Player.Listener listener, final OblaLixActivity activity, final ScreenRegion region, final int regionIndex) {
-        return new RandomRssItemTask(this, listener, activity, region, regionIndex);
+    public RandomRssItemTask createController(final Player.Listener listener, final OblaLixActivity activity, final ScreenRegion region, final int index) {
+        return new RandomRssItemTask(this, listener, activity, region, index);
     }
 
     /**
@@ -309,7 +312,7 @@ public final class RssImagePlayer extends AbstractPlayerSession {
 
             if (item.getImages() != null) {
                 int count = 0;
-                for (RssImageEntry image : (List<RssImageEntry>) item.getImages()) {
+                for (RssImageEntry image : item.getImages()) {
                     // Only the first maxImagesPerItem images get a local path and a download; the
                     // rest keep no local path.
                     if (count < this.maxImagesPerItem) {
@@ -356,7 +359,7 @@ public final class RssImagePlayer extends AbstractPlayerSession {
             }
             Log.debug(this.getLogger(), "Item serialized [json]: " + absolutePath);
         } catch (Exception e) {
-            Log.errorWithCause(this.getLogger(), "Error serializing item [json]: " + absolutePath, e);
+            Log.exception(this.getLogger(), "Error serializing item [json]: " + absolutePath, e);
         }
     }
 
@@ -427,7 +430,7 @@ public final class RssImagePlayer extends AbstractPlayerSession {
 
                     Log.debug(RssImagePlayer.this.getLogger(), "RSS Updater [%s] Player up to date!", RssImagePlayer.this.getMedia().getName());
                 } catch (Exception e) {
-                    Log.errorWithCauseArgs(RssImagePlayer.this.getLogger(), "RSS Updater [%s]  Error updating content", e, RssImagePlayer.this.getMedia().getName());
+                    Log.exception(RssImagePlayer.this.getLogger(), "RSS Updater [%s]  Error updating content", e, RssImagePlayer.this.getMedia().getName());
                 }
 
                 // Runs after both success and failure, so updating never stays set after an error.

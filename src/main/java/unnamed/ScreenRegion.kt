@@ -58,11 +58,11 @@ class ScreenRegion(
   var audioViewId = R.id.view_audio_1
   var youtubeViewId = R.id.view_youtube_1
 
-  fun descriptorId(): Int? {
+  fun playlistId(): Int? {
     return descriptor.playlistId
   }
 
-  fun isDescriptorEnabled(): Boolean {
+  fun isAnimateTransition(): Boolean {
     return descriptor.animateTransition
   }
 
@@ -188,7 +188,7 @@ class ScreenRegion(
   }
 
   fun loadPlaylist() {
-    descriptorId()?.let {
+    playlistId()?.let {
       activity.getTerminal().getPlaylistAt(it)?.let { found ->
         playlist = BackgroundPlaylist(context, found)
       }
@@ -266,7 +266,7 @@ class ScreenRegion(
       }
     }
 
-    override fun onError2(player: Player, e: Throwable) {
+    override fun onError(player: Player, e: Throwable) {
       Log.exception(logger, "[Region #%s] onError(). \nPlayer: %s\nMedia: %s\nplayCount: %d\ncurrentPlayCount: %d",
           e, regionId, player, player.media.name, playCount, currentPlayCount)
 
@@ -347,7 +347,7 @@ class ScreenRegion(
         }
       }
       else {
-        Log.notice(logger, "[Region #%s] finished later: %d/%d -> [%s] - %s  (%d)",
+        Log.info(logger, "[Region #%s] finished later: %d/%d -> [%s] - %s  (%d)",
             region.regionId, listener.playCount, region.currentPlayCount, region.currentLabel, player, duration)
         region.currentPlayCount = -1
       }
@@ -383,7 +383,7 @@ class ScreenRegion(
         }
       }
       else {
-        Log.notice(logger, "[Region #%s] Error later. playCount: %d. currentPlayCount: %d.",
+        Log.info(logger, "[Region #%s] Error later. playCount: %d. currentPlayCount: %d.",
             region.regionId, listener.playCount, region.currentPlayCount, player)
 
         region.currentPlayCount = -1
@@ -397,14 +397,12 @@ class ScreenRegion(
         listener.onPlaying(player)
       }
       catch (e: Throwable) {
-        listener.onError2(player, e)
+        listener.onError(player, e)
       }
     }
   }
 
   private fun playNext() {
-    val start = System.currentTimeMillis()
-
     try {
       var currExecution: Player?
 
@@ -422,9 +420,9 @@ class ScreenRegion(
           Log.info(logger, "[Region #%s] No media to play. Playing EmptyMedia: %s", regionId, media)
         }
 
-        val worker = media.getPlayerSession() ?: throw IllegalStateException("player must be valid")
+        val session = media.getPlayerSession() ?: throw IllegalStateException("player must be valid")
 
-        currExecution = newExecution(worker, true)
+        currExecution = newExecution(session, true)
         currentExecution = currExecution
 
         Log.info(logger, "[Region #%s] Media #%d (%s) loaded directly",
@@ -469,9 +467,6 @@ class ScreenRegion(
     }
     catch (e:Exception) {
       Log.exception(logger, "[Region #%s] Error moving to next media", e, regionId)
-    }
-    finally {
-      val end = System.currentTimeMillis()
     }
   }
 
@@ -593,14 +588,14 @@ class ScreenRegion(
 
   // The preloader task and the UI thread both create executions.
   @Synchronized
-  private fun newExecution(worker: AbstractPlayerSession?, preload: Boolean): Player {
-    if (worker == null) throw IllegalStateException("worker must be valid")
+  private fun newExecution(session: AbstractPlayerSession?, preload: Boolean): Player {
+    if (session == null) throw IllegalStateException("session must be valid")
 
     // Every execution gets a new, strictly increasing playCount; the listener callbacks compare
     // against it to tell current callbacks from stale ones.
     playCounter++
     val listener = PlaybackListener(this@ScreenRegion.playCounter)
-    val player = worker.createController(listener, this@ScreenRegion.activity, this@ScreenRegion, playCounter)
+    val player = session.createController(listener, this@ScreenRegion.activity, this@ScreenRegion, playCounter)
 
     // Cada nova execução da mesma mídia incrementa a contagem (começa em 0)
     val previousRetryCount = playCounts[player.media.id]
@@ -611,7 +606,7 @@ class ScreenRegion(
     playCounts[player.media.id] = player.getRetryCount()
 
     if(preload) {
-      Log.info(logger, "pre-loading buffered Media #%s", worker.getMedia().id)
+      Log.info(logger, "pre-loading buffered Media #%s", session.getMedia().id)
       player.preload()
     }
 
@@ -684,12 +679,10 @@ class ScreenRegion(
 
 
   override fun toString(): String {
-    val sb = "[[ ScreenRegion: " + AppEnvironment.getDeviceId(activity) +
+    return "[[ ScreenRegion: " + AppEnvironment.getDeviceId(activity) +
         ", playCounter: " + playCounter +
         ", currentPlayCount: " + currentPlayCount +
         ", currentExecution: " + currentLabel + "]]"
-
-    return sb
   }
 
   fun pollNextMedia(): Media? {

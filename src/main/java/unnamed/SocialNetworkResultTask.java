@@ -7,18 +7,18 @@ import tv.oblalix.player.socialnetwork.SocialNetworkPlayerDescriptor;
 
 public abstract class SocialNetworkResultTask extends WorkerTask {
 
-	public SocialNetworkResultTask(JsonServicePlayer worker, Player.Listener listener, OblaLixActivity activity, ScreenRegion region, int repeatCount) {
-		super(worker, listener, activity, region, repeatCount);
+	public SocialNetworkResultTask(JsonServicePlayer session, Player.Listener listener, OblaLixActivity activity, ScreenRegion region, int index) {
+		super(session, listener, activity, region, index);
 	}
 
 	@Override
 	public void addParameters() {
-		JsonServicePlayer playerTask = (JsonServicePlayer) this.getWorker();
-		SocialNetworkPlayerDescriptor playerDescriptor = (SocialNetworkPlayerDescriptor) playerTask.getDescriptor();
+		JsonServicePlayer session = (JsonServicePlayer) this.getSession();
+		SocialNetworkPlayerDescriptor playerDescriptor = (SocialNetworkPlayerDescriptor) session.getDescriptor();
 
-		JSONObject result = playerTask.getJsonData2();
+		JSONObject result = session.getJsonData();
 
-		// The worker must hold a ready result before parameters are built; a missing one is a
+		// The session must hold a ready result before parameters are built; a missing one is a
 		// state error, not an empty post list.
 		if (result == null) {
 			throw new IllegalStateException("readyResult must be valid at this point");

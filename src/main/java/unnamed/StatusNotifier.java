@@ -248,7 +248,7 @@ public class StatusNotifier {
                 @Override
                 public void onError(NamedTask runt, Throwable exception) {
                     ActivityNotifyTask task = (ActivityNotifyTask) runt;
-                    Log.errorFormat(LOG, "error trying to notify server about ACTIVITY. Downloads: %d, Exhibitions: %d. URL: %s", task.completedDownloads.size(), task.completedExhibitions.size(), task.url, exception);
+                    Log.error(LOG, "error trying to notify server about ACTIVITY. Downloads: %d, Exhibitions: %d. URL: %s", task.completedDownloads.size(), task.completedExhibitions.size(), task.url, exception);
                     // The drained items go back on the queues for the next report.
                     downloads.addAll(task.completedDownloads);
                     exhibitions.addAll(task.completedExhibitions);
@@ -337,7 +337,7 @@ public class StatusNotifier {
          * @param url the address the activity report is posted to.
          */
         public ActivityNotifyTask(String url) throws MalformedURLException {
-            super("Notifying playerDescriptor activity.");
+            super("Notifying player activity.");
             // A malformed address fails here, in the constructor. The caller then reports it and
             // clears the in-progress flag.
             this.url = new URL(url);
@@ -358,7 +358,7 @@ public class StatusNotifier {
                 completedExhibitions.add(exhibition);
             }
 
-            Log.debug(LOG, "trying to to notify server about playerDescriptor ACTIVITY. URL: %s, Downloads: %d, Exhibitions: %s", url.toString(), completedDownloads.size(), completedExhibitions.size());
+            Log.debug(LOG, "trying to to notify server about player ACTIVITY. URL: %s, Downloads: %d, Exhibitions: %s", url.toString(), completedDownloads.size(), completedExhibitions.size());
 
             HttpURLConnection urlConnection = HttpUtils.openConnection(url);
 

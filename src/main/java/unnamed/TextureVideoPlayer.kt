@@ -15,12 +15,12 @@ import tv.oblalix.OblaLixActivity
 import tv.oblalix.player.video.VideoPlayerDescriptor
 
 class TextureVideoPlayer(
-    override val worker: VideoPlayer,
+    override val session: VideoPlayer,
     listener: Player.Listener,
     activity: OblaLixActivity,
     region: ScreenRegion,
     index: Int
-) : Player(worker, listener, activity, region, index), MediaPlayer.OnBufferingUpdateListener,
+) : Player(session, listener, activity, region, index), MediaPlayer.OnBufferingUpdateListener,
     MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener,
     MediaPlayer.OnCompletionListener, MediaPlayer.OnVideoSizeChangedListener, TextureView.SurfaceTextureListener {
     /*
@@ -95,11 +95,8 @@ class TextureVideoPlayer(
         // Creates the MediaPlayer and loads the video on the UI thread
         this.activity.runOnUiThread {
             try {
-                // Creates a new player
-                val mp = this@TextureVideoPlayer.createMediaPlayer()
-
-                // Stores reference
-                mediaPlayer = mp
+                // Creates a new player and stores its reference
+                mediaPlayer = this@TextureVideoPlayer.createMediaPlayer()
 
                 // Video will be loaded
                 loadAndPrepare()
@@ -130,9 +127,7 @@ class TextureVideoPlayer(
             try {
                 this@TextureVideoPlayer.showTextureView()
             } catch (ex: Exception) {
-                val message = "doPrepare()"
-
-                Log.exception(this.logger, message, ex)
+                Log.exception(this.logger, "doPrepare()", ex)
 
                 this.fail(ex)
             }
@@ -168,8 +163,7 @@ class TextureVideoPlayer(
      */
     private fun showTextureView() {
 
-        val message = "display(): creating TextureView"
-        Log.trace(logger, message)
+        Log.trace(logger, "display(): creating TextureView")
 
         // Creates a new view
         val textureView = this.createTextureView(0)
@@ -202,26 +196,25 @@ class TextureVideoPlayer(
 
         Log.info(logger, "Creating Region View: TextureView #%d", index)
 
-        val resultSurface = TextureView(this.activity)
+        val textureView = TextureView(this.activity)
 
         // The view stays hidden until showTextureView runs its fade-in.
-        resultSurface.visibility = View.GONE
+        textureView.visibility = View.GONE
         val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
 
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
-        resultSurface.layoutParams = layoutParams
+        textureView.layoutParams = layoutParams
 
-        Log.info(this.logger, "Texture View created: TextureView %s", resultSurface)
+        Log.info(this.logger, "Texture View created: TextureView %s", textureView)
 
-        return resultSurface
+        return textureView
     }
 
 
     @Throws(IOException::class)
     private fun loadAndPrepare() {
 
-        val message = "loadAndPrepareMP(): Loading media and preparing mediaPlayer"
-        Log.trace(logger, message)
+        Log.trace(logger, "loadAndPrepareMP(): Loading media and preparing mediaPlayer")
 
         val mp = mediaPlayer
 
@@ -270,8 +263,8 @@ class TextureVideoPlayer(
 
     override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
         try {
-            val description = getResult() as VideoResult?
-            val playerNumber = description?.number
+            val result = getResult() as VideoResult?
+            val playerNumber = result?.number
             val path = this.mediaPath
 
             val whatDescription = AppEnvironment.describeMediaInfo(what)
@@ -281,7 +274,7 @@ class TextureVideoPlayer(
                 whatDescription + " extra: " +
                 extraDescription
 
-            Log.error(logger, "MediaPlayer.onError() - mediaPlayer: %s, playerDescriptor: %s, message: %s", mp, this, message)
+            Log.error(logger, "MediaPlayer.onError() - mediaPlayer: %s, player: %s, message: %s", mp, this, message)
 
             // Only these two error codes stop and reset the player. For other codes the player is
             // left in its error state, and release() happens later in onVisibilityChanged.
@@ -331,8 +324,7 @@ class TextureVideoPlayer(
                     mp.setVolume(0f, 0f)
                 }
             } catch (th: Throwable) {
-                val logMessage = "Error setting media playerDescriptor volume"
-                Log.error(logger, logMessage)
+                Log.error(logger, "Error setting media player volume")
             }
         } catch (th: Throwable) {
             this.fail(th)
@@ -440,7 +432,7 @@ class TextureVideoPlayer(
             val textureView = this.textureView
 
             if (textureView != null) {
-                if (((this.worker as VideoPlayer).descriptor as VideoPlayerDescriptor).isLooping) {
+                if ((this.session.descriptor as VideoPlayerDescriptor).isLooping) {
                     // Resets Matrix and reverts position
                     val transform = Matrix()
 
@@ -528,15 +520,15 @@ class TextureVideoPlayer(
     private fun selectVideoPath() {
         // retryCount wraps around the playlist, so each retry moves to the next item. An empty
         // mediaList makes this throw ArithmeticException (division by zero).
-        val index = getRetryCount() % (this.worker as VideoPlayer).mediaList.size
+        val index = getRetryCount() % this.session.mediaList.size
 
-        val playlistMediaItem = if (((this.worker as VideoPlayer).descriptor as VideoPlayerDescriptor).isAutoPlay) {
+        val playlistMediaItem = if ((this.session.descriptor as VideoPlayerDescriptor).isAutoPlay) {
             // Does a random selection
-            val randomIndex = (Math.random() * (this.worker as VideoPlayer).mediaList.size).toInt()
+            val randomIndex = (Math.random() * this.session.mediaList.size).toInt()
 
-            (this.worker as VideoPlayer).mediaList.get(randomIndex)
+            this.session.mediaList.get(randomIndex)
         } else {
-            (this.worker as VideoPlayer).mediaList.get(index)
+            this.session.mediaList.get(index)
         }
 
         // Plain string concatenation, so the directory has to end with a separator.

@@ -27,12 +27,12 @@ import unnamed.Log.trace
 import unnamed.Log.warn
 
 class VideoPlayerView(
-    override val worker: VideoStreamPlayer,
+    override val session: VideoStreamPlayer,
     listener: Player.Listener,
     activity: OblaLixActivity,
     region: ScreenRegion,
     index: Int
-) : Player(worker, listener, activity, region, index), TextureView.SurfaceTextureListener {
+) : Player(session, listener, activity, region, index), TextureView.SurfaceTextureListener {
 
     private var textureView: TextureView? = null
     private var progressBar: ProgressBar? = null
@@ -92,7 +92,7 @@ class VideoPlayerView(
 
     private fun createTextureView(index: Int): TextureView {
         debug(logger, "Creating Region View: TextureView #%d", index)
-        // Create TextureView to playDescriptor video
+        // Create TextureView to play video
         val ret = TextureView(activity)
         // The view stays hidden until createDisplayViews fades it in.
         ret.visibility = View.GONE
@@ -145,10 +145,10 @@ class VideoPlayerView(
         textureView = tv
 
         // Handle some animation
-        val shortAnimTime = activity.resources.getInteger(android.R.integer.config_longAnimTime)
+        val longAnimTime = activity.resources.getInteger(android.R.integer.config_longAnimTime)
         tv.alpha = 0.0f
         tv.visibility = View.VISIBLE
-        tv.animate().alpha(1.0f).rotationY(0f).setDuration(shortAnimTime.toLong()).setListener(null)
+        tv.animate().alpha(1.0f).rotationY(0f).setDuration(longAnimTime.toLong()).setListener(null)
     }
 
     private fun initMediaPlayer() {
@@ -170,8 +170,8 @@ class VideoPlayerView(
 
     private fun forceStop() {
         mediaPlayer?.also {
-            // Stop is attempted only when q() reports true. A failed stop is logged, and
-            // completion is still notified.
+            // Stop is attempted only while it plays. A failed stop is logged, and completion is
+            // still notified.
             if (it.isPlaying) {
                 try {
                     it.stop()
@@ -188,16 +188,15 @@ class VideoPlayerView(
         info(logger, "loadAndPrepareMP(): Loading media and preparing mediaPlayer")
         // loadMedia sets both the player and the path before work posts this method.
         val mp = mediaPlayer ?: throw IllegalStateException("mediaPlayer must be valid at this point")
-        val mp2 = mediaPath ?: throw IllegalStateException("currentMediaPath must be valid at this point")
+        val path = mediaPath ?: throw IllegalStateException("currentMediaPath must be valid at this point")
 
-        val mediaItem = MediaItem.fromUri(mp2)
+        val mediaItem = MediaItem.fromUri(path)
         mp.setMediaItem(mediaItem)
 
         // Create display views
         createDisplayViews()
 
         // Force Buffering Timeout
-        @Suppress("NAME_SHADOWING")
         val timeout = if (media.duration == 0L) (60 * 1000).toLong() else min((60 * 1000).toLong(), media.duration)
 
         // The timeout only fails the player if it is still unprepared when it fires (see
@@ -209,7 +208,6 @@ class VideoPlayerView(
 
     private fun onPrepared(mp: ExoPlayer) {
         try {
-            @Suppress("NAME_SHADOWING")
             info(logger, "ExoPlayer.onPrepared(): %s - %s, duration: %d", mp, mediaPath, mp.duration)
 
             // STATE_READY can be reported more than once, for example after rebuffering. Duration
@@ -254,7 +252,7 @@ class VideoPlayerView(
                     mp.volume = 0f
                 }
             } catch (e: Throwable) {
-                warn(logger, "Error setting media playerDescriptor volume")
+                warn(logger, "Error setting media player volume")
             }
 
             // We're prepared...
@@ -281,7 +279,7 @@ class VideoPlayerView(
     }
 
     private fun updateMediaPath() {
-        mediaPath = ((worker as VideoStreamPlayer).descriptor as VideoStreamPlayerDescriptor).url
+        mediaPath = (session.descriptor as VideoStreamPlayerDescriptor).url
         info(logger, "Setting new Video Path: %s; MediaPlayer: %s;  Player: %s", mediaPath, mediaPlayer, this)
     }
 
@@ -314,7 +312,7 @@ class VideoPlayerView(
             // added in onPrepared.
             activity.postDelayedSafely(Runnable {
                 forceStop()
-            }, duration - 1000)
+            }, duration - extraDurationMs)
         }
     }
 
@@ -326,8 +324,8 @@ class VideoPlayerView(
             info(logger, "ExoPlayer.onPlaybackStateChanged(): %s", playbackState)
 
             when (playbackState) {
-                1 -> info(logger, "ExoPlayer.onPlaybackStateChanged(): STATE_IDLE")
-                2 -> {
+                androidx.media3.common.Player.STATE_IDLE -> info(logger, "ExoPlayer.onPlaybackStateChanged(): STATE_IDLE")
+                androidx.media3.common.Player.STATE_BUFFERING -> {
                     info(logger, "ExoPlayer.onPlaybackStateChanged(): STATE_BUFFERING")
 
                     progressBar?.also {
@@ -336,7 +334,7 @@ class VideoPlayerView(
                         it.bringToFront()
                     }
                 }
-                3 -> {
+                androidx.media3.common.Player.STATE_READY -> {
                     info(logger, "ExoPlayer.onPlaybackStateChanged(): STATE_READY")
 
                     // Get the player
@@ -361,7 +359,7 @@ class VideoPlayerView(
                         textureView?.bringToFront()
                     }
                 }
-                4 -> {
+                androidx.media3.common.Player.STATE_ENDED -> {
                     info(logger, "ExoPlayer.onPlaybackStateChanged(): STATE_ENDED")
 
                     trace(logger, "ExoPlayer.onCompletion(): %s, %s %d/%d", mediaPlayer, mediaPath, mediaPlayer?.currentPosition, mediaPlayer?.duration)
@@ -376,7 +374,7 @@ class VideoPlayerView(
             info(logger, "ExoPlayer.onVideoSizeChanged(): w: %s, h: %s", videoWidth, videoHeight)
             try {
                 textureView?.also {view ->
-                    if (((worker as VideoStreamPlayer).descriptor as VideoStreamPlayerDescriptor).isMuted) {
+                    if ((session.descriptor as VideoStreamPlayerDescriptor).isMuted) {
                         val matrix = Matrix()
                         view.getTransform(matrix)
                         matrix.setScale(1.0f, 1.0f)
@@ -411,8 +409,8 @@ class VideoPlayerView(
         }
     }
 
-    override fun execute(): PlayerState2 {
-        return PlayerState2()
+    override fun execute(): VideoStreamResult {
+        return VideoStreamResult()
     }
 
     override fun onAbort() {
@@ -484,23 +482,23 @@ class VideoPlayerView(
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
-        val textureView2 = textureView
+        val view = textureView
 
         val mp = mediaPlayer ?: throw IllegalStateException("mediaPlayer must be valid at this point")
         // Stop and release
-        if (textureView2 != null) {
+        if (view != null) {
             if (visible) {
-                val shortAnimTime = activity.resources.getInteger(android.R.integer.config_longAnimTime)
-                textureView2.animate().alpha(0.0f).setDuration(shortAnimTime.toLong()).setListener(object : AnimatorListenerAdapter() {
+                val longAnimTime = activity.resources.getInteger(android.R.integer.config_longAnimTime)
+                view.animate().alpha(0.0f).setDuration(longAnimTime.toLong()).setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        removeTextureViewNow(textureView2)
+                        removeTextureViewNow(view)
                     }
                 })
             } else {
                 warn(logger, "Releasing TextureView without success: %s", this)
                 activity.postSafely(Runnable {
                     // Just remove the view
-                    removeTextureViewDeferred(textureView2)
+                    removeTextureViewDeferred(view)
                 })
             }
         }

@@ -21,8 +21,8 @@ import kotlin.math.min
 import tv.oblalix.OblaLixActivity
 import tv.oblalix.redeSmiles.R
 
-class VideoRegion(override val worker: EdnPlayer, listener: unnamed.Player.Listener, activity: OblaLixActivity, region: ScreenRegion, index: Int) : unnamed.Player(
-    worker,
+class VideoRegion(override val session: EdnPlayer, listener: unnamed.Player.Listener, activity: OblaLixActivity, region: ScreenRegion, index: Int) : unnamed.Player(
+    session,
     listener,
     activity,
     region,
@@ -82,8 +82,7 @@ class VideoRegion(override val worker: EdnPlayer, listener: unnamed.Player.Liste
     private fun prepareMediaPlayer() {
 
         try {
-            val mp  = createMediaPlayer()
-            mediaPlayer = mp
+            mediaPlayer = createMediaPlayer()
         } catch (e: Exception) {
             fail(e)
         }
@@ -116,8 +115,8 @@ class VideoRegion(override val worker: EdnPlayer, listener: unnamed.Player.Liste
         // was already called and this throws.
         val mp: Player = mediaPlayer ?: throw IllegalStateException("mediaPlayer must be valid at this point")
         val mediaPath = mediaUrl ?: throw IllegalStateException("currentMediaPath must be valid at this point")
-        val uri = MediaItem.fromUri(mediaPath)
-        mp.setMediaItem(uri)
+        val mediaItem = MediaItem.fromUri(mediaPath)
+        mp.setMediaItem(mediaItem)
 
         showVideo()
 
@@ -133,13 +132,13 @@ class VideoRegion(override val worker: EdnPlayer, listener: unnamed.Player.Liste
         if(!prepared) fail(Error("Buffering Timeout"))
     }
 
-    private fun onMediaPrepared(playerDescriptor: Player) {
+    private fun onMediaPrepared(player: Player) {
         try {
-            Log.trace(logger, "ExoPlayer.onPrepared(): %s - %s, duration: %d", playerDescriptor, mediaUrl, playerDescriptor.duration)
+            Log.trace(logger, "ExoPlayer.onPrepared(): %s - %s, duration: %d", player, mediaUrl, player.duration)
             // STATE_READY can be reported again, for example after rebuffering. This guard keeps
             // duration selection and notifyPrepared to a single run.
             if(prepared) return  // nothing to do here
-            val playerDuration = playerDescriptor.duration
+            val playerDuration = player.duration
 
             when {
                 media.duration != 0L && playerDuration > 0 ->
@@ -194,10 +193,10 @@ class VideoRegion(override val worker: EdnPlayer, listener: unnamed.Player.Liste
                 if (!terminal.isSoundAllowed) {
                     // Sound is only ever turned off here, never explicitly turned on. A failure is
                     // logged and does not stop preparation.
-                    playerDescriptor.volume = 0f
+                    player.volume = 0f
                 }
             } catch (t: Throwable) {
-                Log.error(logger, "Error setting media playerDescriptor volume")
+                Log.error(logger, "Error setting media player volume")
             }
 
             notifyPrepared()
@@ -242,25 +241,25 @@ class VideoRegion(override val worker: EdnPlayer, listener: unnamed.Player.Liste
         notifyCompletion()
     }
 
-    override fun onVisibilityChanged(mvisible: Boolean): Unit {
+    override fun onVisibilityChanged(visible: Boolean): Unit {
         val tv = videoView
         val mPlayer: Player = mediaPlayer ?: throw IllegalStateException("mediaPlayer must be valid at this point")
 
         if (null != tv) {
-            if (mvisible) {
+            if (visible) {
 
                 val duration = activity.resources.getInteger(android.R.integer.config_longAnimTime)
                 // When visible, the view is faded out first and removed from the region only when
                 // the animation ends.
-                tv!!.animate().alpha(0f).setDuration(duration.toLong()).setListener(object : AnimatorListenerAdapter() {
+                tv.animate().alpha(0f).setDuration(duration.toLong()).setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        removeVideoView(tv!!)
+                        removeVideoView(tv)
                     }
                 })
             } else {
                 Log.warn(logger, "Releasing TextureView without success: %s", this)
                 // When not visible, removal is posted without any animation.
-                activity.postSafely { removeVideoView(tv!!) }
+                activity.postSafely { removeVideoView(tv) }
             }
         }
 
@@ -284,7 +283,7 @@ class VideoRegion(override val worker: EdnPlayer, listener: unnamed.Player.Liste
     }
 
     private fun readMediaInfo() {
-        val data = worker.payload?.optJSONObject("data")
+        val data = session.payload?.optJSONObject("data")
         impressionUrl = data?.optString("impressionUrl")
         errorUrl = data?.optString("errorUrl")
         // Unlike optString, getString throws if mediaUrl is absent. A missing "data" object leaves
@@ -383,16 +382,15 @@ class VideoRegion(override val worker: EdnPlayer, listener: unnamed.Player.Liste
     private fun showVideo(): Unit {
         Log.trace(logger, "display(): creating TextureView")
 
-        val w = region.view
-        val regionLayout = w as ViewGroup
+        val regionLayout = region.view as ViewGroup
         val progressCircle = ProgressBar(activity)
         progressCircle.progressDrawable =
             ContextCompat.getDrawable(activity, R.drawable.circular_progress_bar)
 
-        val min1 = min(regionLayout.width, regionLayout.height)
+        val shortSide = min(regionLayout.width, regionLayout.height)
         // The spinner is a third of the region's shorter side, clamped to 50..100 px. A 600x300
         // region gives 100, and a 120 px side gives 40, which is raised to 50.
-        val pbSize = max(min(min1 / 3, 100), 50)
+        val pbSize = max(min(shortSide / 3, 100), 50)
 
         val paramsCircle = RelativeLayout.LayoutParams(pbSize, pbSize)
         paramsCircle.addRule(RelativeLayout.CENTER_IN_PARENT)
@@ -436,12 +434,12 @@ class VideoRegion(override val worker: EdnPlayer, listener: unnamed.Player.Liste
 
     @Suppress("DEPRECATION")
     private fun createMediaPlayer(): Player {
-        val playerDescriptor = ExoPlayer.Builder(activity).build()
+        val player = ExoPlayer.Builder(activity).build()
 
-        Log.trace(logger, "New ExoPlayer created: %s", playerDescriptor)
+        Log.trace(logger, "New ExoPlayer created: %s", player)
 
-        playerDescriptor.addListener(PlayerListener())
-        return playerDescriptor
+        player.addListener(PlayerListener())
+        return player
     }
 
 

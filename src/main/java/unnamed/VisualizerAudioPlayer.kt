@@ -18,12 +18,12 @@ import tv.oblalix.player.audio.VisualizerView
  * VisualizerView inside the region's view group.
  */
 class VisualizerAudioPlayer(
-        override val worker: MediaSource,
+        override val session: MediaSource,
         listener: Player.Listener,
         activity: OblaLixActivity,
         region: ScreenRegion,
         index: Int
-) : Player(worker, listener, activity, region, index),
+) : Player(session, listener, activity, region, index),
         MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener {
@@ -52,7 +52,7 @@ class VisualizerAudioPlayer(
         if (mp == null) {
             throw IllegalMonitorStateException("mediaPlayer must be valid at this point")
         }
-        Log.debug(logger, "playing video: %s with %s", worker.mediaPath(), mp)
+        Log.debug(logger, "playing video: %s with %s", session.mediaPath(), mp)
         mp.start()
         // Without RECORD_AUDIO there is no waveform view: the audio plays on its own.
         if (vv == null) {
@@ -60,18 +60,18 @@ class VisualizerAudioPlayer(
         }
         // Both the fade-in here and the fade-out in onVisibilityChanged() take the long animation
         // time from the platform resources.
-        val shortAnimTime = activity.resources.getInteger(android.R.integer.config_longAnimTime)
+        val longAnimTime = activity.resources.getInteger(android.R.integer.config_longAnimTime)
         vv.alpha = 0f
-        // With the descriptor enabled, the view also turns in from edge-on (90 degrees) while it
+        // With animated transitions, the view also turns in from edge-on (90 degrees) while it
         // fades in.
-        if (region.isDescriptorEnabled()) {
+        if (region.isAnimateTransition()) {
             vv.rotationY = 90f
         }
         vv.visibility = View.VISIBLE
         vv.animate()
                 .alpha(1f)
                 .rotationY(0f)
-                .setDuration(shortAnimTime.toLong())
+                .setDuration(longAnimTime.toLong())
                 .setListener(null)
     }
 
@@ -103,13 +103,13 @@ class VisualizerAudioPlayer(
         }
 
         if (vv != null) {
-            val shortAnimTime = activity.resources.getInteger(android.R.integer.config_longAnimTime)
+            val longAnimTime = activity.resources.getInteger(android.R.integer.config_longAnimTime)
             // When visible is true the view fades out and HideOnEndListener sets it to GONE when
             // the animation ends. Otherwise it goes GONE at once.
             if (visible) {
                 vv.animate()
                         .alpha(0f)
-                        .setDuration(shortAnimTime.toLong())
+                        .setDuration(longAnimTime.toLong())
                         .setListener(HideOnEndListener(vv))
             } else {
                 vv.visibility = View.GONE
@@ -136,7 +136,7 @@ class VisualizerAudioPlayer(
         mp.setOnErrorListener(this)
         // Stored first, so that a source that fails is released with the player.
         mediaPlayer = mp
-        mp.setDataSource(worker.mediaPath())
+        mp.setDataSource(session.mediaPath())
         // Raised only once the source is set: a failing source leaves work() nothing to wait for.
         setupPending = true
         // Capturing output with Visualizer needs RECORD_AUDIO. Without it there is no view or
@@ -153,25 +153,25 @@ class VisualizerAudioPlayer(
      * Runs on the UI thread. The finally block always clears setupPending, even when setup throws,
      * so the wait loop in work() ends.
      */
-    private fun attachVisualizerView(z: VisualizerAudioPlayer) {
+    private fun attachVisualizerView(audioPlayer: VisualizerAudioPlayer) {
         try {
-            val vg = z.region.view as ViewGroup
+            val vg = audioPlayer.region.view as ViewGroup
             // An existing view with this id is reused; a new one is added only when none is found.
-            val vvId = z.region.nextAudioViewId()
-            z.visualizerView = vg.findViewById<View>(vvId) as VisualizerView?
+            val vvId = audioPlayer.region.nextAudioViewId()
+            audioPlayer.visualizerView = vg.findViewById<View>(vvId) as VisualizerView?
 
-            if (z.visualizerView == null) {
-                z.visualizerView = z.createVisualizerView(vvId)
-                vg.addView(z.visualizerView)
+            if (audioPlayer.visualizerView == null) {
+                audioPlayer.visualizerView = audioPlayer.createVisualizerView(vvId)
+                vg.addView(audioPlayer.visualizerView)
             }
-            z.createVisualizer()
-            val viz = z.visualizer
+            audioPlayer.createVisualizer()
+            val viz = audioPlayer.visualizer
             viz?.setEnabled(true)
         } catch (e: Throwable) {
             Log.error(logger, "Error pre-loading audio", e)
-            z.fail(e)
+            audioPlayer.fail(e)
         } finally {
-            z.setupPending = false
+            audioPlayer.setupPending = false
         }
     }
 
@@ -225,16 +225,16 @@ class VisualizerAudioPlayer(
         visualizer = viz
     }
 
-    override fun onCompletion(timedTextMediaPlayer: MediaPlayer) {
+    override fun onCompletion(mp: MediaPlayer) {
         Log.debug(logger, "onCompletion: %s, %s %d/%d",
-                worker.mediaPath(), timedTextMediaPlayer,
-                timedTextMediaPlayer.currentPosition,
-                timedTextMediaPlayer.duration)
+                session.mediaPath(), mp,
+                mp.currentPosition,
+                mp.duration)
         notifyCompletion()
     }
 
     override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
-        val msg = "error: " + worker.mediaPath() +
+        val msg = "error: " + session.mediaPath() +
                 " what: " + AppEnvironment.describeMediaInfo(what) +
                 " extra: " + AppEnvironment.describeMediaError(extra)
         Log.warn(logger, "AudioPlayer.onError() - this: %s, mediaPlayer: %s, message: %s",
@@ -253,7 +253,7 @@ class VisualizerAudioPlayer(
     }
 
     override fun onPrepared(mp: MediaPlayer) {
-        Log.debug(logger, "Prepared: %s, duration: %d", worker.mediaPath(), mp.duration)
+        Log.debug(logger, "Prepared: %s, duration: %d", session.mediaPath(), mp.duration)
         media.updateDuration(mp.duration)
         notifyPrepared()
 
@@ -266,11 +266,11 @@ class VisualizerAudioPlayer(
         }
     }
 
-    private fun applyVolume(player: MediaPlayer, z: VisualizerAudioPlayer) {
+    private fun applyVolume(player: MediaPlayer, audioPlayer: VisualizerAudioPlayer) {
         if (player.isPlaying) {
             player.setVolume(
-                    (z.worker.descriptor as AudioPlayerDescriptor).volume.toFloat(),
-                    (z.worker.descriptor as AudioPlayerDescriptor).volume.toFloat())
+                    (audioPlayer.session.descriptor as AudioPlayerDescriptor).volume.toFloat(),
+                    (audioPlayer.session.descriptor as AudioPlayerDescriptor).volume.toFloat())
         }
     }
 

@@ -9,8 +9,8 @@ import tv.oblalix.OblaLixActivity;
  */
 public abstract class WorkerTask extends HtmlTemplatePlayer {
 
-    public WorkerTask(AbstractPlayerSession worker, Player.Listener listener, OblaLixActivity activity, ScreenRegion region, int index) {
-        super(worker, listener, activity, region, index);
+    public WorkerTask(AbstractPlayerSession session, Player.Listener listener, OblaLixActivity activity, ScreenRegion region, int index) {
+        super(session, listener, activity, region, index);
     }
 
     public abstract void addParameters();

@@ -13,10 +13,10 @@ public final class YouTubePlayerRegion extends AbstractPlayerSession {
     }
 
     @Override
-    public YouTubeTask createController(Player.Listener listener, OblaLixActivity activity, ScreenRegion region, int region_id) {
+    public YouTubeTask createController(Player.Listener listener, OblaLixActivity activity, ScreenRegion region, int index) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(region, "region");
-        return new YouTubeTask(this, listener, activity, region, region_id);
+        return new YouTubeTask(this, listener, activity, region, index);
     }
 }

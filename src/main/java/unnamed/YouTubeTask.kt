@@ -16,12 +16,12 @@ import unnamed.Log.error
 import unnamed.Log.info
 
 class YouTubeTask(
-        worker: YouTubePlayerRegion,
+        session: YouTubePlayerRegion,
         listener: Player.Listener,
         activity: OblaLixActivity,
         region: ScreenRegion,
-        layer: Int
-) : Player(worker, listener, activity, region, layer) {
+        index: Int
+) : Player(session, listener, activity, region, index) {
 
     // Match YouTube URLs in different formats (short URLs, regular watch URLs, embed URLs, shorts URLs)
     private val youtubeUrlPattern = "(?:youtube(?:-nocookie)?\\.com\\/(?:[^\\/\\n\\s]+\\/\\S+\\/|(?:shorts\\/)|(?:v|e(?:mbed)?)\\/|\\S*?[?&]v=)|youtu\\.be\\/)([a-zA-Z0-9_-]{11})"
@@ -182,7 +182,7 @@ class YouTubeTask(
     override fun run() {
         debug(
             logger, "playing YouTube video: %s with %s",
-            ((worker as YouTubePlayerRegion).descriptor as YouTubePlayerDescriptor).url,
+            (session.descriptor as YouTubePlayerDescriptor).url,
             player
         )
         forcedStop = false
@@ -192,26 +192,25 @@ class YouTubeTask(
         player!!.play()
     }
 
-    override fun onVisibilityChanged(newValue: Boolean) {
-        val playerDescriptor = player
+    override fun onVisibilityChanged(visible: Boolean) {
         debug(
-            logger, "Trying do release playerDescriptor: %s",
-            playerDescriptor
+            logger, "Trying do release player: %s",
+            player
         )
 
         val playerView = playerView
         if (playerView != null) {
             // Removed before release so later player callbacks no longer reach this task.
-            playerView!!.removeYouTubePlayerListener(playerListener)
-            playerView!!.release()
+            playerView.removeYouTubePlayerListener(playerListener)
+            playerView.release()
             // True fades out and detaches when the animation ends; false detaches at once.
-            if (newValue) {
+            if (visible) {
                 // Fade out animation
                 val animationDuration = activity.resources.getInteger(android.R.integer.config_longAnimTime)
-                playerView!!.animate()
+                playerView.animate()
                         .alpha(0f)
                         .setDuration(animationDuration.toLong())
-                        .setListener(HideOnEndListener(playerView!!))
+                        .setListener(HideOnEndListener(playerView))
             } else {
                 playerView.visibility = View.GONE
                 val parent = playerView.parent as ViewGroup
@@ -225,7 +224,7 @@ class YouTubeTask(
     }
 
     val videoId: String?
-        get() = extractVideoId(((worker as YouTubePlayerRegion).descriptor as YouTubePlayerDescriptor).url)
+        get() = extractVideoId((session.descriptor as YouTubePlayerDescriptor).url)
 
     fun extractVideoId(url: String?): String? {
         if (url == null) {
@@ -280,7 +279,7 @@ class YouTubeTask(
             playerView!!.alpha = 0f
 
             // The Y rotation is animated back to 0 together with the fade.
-            if (region.isDescriptorEnabled()) {
+            if (region.isAnimateTransition()) {
                 // Start with rotation in Y axis
                 playerView!!.rotationY = 90f
             }
@@ -298,7 +297,6 @@ class YouTubeTask(
                     .rotationY(0f)
                     .setDuration(animationDuration.toLong())
                     .setListener(null)
-                    .withEndAction { }
 
         } catch (e: Exception) {
             fail(e)

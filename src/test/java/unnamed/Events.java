@@ -33,7 +33,7 @@ public class Events extends CopyOnWriteArrayList<String> implements Player.Liste
     }
 
     @Override
-    public void onError2(Player p, Throwable e) {
+    public void onError(Player p, Throwable e) {
         add("error " + e.getMessage());
     }
 }

@@ -83,7 +83,7 @@ public class JsonServiceTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertTrue(offline.isReady());
         assertTrue(offline.isReady());
-        assertEquals(3, offline.getJsonData2().getInt("v"));
+        assertEquals(3, offline.getJsonData().getInt("v"));
     }
 
     @Test

@@ -129,7 +129,7 @@ public class VideoTest {
     public void anEdnPayloadNamesTheVideoAndTheUrlsItReportsTo() throws Exception {
         // A payload without its video fails, and the next one is still prepared.
         server.answer("/empty", "{\"data\": {}}");
-        JsonServicePlayer empty = (JsonServicePlayer) player(55, MediaType.EDN, 0, "{\"url\": \"" + server.url() + "empty\"}").getWorker();
+        JsonServicePlayer empty = (JsonServicePlayer) player(55, MediaType.EDN, 0, "{\"url\": \"" + server.url() + "empty\"}").getSession();
         assertTrue(TestServer.until(empty::isReady));
         empty.createController(events, activity, activity.regions.get(0), 1).prepare();
         assertTrue(TestServer.until(() -> events.stream().anyMatch(e -> e.startsWith("error"))));
@@ -138,7 +138,7 @@ public class VideoTest {
         server.answer("/edn", "{\"data\": {\"mediaUrl\": \"" + server.url() + "ad.mp4\", \"impressionUrl\": \"" + server.url()
                 + "seen\", \"errorUrl\": \"" + server.url() + "failed\"}}").answer("/ad.mp4", 404, new byte[0]);
         Player player = player(54, MediaType.EDN, 0, "{\"url\": \"" + server.url() + "edn\"}");
-        JsonServicePlayer session = (JsonServicePlayer) player.getWorker();
+        JsonServicePlayer session = (JsonServicePlayer) player.getSession();
         session.isReady();
         assertTrue(TestServer.until(session::isReady));
         player = session.createController(events, activity, activity.regions.get(0), 1);

@@ -46,7 +46,7 @@ public class BackgroundAudioService extends Service implements MediaPlayer.OnCom
 			mediaPlayer.start();
 
 		} catch (Exception e) {
-			Log.exceptionFormat(log, "Error trying to play media: %s", e, url);
+			Log.exception(log, "Error trying to play media: %s", e, url);
 			// Back to the idle state, so that the next play() can set a new data source.
 			mediaPlayer.reset();
 			// Errors are logged and then rethrown unchecked, so callers see the failure too.
@@ -109,7 +109,7 @@ public class BackgroundAudioService extends Service implements MediaPlayer.OnCom
 	        }
 	        mediaPlayer.release();
 		} catch (Exception e) {
-			Log.exception(log, "Error stopping playerDescriptor onUnbind", e);
+			Log.exception(log, "Error stopping player onUnbind", e);
 		}
 		Log.trace(log, "Service Unbounded");
 	    return super.onUnbind(intent);

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * What a video-stream playback leaves for its next showing: nothing yet.
  */
-public class PlayerState2 {
+public class VideoStreamResult {
 }
