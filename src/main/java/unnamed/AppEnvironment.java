@@ -48,17 +48,16 @@ public abstract class AppEnvironment {
             // Computed once and cached in a static field; every directory getter builds on this
             // path, so it needs an application context to be available on first call.
             basePath = OblaLixApplication.getAppContext().getFilesDir().getPath();
-            Log.debug(LOG, "External Storage is writable: %s", Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED));
+            Log.debug(LOG, "External Storage is writable: %s", Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED));
             Log.debug(LOG, "External Storage is readable: %s", Environment.getExternalStorageState().equals(
-                    android.os.Environment.MEDIA_MOUNTED) || Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY));
+                    Environment.MEDIA_MOUNTED) || Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY));
             Log.debug(LOG, Environment.getDataDirectory().toString());
             Log.debug(LOG, OblaLixApplication.getAppContext().getFilesDir().toString());
             Log.debug(LOG, String.valueOf(OblaLixApplication.getAppContext().getExternalFilesDir(null)));
-            System.getProperties();
             // StatFs reports bytes; dividing by 1073741824 (2^30) gives binary gigabytes, so
             // 5368709120 bytes logs as 5.00.
-            Double free_space = getStorageStatsForPath(basePath).getAvailableSpace() / 1073741824D;
-            Log.debug(LOG, "Using External Storage: %s. %.2f Gb available", basePath, free_space);
+            Double freeSpace = getStorageStatsForPath(basePath).getAvailableSpace() / 1073741824D;
+            Log.debug(LOG, "Using External Storage: %s. %.2f Gb available", basePath, freeSpace);
         }
         return basePath;
     }
@@ -136,7 +135,7 @@ public abstract class AppEnvironment {
 
     public static SharedPreferences getPreferences(Context app) {
         if (preferences == null) {
-            preferences = app.getSharedPreferences("tv.oblalix.PREFS", 0);
+            preferences = app.getSharedPreferences("tv.oblalix.PREFS", Context.MODE_PRIVATE);
         }
         return preferences;
     }
@@ -201,9 +200,9 @@ public abstract class AppEnvironment {
         return getBasePath() + "/oblalix/data/trash/" + withTrailingSeparator("media/");
     }
 
-    public static String getMediaZipUrl(Context app, int appVersion) {
+    public static String getMediaZipUrl(Context app, int mediaId) {
         // Locale.US keeps %d as ASCII digits regardless of the device locale.
-        return getServerUrl(app) + String.format(Locale.US, "media/zip/%d?deviceId=%s", appVersion, getDeviceId(app));
+        return getServerUrl(app) + String.format(Locale.US, "media/zip/%d?deviceId=%s", mediaId, getDeviceId(app));
     }
 
     public static String getTerminalSyncUrl(Context app) {

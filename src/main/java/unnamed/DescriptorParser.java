@@ -117,9 +117,7 @@ public abstract class DescriptorParser {
                     // An unknown or missing enum name falls back to MESSAGE, so one bad type value
                     // does not abort the whole descriptor.
                     try {
-                        String nextString = reader.nextString();
-                        Intrinsics.checkNotNullExpressionValue(nextString, "nextString(...)");
-                        mediaData.setType(MediaType.valueOf(nextString));
+                        mediaData.setType(MediaType.valueOf(reader.nextString()));
                     } catch (Exception e) {
                         // A JSON null is not read by nextString: it is consumed here.
                         if (Intrinsics.areEqual(reader.peek(), JsonToken.NULL)) {
@@ -132,9 +130,9 @@ public abstract class DescriptorParser {
                 } else if (Intrinsics.areEqual(name, "modified")) {
                     // The raw string is kept next to the parsed date. A value that does not match
                     // the modified format throws a ParseException, which aborts the parse.
-                    String nextString2 = reader.nextString();
-                    mediaData.setModified(nextString2);
-                    Date parsedDate = DateFormats.modifiedFormat().parse(nextString2);
+                    String modified = reader.nextString();
+                    mediaData.setModified(modified);
+                    Date parsedDate = DateFormats.modifiedFormat().parse(modified);
                     mediaData.setModifiedDate(DateFormats.normalize(parsedDate));
                 } else if (Intrinsics.areEqual(name, "description") && !Intrinsics.areEqual(reader.peek(), JsonToken.NULL)) {
                     mediaData.setDescription(reader.nextString());
@@ -175,12 +173,11 @@ public abstract class DescriptorParser {
                         // the end date is inclusive: move it to the last second of that day
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(parsedDate);
-                        // Calendar fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. For
-                        // example, an end of 2020-03-05 becomes 2020-03-05 23:59:59 in the default
-                        // time zone. Milliseconds are not reset.
-                        calendar.set(11, 23);
-                        calendar.set(12, 59);
-                        calendar.set(13, 59);
+                        // For example, an end of 2020-03-05 becomes 2020-03-05 23:59:59 in the
+                        // default time zone. Milliseconds are not reset.
+                        calendar.set(Calendar.HOUR_OF_DAY, 23);
+                        calendar.set(Calendar.MINUTE, 59);
+                        calendar.set(Calendar.SECOND, 59);
                         mediaSchedule.setEnd(calendar.getTime());
                     }
                 } else if (Intrinsics.areEqual(name, "schedules") && !Intrinsics.areEqual(reader.peek(), JsonToken.NULL)) {
@@ -417,20 +414,20 @@ public abstract class DescriptorParser {
          * leaves the version null and fails the check below.
          */
         public final TerminalDescriptor readDescriptor(JsonReader reader, Context context) throws Exception {
-            String str = null;
+            String version = null;
             TerminalDescriptor terminalDescriptor = new TerminalDescriptor(null, null, true, null, null, null, false, 0, 0L, 0L, null,
                     null, null, null, null, null, null, false, false, null, false,
                     false, null, 0, 0L, false, null, null, false, 0, null,
                     null, 0, null, null, -5, 7, null);
             reader.beginObject();
             if (Intrinsics.areEqual(reader.nextName(), "descriptorVersion")) {
-                str = reader.nextString();
+                version = reader.nextString();
             }
-            if (!Intrinsics.areEqual("1.0.0", str)) {
-                // When the version key was absent, str is null here, so this check throws before
-                // the version message is built.
-                Intrinsics.checkNotNull(str);
-                throw new Exception("Bad descriptor version: " + str);
+            if (!Intrinsics.areEqual("1.0.0", version)) {
+                // When the version key was absent, version is null here, so this check throws
+                // before the version message is built.
+                Intrinsics.checkNotNull(version);
+                throw new Exception("Bad descriptor version: " + version);
             }
             while (reader.hasNext()) {
                 String name = reader.nextName();
@@ -476,8 +473,8 @@ public abstract class DescriptorParser {
                 } else if ((Intrinsics.areEqual(name, "restartSchedules") || Intrinsics.areEqual(name, "rsch")) && !Intrinsics.areEqual(reader.peek(), JsonToken.NULL)) {
                     terminalDescriptor.setRestartSchedules(readTimeWindows(reader));
                 } else if ((Intrinsics.areEqual(name, "playlist") || Intrinsics.areEqual(name, "p")) && !Intrinsics.areEqual(reader.peek(), JsonToken.NULL)) {
-                    Playlist readPlaylist = readPlaylist(reader);
-                    terminalDescriptor.setPlaylists(MapsKt.mapOf(TuplesKt.to(readPlaylist.getId(), readPlaylist)));
+                    Playlist playlist = readPlaylist(reader);
+                    terminalDescriptor.setPlaylists(MapsKt.mapOf(TuplesKt.to(playlist.getId(), playlist)));
                 } else if (Intrinsics.areEqual(name, "playlists") && !Intrinsics.areEqual(reader.peek(), JsonToken.NULL)) {
                     terminalDescriptor.setPlaylists(readPlaylistMap(reader));
                 } else if ((Intrinsics.areEqual(name, "channel") || Intrinsics.areEqual(name, "c")) && !Intrinsics.areEqual(reader.peek(), JsonToken.NULL)) {

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * A download's count, name and title, plus one flag setter.
+ * A download as the activity report gives it: its id, type and version, marked once it is notified.
  */
 public interface Download {
-	public int getCount();
+	public int getId();
 
-	public String getName();
+	public String getType();
 
-	public String getTitle();
+	public String getVersion();
 
-	public void setFlag(boolean flag);
+	public void setNotified(boolean notified);
 }

@@ -18,15 +18,10 @@ import tv.oblalix.OblaLixActivity;
  * is also the lock for every change to it.
  */
 public class DownloadManager implements NamedTask.TaskCallback {
-    public static final Logger LOGGER;
+    public static final Logger LOGGER = LoggerFactory.getLogger(DownloadManager.class);
     public static final DownloadManager INSTANCE = new DownloadManager();
     public Context context;
     public Map pendingDownloads = new HashMap();
-
-    static {
-        Logger logger = LoggerFactory.getLogger(DownloadManager.class);
-        LOGGER = logger;
-    }
 
     public static DownloadManager getInstance() {
         return INSTANCE;
@@ -35,24 +30,23 @@ public class DownloadManager implements NamedTask.TaskCallback {
     @Override // unnamed.NamedTask.TaskCallback
     public void onError(NamedTask namedTask, Throwable error) {
         DownloadTask downloadTask = ((DownloadJob) namedTask).getDownloadTask();
-        final Logger logger = LOGGER;
-        Log.error(logger, "Error downloading: \"%s\"", error, downloadTask);
+        Log.error(LOGGER, "Error downloading: \"%s\"", error, downloadTask);
         // Retries only while connected and with fewer than 5 attempts. Attempt 4 waits 2^3 * 10s =
         // 80s. An attempt count of 0 gives 0.5, which truncates to 0, so there is no delay.
         if (ActivityUtils.isConnected(getContext()) && namedTask.getAttempts() < 5) {
             // Exponential back-off: 10s, 20s, 40s, ...
             long pow = ((long) Math.pow(2.0d, namedTask.getAttempts() - 1)) * 10000;
-            Log.warn(logger, "Retrying to download in %ss -> \"%s\"", pow / 1000, downloadTask);
+            Log.warn(LOGGER, "Retrying to download in %ss -> \"%s\"", pow / 1000, downloadTask);
             namedTask.getScheduler().schedule(namedTask, pow);
         } else {
             // The key is dropped after a failure, so a later enqueue of the same task is accepted
             // again.
             synchronized (this.pendingDownloads) {
-                Log.warn(logger, "Maximum attempts reached for item: %s. It will be removed from pending list", downloadTask);
+                Log.warn(LOGGER, "Maximum attempts reached for item: %s. It will be removed from pending list", downloadTask);
                 this.pendingDownloads.remove(downloadTask.getKey());
             }
         }
-        Log.info(logger, "[after error] Pending Downloads count: \"%d\"", this.pendingDownloads.size());
+        Log.info(LOGGER, "[after error] Pending Downloads count: \"%d\"", this.pendingDownloads.size());
     }
 
     @Override // unnamed.NamedTask.TaskCallback
@@ -116,7 +110,7 @@ public class DownloadManager implements NamedTask.TaskCallback {
         enqueue(mediaDownloadTask, mediaData.getType() == MediaType.PLAYLIST ? "updater" : "file_download");
     }
 
-    public void downloadPlaylist(PlaylistItem entryItem, OblaLixActivity activity) {
+    public void downloadTemplate(PlaylistItem entryItem, OblaLixActivity activity) {
         Log.info(LOGGER, "Requested to download: \"%s\" (size: %d)", entryItem.getName(), entryItem.getSize());
         TemplateDownloader templateDownloader = new TemplateDownloader(activity, entryItem);
         Template template = ContentRegistry.INSTANCE.getTemplate(entryItem.getId());

@@ -59,7 +59,6 @@ public abstract class EntryParser {
          * last value.
          */
         public final PlaylistItem readTemplate(JsonReader reader) throws IOException {
-            int id;
             Intrinsics.checkNotNullParameter(reader, "reader");
             PlaylistItem templateInfo = new PlaylistItem();
             reader.beginObject();
@@ -68,21 +67,17 @@ public abstract class EntryParser {
                 // description, size and responsive may be null; a null falls through to skipValue
                 // and leaves the default. A null id, name or modified makes the next* call throw.
                 if (Intrinsics.areEqual(name, "id")) {
-                    id = reader.nextInt();
-                    templateInfo.setId(id);
+                    templateInfo.setId(reader.nextInt());
                 } else if (Intrinsics.areEqual(name, "name")) {
                     templateInfo.setName(reader.nextString());
                 } else if (Intrinsics.areEqual(name, "description") && reader.peek() != JsonToken.NULL) {
-                    String desc = reader.nextString();
-                    templateInfo.setDescription(desc);
+                    templateInfo.setDescription(reader.nextString());
                 } else if (Intrinsics.areEqual(name, "modified")) {
                     templateInfo.setModified(reader.nextString());
                 } else if (Intrinsics.areEqual(name, "size") && reader.peek() != JsonToken.NULL) {
-                    long size = reader.nextLong();
-                    templateInfo.setSize(size);
+                    templateInfo.setSize(reader.nextLong());
                 } else if (Intrinsics.areEqual(name, "responsive") && reader.peek() != JsonToken.NULL) {
-                    boolean isResponsive = reader.nextBoolean();
-                    templateInfo.setResponsive(isResponsive);
+                    templateInfo.setResponsive(reader.nextBoolean());
                 } else {
                     reader.skipValue();
                 }

@@ -111,9 +111,7 @@ public abstract class ItemJsonStore {
             while (jsonReader.hasNext()) {
                 // JsonReader.nextString also accepts numbers and returns their text. A null
                 // element throws IllegalStateException.
-                String string = jsonReader.nextString();
-                Intrinsics.checkNotNullExpressionValue(string, "nextString(...)");
-                list.add(string);
+                list.add(jsonReader.nextString());
             }
             jsonReader.endArray();
             return list;
@@ -150,18 +148,17 @@ public abstract class ItemJsonStore {
                 // empty array.
                 if (item.getCategories() != null) {
                     JSONArray jsonArray = new JSONArray();
-                    for (String category : (List<String>) item.getCategories()) {
+                    for (String category : item.getCategories()) {
                         jsonArray.put(category);
                     }
                     jsonObject.put("categories", jsonArray);
                 }
                 if (item.getImages() != null) {
                     JSONArray jsonArray = new JSONArray();
-                    for (RssImageEntry rssImageEntry : (List<RssImageEntry>) item.getImages()) {
-                        ImageJsonStore.Companion imageJsonStore = ImageJsonStore.Companion;
+                    for (RssImageEntry rssImageEntry : item.getImages()) {
                         // A null element in the images list throws here.
                         Intrinsics.checkNotNull(rssImageEntry);
-                        jsonArray.put(imageJsonStore.imageToJson(rssImageEntry));
+                        jsonArray.put(ImageJsonStore.Companion.imageToJson(rssImageEntry));
                     }
                     jsonObject.put("images", jsonArray);
                 }

@@ -36,22 +36,22 @@ public class Media {
     private MediaBinding binding;
     private final Download download = new Download() {
         @Override
-        public int getCount() {
-            return getId();
+        public int getId() {
+            return Media.this.getId();
         }
 
         @Override
-        public String getName() {
+        public String getType() {
             return "m";
         }
 
         @Override
-        public String getTitle() {
-            return getVersion();
+        public String getVersion() {
+            return Media.this.getVersion();
         }
 
         @Override
-        public void setFlag(boolean flag) {
+        public void setNotified(boolean flag) {
             notified = flag;
         }
     };

@@ -101,7 +101,7 @@ public class StatusNotifier {
                 int code = urlConnection.getResponseCode();
                 // Both 200 and 204 count as success. Any other status becomes an exception, which
                 // the callback logs.
-                if (code != 200 && code != 204) {
+                if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_NO_CONTENT) {
                     throw new RuntimeException("Server responded with status " + code);
                 }
             }
@@ -246,8 +246,8 @@ public class StatusNotifier {
             NamedTask task = new ActivityNotifyTask(builder.toString());
             task.setCallback(new NamedTask.TaskCallback() {
                 @Override
-                public void onError(NamedTask runt, Throwable exception) {
-                    ActivityNotifyTask task = (ActivityNotifyTask) runt;
+                public void onError(NamedTask namedTask, Throwable exception) {
+                    ActivityNotifyTask task = (ActivityNotifyTask) namedTask;
                     Log.error(LOG, "error trying to notify server about ACTIVITY. Downloads: %d, Exhibitions: %d. URL: %s", task.completedDownloads.size(), task.completedExhibitions.size(), task.url, exception);
                     // The drained items go back on the queues for the next report.
                     downloads.addAll(task.completedDownloads);
@@ -256,15 +256,15 @@ public class StatusNotifier {
                 }
 
                 @Override
-                public void onSuccess(NamedTask runt) {
-                    ActivityNotifyTask task = (ActivityNotifyTask) runt;
+                public void onSuccess(NamedTask namedTask) {
+                    ActivityNotifyTask task = (ActivityNotifyTask) namedTask;
                     Log.debug(LOG, "Server successfully notified about ACTIVITY. Downloads: %d, Exhibitions: %d. URL: %s", task.completedDownloads.size(), task.completedExhibitions.size(), task.url);
                     notifying = false;
                     // Only downloads are marked as notified after a successful response. This is
                     // what stops the add methods from queuing them again unless the call is
                     // forced.
                     for (final Iterator it = task.completedDownloads.iterator(); it.hasNext(); ) {
-                        ((Download) it.next()).setFlag(true);
+                        ((Download) it.next()).setNotified(true);
                     }
                 }
             });
@@ -384,9 +384,9 @@ public class StatusNotifier {
             for (final Iterator it = completedDownloads.iterator(); it.hasNext(); ) {
                 final Download download = (Download) it.next();
                 final JSONObject item = new JSONObject();
-                item.put("id", download.getCount());
-                item.put("v", download.getTitle());
-                item.put("t", download.getName());
+                item.put("id", download.getId());
+                item.put("v", download.getVersion());
+                item.put("t", download.getType());
                 jsonDownloads.put(item);
             }
 
@@ -454,7 +454,7 @@ public class StatusNotifier {
             deviceParams.put("avs", Long.toString(DeviceStats.getAvs()));
             // This is the current wall-clock time minus the milliseconds since boot, so the value
             // sent is the boot moment as epoch milliseconds, not a duration.
-            deviceParams.put("uptime", Long.toString(System.currentTimeMillis() - android.os.SystemClock.uptimeMillis()));
+            deviceParams.put("uptime", Long.toString(System.currentTimeMillis() - SystemClock.uptimeMillis()));
 
             Pair<Long, Long> memoryInfo = MemoryUtils.getMemoryInfo();
 

@@ -29,26 +29,26 @@ public final class Template {
 
    public Template(PlaylistItem descriptor) {
       this.descriptor = descriptor;
-      // Exposes this template as a Download: the count is the version, the flag sets ready, and
-      // the title is the descriptor name.
+      // Exposes this template as a Download: the id is the version, being notified sets ready,
+      // and the version is the descriptor name.
       this.adapter = new Download() {
          @Override
-         public int getCount() {
+         public int getId() {
             return Template.this.getVersion();
          }
 
          @Override
-         public void setFlag(boolean flag) {
+         public void setNotified(boolean flag) {
             Template.this.setReady(flag);
          }
 
          @Override
-         public String getName() {
+         public String getType() {
             return "t";
          }
 
          @Override
-         public String getTitle() {
+         public String getVersion() {
             return Template.this.getDescriptorName();
          }
       };

@@ -47,7 +47,7 @@ public final class TerminalUpdater {
                     // logged as info, while any other code is reported and logged as an error.
                     throw exception;
                 } else {
-                    String applicationDirectory = new File(parsedTerminalFile.getAbsolutePath()).getAbsolutePath();
+                    String terminalPath = parsedTerminalFile.getAbsolutePath();
                     // The stale backup is deleted first so that the current terminal file can be
                     // renamed onto the ".backup" name.
                     File backup = new File(parsedTerminalFile.getAbsolutePath() + ".backup");
@@ -58,7 +58,7 @@ public final class TerminalUpdater {
                         parsedTerminalFile.renameTo(backup);
                     }
 
-                    File newTerminalFile = new File(applicationDirectory);
+                    File newTerminalFile = new File(terminalPath);
                     downloadedTerminalFile.renameTo(newTerminalFile);
                     Log.info(logger, "TERMINAL UPDATED!");
                     // Listeners and the playlist-sync notification only run after the downloaded
@@ -87,11 +87,9 @@ public final class TerminalUpdater {
             }
         };
 
-        File updatedTerminalFile = new File(parsedTerminalFile.getAbsolutePath());
-
         // The download target is the terminal JSON path itself, with overwrite enabled. The task
         // is queued under "updater".
-        DownloadTask downloadTask = new DownloadTask(DownloadTask.UpdateType.SYNC, url, updatedTerminalFile.getAbsolutePath());
+        DownloadTask downloadTask = new DownloadTask(DownloadTask.UpdateType.SYNC, url, parsedTerminalFile.getAbsolutePath());
         downloadTask.setOverwrite(true);
         downloadTask.setCallback(callback);
         DownloadManager.getInstance().enqueue(downloadTask, "updater");

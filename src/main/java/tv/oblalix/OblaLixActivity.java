@@ -235,7 +235,7 @@ public class OblaLixActivity extends BaseActivity implements PlaybackContext {
                 Log.warn(logger, "Template %s is to be downloaded again", entry.getName());
             }
             if (!template.matchesDescriptor()) {
-                DownloadManager.getInstance().downloadPlaylist(entry, this);
+                DownloadManager.getInstance().downloadTemplate(entry, this);
             }
         }
         CleanUpUnusedFilesService.enqueueCleanUnusedFiles(this, new Intent()
