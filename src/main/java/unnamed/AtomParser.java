@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Metadata;
 import androidx.media3.common.util.ParsableByteArray;
 
@@ -7,7 +8,7 @@ public abstract class AtomParser {
     /**
      * Type 12 gives 240 and type 13 gives 120. Type 21 reads a nested atom, which needs 8 bytes
      * before endPosition, a size of at least 12 and a matching atom type. All other cases return
-     * -2147483647 (Integer.MIN_VALUE + 1) as the no-value marker.
+     * C.RATE_UNSET_INT as the no-value marker.
      */
     public static int readCodecValue(int type, ParsableByteArray data, int endPosition) {
         if (type == 12) {
@@ -15,7 +16,7 @@ public abstract class AtomParser {
         } else if (type == 13) {
             return 120;
         } else if (type != 21) {
-            return -2147483647;
+            return C.RATE_UNSET_INT;
         } else {
             if (data.bytesLeft() >= 8 && data.getPosition() + 8 <= endPosition) {
                 int atomSize = data.readInt();
@@ -24,7 +25,7 @@ public abstract class AtomParser {
                     return data.readUnsignedFixedPoint1616();
                 }
             }
-            return -2147483647;
+            return C.RATE_UNSET_INT;
         }
     }
 
@@ -48,17 +49,17 @@ public abstract class AtomParser {
                 // count, and other keys are ignored. For example, (0,12),(1,2) gives type 12 and
                 // count 2, which yields codec value 240.
                 for(int i = 0; i < 2; ++i) {
-                    int dataType2 = atom.readUnsignedByte();
+                    int key = atom.readUnsignedByte();
                     int value = atom.readUnsignedByte();
-                    if (dataType2 == 0) {
+                    if (key == 0) {
                         dataType = value;
-                    } else if (dataType2 == 1) {
+                    } else if (key == 1) {
                         synchLayerCount = value;
                     }
                 }
 
                 int codecValue = readCodecValue(dataType, atom, endPosition);
-                if (codecValue == -2147483647) {
+                if (codecValue == C.RATE_UNSET_INT) {
                     return null;
                 }
 

@@ -1,9 +1,10 @@
 package unnamed;
 
+import androidx.media3.extractor.text.SimpleSubtitleDecoder;
 import androidx.media3.extractor.text.Subtitle;
 import androidx.media3.extractor.text.SubtitleParser;
 
-public final class BufferedChunkReader extends p72 {
+public final class BufferedChunkReader extends SimpleSubtitleDecoder {
 
     public final SubtitleParser parser;
 
@@ -13,7 +14,7 @@ public final class BufferedChunkReader extends p72 {
     }
 
     @Override
-    public Subtitle C(byte[] data, int length, boolean finished) {
+    public Subtitle decode(byte[] data, int length, boolean finished) {
         // When finished is set, the parser is reset before this last chunk is parsed. Parsing
         // always starts at offset 0.
         if (finished) {

@@ -31,7 +31,7 @@ public final class DeviceRouteSelector implements RouteSelector {
     public DeviceRouteSelector() {
         // API 35 and above use the MediaRouter2-based controller. Older releases watch the
         // attached audio output devices instead.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             this.delegate = new SystemRouteController();
         } else {
             this.delegate = new AudioRouteController();
@@ -40,23 +40,20 @@ public final class DeviceRouteSelector implements RouteSelector {
 
     @Override
     public void start(RouteSelector.Callback callback, Context context, Looper callbackLooper, Looper taskLooper, Clock clock) {
-        RouteSelector routeSelector = this.delegate;
-        if (routeSelector != null) {
-            routeSelector.start(callback, context, callbackLooper, taskLooper, clock);
+        if (delegate != null) {
+            delegate.start(callback, context, callbackLooper, taskLooper, clock);
         }
     }
 
     @Override
     public boolean isReady() {
-        RouteSelector routeSelector = this.delegate;
-        return routeSelector == null || routeSelector.isReady();
+        return delegate == null || delegate.isReady();
     }
 
     @Override
     public void stop() {
-        RouteSelector routeSelector = this.delegate;
-        if (routeSelector != null) {
-            routeSelector.stop();
+        if (delegate != null) {
+            delegate.stop();
         }
     }
 
@@ -98,7 +95,7 @@ public final class DeviceRouteSelector implements RouteSelector {
         @Override
         public void stop() {
             // Calling stop before start fails this check.
-            RouteGate routeGate = (RouteGate) Assertions.checkNotNull(this.session);
+            RouteGate routeGate = Assertions.checkNotNull(this.session);
             routeGate.post(() -> unregisterDeviceCallback());
         }
 
@@ -107,7 +104,7 @@ public final class DeviceRouteSelector implements RouteSelector {
          */
         public final void unregisterDeviceCallback() {
             if (audioManager != null) {
-                audioManager.unregisterAudioDeviceCallback((AudioDeviceCallback) Assertions.checkNotNull(deviceCallback));
+                audioManager.unregisterAudioDeviceCallback(Assertions.checkNotNull(deviceCallback));
             }
         }
 
@@ -116,26 +113,26 @@ public final class DeviceRouteSelector implements RouteSelector {
          * added in later API levels are checked only on those levels.
          */
         public final boolean hasOutputDevices() {
-            AudioDeviceInfo[] devices = ((AudioManager) Assertions.checkStateNotNull(audioManager)).getDevices(2);
+            AudioDeviceInfo[] devices = Assertions.checkStateNotNull(audioManager).getDevices(AudioManager.GET_DEVICES_OUTPUTS);
 
             for(AudioDeviceInfo device : devices) {
                 if (device.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP || device.getType() == AudioDeviceInfo.TYPE_LINE_ANALOG || device.getType() == AudioDeviceInfo.TYPE_LINE_DIGITAL || device.getType() == AudioDeviceInfo.TYPE_USB_DEVICE || device.getType() == AudioDeviceInfo.TYPE_WIRED_HEADPHONES || device.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET) {
                     return true;
                 }
 
-                if (Build.VERSION.SDK_INT >= 26 && device.getType() == AudioDeviceInfo.TYPE_USB_HEADSET) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && device.getType() == AudioDeviceInfo.TYPE_USB_HEADSET) {
                     return true;
                 }
 
-                if (Build.VERSION.SDK_INT >= 28 && device.getType() == AudioDeviceInfo.TYPE_HEARING_AID) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && device.getType() == AudioDeviceInfo.TYPE_HEARING_AID) {
                     return true;
                 }
 
-                if (Build.VERSION.SDK_INT >= 31 && (device.getType() == AudioDeviceInfo.TYPE_BLE_HEADSET || device.getType() == AudioDeviceInfo.TYPE_BLE_SPEAKER)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (device.getType() == AudioDeviceInfo.TYPE_BLE_HEADSET || device.getType() == AudioDeviceInfo.TYPE_BLE_SPEAKER)) {
                     return true;
                 }
 
-                if (Build.VERSION.SDK_INT >= 33 && device.getType() == AudioDeviceInfo.TYPE_BLE_BROADCAST) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && device.getType() == AudioDeviceInfo.TYPE_BLE_BROADCAST) {
                     return true;
                 }
             }
@@ -158,7 +155,7 @@ public final class DeviceRouteSelector implements RouteSelector {
             if (audioManager != null) {
                 this.audioManager = audioManager;
                 this.deviceCallback = new AudioDeviceCallbackAdapter(this);
-                audioManager.registerAudioDeviceCallback(deviceCallback, new Handler((Looper)Assertions.checkNotNull(Looper.myLooper())));
+                audioManager.registerAudioDeviceCallback(deviceCallback, new Handler(Assertions.checkNotNull(Looper.myLooper())));
                 this.session.updateState(hasOutputDevices());
             }
         }
@@ -212,7 +209,7 @@ public final class DeviceRouteSelector implements RouteSelector {
         @Override
         public void stop() {
             // Calling stop before start fails this state check.
-            RouteGate routeGate = (RouteGate) Assertions.checkStateNotNull(session);
+            RouteGate routeGate = Assertions.checkStateNotNull(session);
             routeGate.post(this::unregisterCallbacks);
         }
 
@@ -220,9 +217,9 @@ public final class DeviceRouteSelector implements RouteSelector {
          * Requires register to have run; otherwise the not-null checks fail.
          */
         private void unregisterCallbacks() {
-            ((MediaRouter2) Assertions.checkNotNull(this.router)).unregisterControllerCallback((MediaRouter2.ControllerCallback)Assertions.checkNotNull(controllerCallback));
+            Assertions.checkNotNull(this.router).unregisterControllerCallback(Assertions.checkNotNull(controllerCallback));
             controllerCallback = null;
-            this.router.unregisterRouteCallback((MediaRouter2.RouteCallback)Assertions.checkNotNull(routeCallback));
+            this.router.unregisterRouteCallback(Assertions.checkNotNull(routeCallback));
         }
 
         private void register(Context context) {
@@ -259,7 +256,7 @@ public final class DeviceRouteSelector implements RouteSelector {
          * Returns true if any selected route passes; an empty selection gives false.
          */
         public static boolean hasSuitableRoute(MediaRouter2 router) {
-            int transferReason = ((MediaRouter2)Assertions.checkNotNull(router)).getSystemController().getRoutingSessionInfo().getTransferReason();
+            int transferReason = Assertions.checkNotNull(router).getSystemController().getRoutingSessionInfo().getTransferReason();
             boolean wasTransferInitiatedBySelf = router.getSystemController().wasTransferInitiatedBySelf();
             List<MediaRoute2Info> selectedRoutes = router.getSystemController().getSelectedRoutes();
 

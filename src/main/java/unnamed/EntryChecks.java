@@ -8,13 +8,13 @@ public abstract class EntryChecks {
 	 * Makes sure that the given index is nonnegative, and throws an exception if it is negative
 	 *
 	 * param index the given index
-	 * param param1 the string to display with the assertion failure message
+	 * param name the string to display with the assertion failure message
 	 */
-	public static int checkNonNegative(int index, String param1) {
+	public static int checkNonNegative(int index, String name) {
 		if (index >= 0) {
 			return index;
 		}
-		throw new IllegalArgumentException(param1 + " cannot be negative but was: " + index);
+		throw new IllegalArgumentException(name + " cannot be negative but was: " + index);
 	}
 
 	public static void checkEntryNotNull(Object key, Object value) {

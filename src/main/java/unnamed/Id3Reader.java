@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Log;
@@ -18,18 +19,18 @@ public final class Id3Reader implements ElementaryStreamReader {
     public int sampleSize;
     public int sampleBytesRead;
 
-    public Id3Reader(String string) {
-        this.containerMimeType = string;
+    public Id3Reader(String containerMimeType) {
+        this.containerMimeType = containerMimeType;
         this.headerBuffer = new ParsableByteArray(10);
         // This value means no sample time is set. packetFinished asserts it has been replaced
         // before a tag is output.
-        this.sampleTimeUs = -9223372036854775807L;
+        this.sampleTimeUs = C.TIME_UNSET;
     }
 
     @Override
     public void seek() {
         this.writingSample = false;
-        this.sampleTimeUs = -9223372036854775807L;
+        this.sampleTimeUs = C.TIME_UNSET;
     }
 
     @Override
@@ -75,8 +76,8 @@ public final class Id3Reader implements ElementaryStreamReader {
             // A size of 0 means the header has not been parsed yet. The tag is output only once
             // every byte of it has been read.
             if (size != 0 && this.sampleBytesRead == size) {
-                Assertions.checkState(this.sampleTimeUs != -9223372036854775807L);
-                this.output.sampleMetadata(this.sampleTimeUs, 1, this.sampleSize, 0, null);
+                Assertions.checkState(this.sampleTimeUs != C.TIME_UNSET);
+                this.output.sampleMetadata(this.sampleTimeUs, C.BUFFER_FLAG_KEY_FRAME, this.sampleSize, 0, null);
                 this.writingSample = false;
             }
         }
@@ -84,8 +85,9 @@ public final class Id3Reader implements ElementaryStreamReader {
 
     @Override
     public void packetStarted(long timeUs, int flags) {
-        // Packets without flag bit 4 are ignored, and a tag already in progress is left as it is.
-        if ((flags & 4) == 0) {
+        // Packets without the data alignment flag are ignored, and a tag already in progress is
+        // left as it is.
+        if ((flags & TsPayloadReader.FLAG_DATA_ALIGNMENT_INDICATOR) == 0) {
             return;
         }
         this.writingSample = true;
@@ -97,7 +99,7 @@ public final class Id3Reader implements ElementaryStreamReader {
     @Override
     public void createTracks(ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator) {
         idGenerator.generateNewId();
-        this.output = extractorOutput.track(idGenerator.getTrackId(), 5);
+        this.output = extractorOutput.track(idGenerator.getTrackId(), C.TRACK_TYPE_METADATA);
         this.output.format(new Format.Builder().setId(idGenerator.getFormatId()).setContainerMimeType(this.containerMimeType).setSampleMimeType("application/id3").build());
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Point;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.common.util.Assertions;
@@ -39,8 +40,8 @@ public final class ImageDecoder extends SimpleDecoder<DecoderInputBuffer, ImageO
         public int supportsFormat(Format format) {
             String mimeType = format.sampleMimeType;
             // Only image MIME types reach the supported-type check.
-            if (mimeType == null || !MimeTypes.isImage(mimeType)) return RendererCapabilities.create(0);
-            return Util.isBitmapFactorySupportedMimeType(format.sampleMimeType) ? RendererCapabilities.create(4) : RendererCapabilities.create(1);
+            if (mimeType == null || !MimeTypes.isImage(mimeType)) return RendererCapabilities.create(C.FORMAT_UNSUPPORTED_TYPE);
+            return Util.isBitmapFactorySupportedMimeType(format.sampleMimeType) ? RendererCapabilities.create(C.FORMAT_HANDLED) : RendererCapabilities.create(C.FORMAT_UNSUPPORTED_SUBTYPE);
         }
 
         @Override
@@ -67,7 +68,7 @@ public final class ImageDecoder extends SimpleDecoder<DecoderInputBuffer, ImageO
 
     @Override
     public DecoderInputBuffer createInputBuffer() {
-        return new DecoderInputBuffer(1);
+        return new DecoderInputBuffer(DecoderInputBuffer.BUFFER_REPLACEMENT_MODE_NORMAL);
     }
 
     @Override
@@ -113,11 +114,11 @@ public final class ImageDecoder extends SimpleDecoder<DecoderInputBuffer, ImageO
                         int columns = format.tileCountHorizontal;
                         // -1 means the grid dimension is unset, and the display size is then used
                         // as-is.
-                        if (columns != -1) {
+                        if (columns != Format.NO_VALUE) {
                             width *= columns;
                         }
                         int rows = format.tileCountVertical;
-                        if (rows != -1) {
+                        if (rows != Format.NO_VALUE) {
                             height *= rows;
                         }
                     }

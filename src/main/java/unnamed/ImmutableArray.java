@@ -18,9 +18,9 @@ public class ImmutableArray extends ObjectWrapper {
 	}
 
 	@Override
-	public int anyThread(Object[] convertedArray, int storedSize) {
-		System.arraycopy(this.elements, 0, convertedArray, storedSize, this.length);
-		return storedSize + this.length;
+	public int copyIntoArray(Object[] array, int offset) {
+		System.arraycopy(this.elements, 0, array, offset, this.length);
+		return offset + this.length;
 	}
 
 	@Override
@@ -29,12 +29,12 @@ public class ImmutableArray extends ObjectWrapper {
 	}
 
 	@Override
-	public Object get(int element) {
-		Preconditions.checkElementIndex(element, this.length);
-		Object objElement = this.elements[element];
+	public Object get(int index) {
+		Preconditions.checkElementIndex(index, this.length);
+		Object element = this.elements[index];
 		// A null slot within range throws instead of being returned.
-		Objects.requireNonNull(objElement);
-		return objElement;
+		Objects.requireNonNull(element);
+		return element;
 	}
 
 	@Override

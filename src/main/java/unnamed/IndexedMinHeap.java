@@ -54,8 +54,7 @@ public class IndexedMinHeap {
          result = new HeapNode[4];
          this.heap = result;
       } else if (this.size() >= result.length) {
-         Object[] copy = Arrays.copyOf(result, this.size() * 2);
-         result = (HeapNode[]) copy;
+         result = Arrays.copyOf(result, this.size() * 2);
          this.heap = result;
       }
 

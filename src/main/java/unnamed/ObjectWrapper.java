@@ -14,7 +14,7 @@ public abstract class ObjectWrapper extends AbstractList<Object> {
     }
 
     /** Copies the elements into the array from the offset on; returns the offset after them. */
-    public abstract int anyThread(Object[] array, int offset);
+    public abstract int copyIntoArray(Object[] array, int offset);
 
     public abstract Object[] getElements();
 

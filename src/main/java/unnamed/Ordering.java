@@ -17,14 +17,14 @@ public abstract class Ordering implements Comparator {
 	}
 
 	@Override
-	public abstract int compare(Object obj, Object obj2);
+	public abstract int compare(Object left, Object right);
 
 	public Ordering reverse() {
 		return new ReverseOrdering(this);
 	}
 
 	public Ordering compound(Comparator comparator) {
-		return new CompoundOrdering(this, (Comparator) Preconditions.checkNotNull(comparator));
+		return new CompoundOrdering(this, Preconditions.checkNotNull(comparator));
 	}
 
 	public ImmutableList immutableSortedCopy(Iterable elements) {
@@ -40,10 +40,10 @@ public abstract class Ordering implements Comparator {
 	 * Returns an ordering that applies the given function to its arguments
 	 * and compares the results with this ordering.
 	 *
-	 * @param secondary function applied to the values before comparing them
+	 * @param function function applied to the values before comparing them
 	 * @return the resulting ordering
 	 */
-	public Ordering onResultOf(Function secondary) {
-		return new ByFunctionOrdering(secondary, this);
+	public Ordering onResultOf(Function function) {
+		return new ByFunctionOrdering(function, this);
 	}
 }

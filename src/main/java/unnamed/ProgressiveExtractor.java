@@ -67,8 +67,8 @@ public final class ProgressiveExtractor implements ProgressiveMediaExtractor {
          }
 
          if (this.extractor == null) {
-            String names = Joiner.on(", ").join(Lists.transform(ImmutableList.copyOf(extractors), extractor -> getExtractorName((Extractor) extractor)));
-            throw new UnrecognizedInputFormatException("None of the available extractors (" + names + ") could read the stream.", (Uri) Assertions.checkNotNull(uri), exceptions.build());
+            String names = Joiner.on(", ").join(Lists.transform(ImmutableList.copyOf(extractors), extractor -> getExtractorName(extractor)));
+            throw new UnrecognizedInputFormatException("None of the available extractors (" + names + ") could read the stream.", Assertions.checkNotNull(uri), exceptions.build());
          }
       } else {
          this.extractor = extractors[0];
@@ -79,12 +79,12 @@ public final class ProgressiveExtractor implements ProgressiveMediaExtractor {
 
    @Override
    public void seek(long position, long timeUs) {
-      ((Extractor) Assertions.checkNotNull(this.extractor)).seek(position, timeUs);
+      Assertions.checkNotNull(this.extractor).seek(position, timeUs);
    }
 
    @Override
    public int read(PositionHolder seekPosition) throws IOException {
-      return ((Extractor) Assertions.checkNotNull(this.extractor)).read((ExtractorInput) Assertions.checkNotNull(this.input), seekPosition);
+      return Assertions.checkNotNull(this.extractor).read(Assertions.checkNotNull(this.input), seekPosition);
    }
 
    @Override

@@ -16,8 +16,7 @@ public final class ReverseIterator implements Iterator<Object> {
 
     @Override
     public Object next() {
-        Reversible reversible = this.list;
-        return reversible.get(reversible.size() - (this.index--));
+        return list.get(list.size() - (this.index--));
     }
 
     @Override

@@ -42,8 +42,6 @@ public abstract class StreamUtils {
         // bytes, and the output buffer grows as needed.
         ByteArrayOutputStream bout = new ByteArrayOutputStream(Math.max(8192, input.available()));
         copyStreamDefault(input, bout, 0, 2, null);
-        byte[] byteArray = bout.toByteArray();
-        Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
-        return byteArray;
+        return bout.toByteArray();
     }
 }

@@ -13,7 +13,7 @@ public final class UnmodifiableValuesCollection extends AbstractMutableCollectio
     public final BackingMap backing;
 
     @Override
-    public boolean add(Object obj) {
+    public boolean add(Object element) {
         throw new UnsupportedOperationException();
     }
 
@@ -41,8 +41,8 @@ public final class UnmodifiableValuesCollection extends AbstractMutableCollectio
     }
 
     @Override
-    public boolean contains(Object obj) {
-        return this.backing.containsValue(obj);
+    public boolean contains(Object element) {
+        return this.backing.containsValue(element);
     }
 
     @Override
@@ -56,8 +56,8 @@ public final class UnmodifiableValuesCollection extends AbstractMutableCollectio
     }
 
     @Override
-    public boolean remove(Object obj) {
-        return this.backing.removeValue(obj);
+    public boolean remove(Object element) {
+        return this.backing.removeValue(element);
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class WrappingComparator extends Ordering implements Serializable {
 	public final Comparator delegate;
 
 	public WrappingComparator(Comparator comparator) {
-		delegate = (Comparator) Preconditions.checkNotNull(comparator);
+		delegate = Preconditions.checkNotNull(comparator);
 	}
 
 	@Override

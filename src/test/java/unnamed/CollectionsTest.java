@@ -153,7 +153,7 @@ public class CollectionsTest {
         } catch (UnsupportedOperationException expected) {
         }
         Object[] copy = new Object[5];
-        assertEquals(4, array.anyThread(copy, 1));
+        assertEquals(4, array.copyIntoArray(copy, 1));
         assertArrayEquals(new Object[] {null, "a", "b", "c", null}, copy);
         assertEquals(Collections.singletonList("only"), ObjectWrapper.wrap("only"));
         UnmodifiableIterator letters = new UnmodifiableIterator() {

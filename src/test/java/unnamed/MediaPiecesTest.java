@@ -32,6 +32,7 @@ import androidx.media3.extractor.DefaultExtractorInput;
 import androidx.media3.extractor.ExtractorOutput;
 import androidx.media3.extractor.SeekMap;
 import androidx.media3.extractor.TrackOutput;
+import androidx.media3.extractor.text.SimpleSubtitleDecoder;
 import androidx.media3.extractor.text.SubtitleDecoderException;
 import androidx.media3.extractor.text.SubtitleInputBuffer;
 import androidx.media3.extractor.text.SubtitleOutputBuffer;
@@ -199,7 +200,7 @@ public class MediaPiecesTest {
                 .getUnderlyingImplementation().getClass().getSimpleName());
     }
 
-    private static SubtitleOutputBuffer decodeFrame(p72 decoder, String words, long timeUs) throws Exception {
+    private static SubtitleOutputBuffer decodeFrame(SimpleSubtitleDecoder decoder, String words, long timeUs) throws Exception {
         SubtitleInputBuffer input = decoder.dequeueInputBuffer();
         input.data.put(words.getBytes(StandardCharsets.UTF_8));
         input.flip();

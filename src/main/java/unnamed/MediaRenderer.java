@@ -16,7 +16,7 @@ import java.io.IOException;
  * Renderer driven by the player; position, offset and duration arguments ending in Us are
  * microseconds.
  */
-public interface MediaRenderer2 extends PlayerMessage.Target  {
+public interface MediaRenderer extends PlayerMessage.Target  {
     void maybeThrowStreamError() throws IOException;
 
     long getReadingPositionUs();
