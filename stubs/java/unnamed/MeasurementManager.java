@@ -33,7 +33,7 @@ public class MeasurementManager {
         return instanceId;
     }
 
-    public String getAppIdentifier() {
+    public String getGmpAppId() {
         return appId;
     }
 

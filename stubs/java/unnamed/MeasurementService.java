@@ -32,12 +32,12 @@ public class MeasurementService implements RemoteService, ScionActivityListener 
     public void prepare() {
     }
 
-    public synchronized void storeEvent(zzah property, zzr app) {
-        clearEvent(property, app);
+    public synchronized void storeProperty(zzah property, zzr app) {
+        clearProperty(property, app);
         properties.add(property);
     }
 
-    public synchronized void clearEvent(zzah property, zzr app) {
+    public synchronized void clearProperty(zzah property, zzr app) {
         properties.removeIf(stored -> stored.origin.equals(property.origin) && stored.p.name.equals(property.p.name));
     }
 

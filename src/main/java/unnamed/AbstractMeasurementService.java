@@ -15,9 +15,9 @@ public abstract class AbstractMeasurementService {
 
     public abstract String getAppInstanceId();
 
-    public abstract String getAppIdentifier();
+    public abstract String getGmpAppId();
 
-    public abstract long generateTimestamp();
+    public abstract long generateEventId();
 
     public abstract String getCurrentScreenClass();
 
@@ -33,9 +33,9 @@ public abstract class AbstractMeasurementService {
 
     public abstract int getMaxUserProperties(String name);
 
-    public abstract void startSession(String id);
+    public abstract void beginAdUnitExposure(String id);
 
     public abstract Map getUserProperties(String name, String prefix, boolean includeInternal);
 
-    public abstract void endSession(String id);
+    public abstract void endAdUnitExposure(String id);
 }

@@ -26,8 +26,8 @@ public final class ActivityStoppedCallback extends ScionCallback {
     @Override
     public final void execute() {
         // This throws if no listener has been set on the components when the activity stops.
-        ScionActivityListener listener = (ScionActivityListener) Preconditions.checkNotNull(this.context.components.getListener());
+        ScionActivityListener listener = Preconditions.checkNotNull(this.context.components.getListener());
         zzdf scionActivityInfo = zzdf.d(this.activity);
-        listener.onActivityStoppedByScionActivityInfo(scionActivityInfo, this.activityInfo);
+        listener.onActivityStoppedByScionActivityInfo(scionActivityInfo, this.elapsedRealtime);
     }
 }

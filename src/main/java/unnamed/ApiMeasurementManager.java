@@ -23,7 +23,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  * The ads measurement manager of a device with AdServices: each call goes to the platform's
  * measurement manager and resumes its caller with the outcome.
  */
-public class ApiMeasurementManager extends MeasurementManager2 {
+public class ApiMeasurementManager extends AdsMeasurementManager {
     private static final Executor DIRECT = Runnable::run;
     private final MeasurementManager manager;
 
@@ -41,7 +41,7 @@ public class ApiMeasurementManager extends MeasurementManager2 {
     }
 
     @Override
-    public Object registerInputEvent(Uri uri, InputEvent inputEvent, Continuation continuation) {
+    public Object registerSource(Uri uri, InputEvent inputEvent, Continuation continuation) {
         return await(continuation, receiver -> manager.registerSource(uri, inputEvent, DIRECT, receiver));
     }
 
@@ -51,12 +51,12 @@ public class ApiMeasurementManager extends MeasurementManager2 {
     }
 
     @Override
-    public Object registerTrigger(DeletionRequest request, Continuation continuation) {
+    public Object deleteRegistrations(DeletionRequest request, Continuation continuation) {
         return await(continuation, receiver -> manager.deleteRegistrations(request, DIRECT, receiver));
     }
 
     @Override
-    public Object registerUri(Uri uri, Continuation continuation) {
+    public Object registerTrigger(Uri uri, Continuation continuation) {
         return await(continuation, receiver -> manager.registerTrigger(uri, DIRECT, receiver));
     }
 

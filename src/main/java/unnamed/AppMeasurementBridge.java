@@ -31,12 +31,12 @@ public final class AppMeasurementBridge extends AbstractMeasurementService {
     }
 
     @Override
-    public final String getAppIdentifier() {
-      return this.measurement.getAppIdentifier();
+    public final String getGmpAppId() {
+      return this.measurement.getGmpAppId();
     }
 
     @Override
-    public final long generateTimestamp() {
+    public final long generateEventId() {
       return this.service.getClock().currentTimeMillis();
     }
 
@@ -57,7 +57,6 @@ public final class AppMeasurementBridge extends AbstractMeasurementService {
 
     @Override
     public final void logEventInternal(String origin, String name, Bundle params) {
-      AppMeasurementService service = this.service;
       // Asks the service for its manager on each call instead of using the cached field.
       service.getMeasurementManager().logEventInternal(origin, name, params);
     }
@@ -80,9 +79,8 @@ public final class AppMeasurementBridge extends AbstractMeasurementService {
     }
 
     @Override
-    public final void startSession(String id) {
-      AppMeasurementService service = this.service;
-      // Start and end times come from the service's time source, while generateTimestamp uses its
+    public final void beginAdUnitExposure(String id) {
+      // Start and end times come from the service's time source, while generateEventId uses its
       // clock.
       service.getSessionManager().start(id, service.getTimeSource().now());
     }
@@ -93,8 +91,7 @@ public final class AppMeasurementBridge extends AbstractMeasurementService {
     }
 
     @Override
-    public final void endSession(String id) {
-      AppMeasurementService service = this.service;
+    public final void endAdUnitExposure(String id) {
       service.getSessionManager().end(id, service.getTimeSource().now());
     }
 }

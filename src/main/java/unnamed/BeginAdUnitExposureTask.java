@@ -14,7 +14,7 @@ public final class BeginAdUnitExposureTask extends ScionCallback {
 
     @Override // unnamed.ScionCallback
     public final void execute() {
-        ((ScionActivityListener) Preconditions.checkNotNull(this.scion.getService())).beginAdUnitExposure(this.adUnitId, super.callback);
+        Preconditions.checkNotNull(this.scion.getService()).beginAdUnitExposure(this.adUnitId, this.timestamp);
     }
 
     public BeginAdUnitExposureTask(MeasurementClient measurementClient, String adUnitId) {

@@ -28,10 +28,8 @@ public final class ComplianceDataImpl extends ComplianceData {
             return false;
         }
         ComplianceData complianceData = (ComplianceData) obj;
-        ExternalPrivacyContext privacyContext = this.privacyContext;
         // Null fields are equal only to null.
         if (privacyContext == null ? complianceData.getPrivacyContext() == null : privacyContext.equals(complianceData.getPrivacyContext())) {
-            ComplianceData.ProductIdOrigin productIdOrigin = this.productIdOrigin;
             return productIdOrigin == null ? complianceData.getProductIdOrigin() == null : productIdOrigin.equals(complianceData.getProductIdOrigin());
         }
         return false;
@@ -39,9 +37,7 @@ public final class ComplianceDataImpl extends ComplianceData {
 
     @Override
     public int hashCode() {
-        ExternalPrivacyContext privacyContext = this.privacyContext;
         int hashCode = privacyContext == null ? 0 : privacyContext.hashCode();
-        ComplianceData.ProductIdOrigin productIdOrigin = this.productIdOrigin;
         // Example: with both fields null, (0 ^ 1000003) * 1000003 overflows int and wraps to
         // -721379959.
         return ((hashCode ^ 1000003) * 1000003) ^ (productIdOrigin != null ? productIdOrigin.hashCode() : 0);

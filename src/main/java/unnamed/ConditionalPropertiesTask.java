@@ -28,10 +28,9 @@ public final class ConditionalPropertiesTask implements Runnable {
 
     @Override
     public final void run() {
-        AtomicReference atomicReference = this.resultReference;
         // Callers wait on this same reference. The result is set and notify is sent while holding
         // its lock, so a waiter wakes only once the value is in place.
-        synchronized (atomicReference) {
+        synchronized (this.resultReference) {
             try {
                 RemoteService service = this.client.getService();
                 if (service == null) {

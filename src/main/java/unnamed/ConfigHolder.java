@@ -21,6 +21,6 @@ public final class ConfigHolder implements Supplier<Config> {
 
 	@Override
 	public final Config get(){
-      return (Config)provider.get();
+      return provider.get();
     }
 }

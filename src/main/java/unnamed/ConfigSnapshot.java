@@ -44,8 +44,6 @@ public final class ConfigSnapshot implements ApiOptions.Settings {
     if (!(obj instanceof ConfigSnapshot)) {
       return false;
     }
-    ConfigSnapshot other = (ConfigSnapshot) obj;
-    boolean areEnabled = other.isEnabled;
     // No field of the other instance affects the result, so the outcome depends only on the type
     // check and Objects.equal with null arguments.
     return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);

@@ -11,7 +11,6 @@ public final class ConnectionRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ServiceConnector connector = this.connector;
         synchronized (connector) {
             connector.setConnecting(false);
             ServiceClient client = connector.client;

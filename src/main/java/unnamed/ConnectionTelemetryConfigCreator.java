@@ -12,8 +12,8 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
  */
 public final class ConnectionTelemetryConfigCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new ConnectionTelemetryConfiguration[i];
+    public final Object[] newArray(int size) {
+        return new ConnectionTelemetryConfiguration[size];
     }
 
     @Override // android.os.Parcelable.Creator
@@ -32,7 +32,7 @@ public final class ConnectionTelemetryConfigCreator implements Parcelable.Creato
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    rootTelemetryConfiguration = (RootTelemetryConfiguration) SafeParcelReader.createParcelable(parcel, header, RootTelemetryConfiguration.CREATOR);
+                    rootTelemetryConfiguration = SafeParcelReader.createParcelable(parcel, header, RootTelemetryConfiguration.CREATOR);
                     break;
                 case 2:
                     invocationTelemetryEnabled = SafeParcelReader.readBoolean(parcel, header);

@@ -16,7 +16,6 @@ public final class DataStoreValue extends DataState {
 
     // Fails when the stored value was changed after it was handed out.
     public final void checkUnchanged() {
-        Object value = this.value;
         int hashCode = value != null ? value.hashCode() : 0;
         if (hashCode == this.hash) {
             return;

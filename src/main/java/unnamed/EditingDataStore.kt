@@ -11,8 +11,7 @@ class EditingDataStore(
         get() = delegate.data
 
     override suspend fun updateData(transform: suspend (t: Preferences) -> Preferences): Preferences {
-        // transform must return MutablePreferences or the cast throws ClassCastException; the
-        // result is frozen before the delegate stores it.
+        // The result is frozen before the delegate stores it.
         return delegate.updateData { prefs ->
             // An immutable copy stands for the frozen preferences (freeze() is internal to DataStore).
             transform(prefs).toPreferences()

@@ -6,12 +6,12 @@ import com.google.android.gms.measurement.internal.zzr;
 import java.util.Objects;
 
 public final class EventUploadTask implements Runnable {
-    public final zzah event;
+    public final zzah property;
     public final zzr appInfo;
     public final MeasurementService service;
 
-    public EventUploadTask(MeasurementService measurementService, zzah event, zzr appInfo) {
-        this.event = event;
+    public EventUploadTask(MeasurementService measurementService, zzah property, zzr appInfo) {
+        this.property = property;
         this.appInfo = appInfo;
         Objects.requireNonNull(measurementService);
         service = measurementService;
@@ -19,18 +19,14 @@ public final class EventUploadTask implements Runnable {
 
     @Override
     public final void run() {
-        MeasurementService service = this.service;
-        // The processor is prepared before the event is checked, so both the clear path and the
+        // The processor is prepared before the property is checked, so both the clear path and the
         // store path run on a prepared processor.
         service.getProcessor().prepare();
-        zzah event = this.event;
-        // When this value is null the event is cleared instead of stored.
-        if (event.p.d() == null) {
-            zzr appInfo = this.appInfo;
-            service.getProcessor().clearEvent(event, appInfo);
+        // When this value is null the property is cleared instead of stored.
+        if (property.p.d() == null) {
+            service.getProcessor().clearProperty(property, appInfo);
             return;
         }
-        zzr appInfo = this.appInfo;
-        service.getProcessor().storeEvent(event, appInfo);
+        service.getProcessor().storeProperty(property, appInfo);
     }
 }

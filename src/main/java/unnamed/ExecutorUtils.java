@@ -47,8 +47,7 @@ public abstract class ExecutorUtils {
     public static Object submitWithTimeout(ExecutorService executorService, Callable callable, int timeoutMillis) throws InterruptedException {
         Future future = executorService.submit(callable);
         try {
-            TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-            return future.get(timeoutMillis, timeUnit);
+            return future.get(timeoutMillis, TimeUnit.MILLISECONDS);
         }
         catch (ExecutionException executionException) {
             throw new RuntimeException(executionException);
@@ -76,7 +75,6 @@ public abstract class ExecutorUtils {
         @Override
         public void run() {
             Object object;
-            final Consumer callback;
             try {
                 object = this.callable.call();
             }
@@ -85,13 +83,12 @@ public abstract class ExecutorUtils {
                 // returns null.
                 object = null;
             }
-            callback = this.callback;
-            final Object obj = object;
+            final Object result = object;
             this.handler.post(new Runnable(){
 
                 @Override
                 public void run() {
-                    callback.accept(obj);
+                    callback.accept(result);
                 }
             });
         }
@@ -137,18 +134,15 @@ public abstract class ExecutorUtils {
         public final Handler handler;
 
         public HandlerExecutor(Handler handler) {
-            this.handler = (Handler) Preconditions.checkNotNull(handler);
+            this.handler = Preconditions.checkNotNull(handler);
         }
 
         @Override
         public void execute(Runnable runnable) {
             // post returns false when the handler's looper is quitting. The task is rejected
             // rather than dropped without notice.
-            if (!this.handler.post((Runnable) Preconditions.checkNotNull(runnable))) {
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append((Object)this.handler);
-                stringBuilder.append(" is shutting down");
-                throw new RejectedExecutionException(stringBuilder.toString());
+            if (!this.handler.post(Preconditions.checkNotNull(runnable))) {
+                throw new RejectedExecutionException(this.handler + " is shutting down");
             }
         }
     }

@@ -17,7 +17,7 @@ public final class GetUserPropertiesTask extends ScionCallback {
 
     @Override // unnamed.ScionCallback
     public final void execute() {
-        ((ScionActivityListener) Preconditions.checkNotNull(this.scion.getService())).getUserProperties(this.origin, this.name, this.includeInternal, this.callback);
+        Preconditions.checkNotNull(this.scion.getService()).getUserProperties(this.origin, this.name, this.includeInternal, this.callback);
     }
 
     @Override // unnamed.ScionCallback

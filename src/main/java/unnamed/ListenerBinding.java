@@ -6,10 +6,10 @@ package unnamed;
  */
 public final class ListenerBinding {
     public final Callbacks.Listener listener;
-    public final EventBus2 eventBus;
+    public final EventBus eventBus;
     public final Subscriber subscriber;
 
-    public ListenerBinding(EventBus2 eventBus, Callbacks.Listener listener) {
+    public ListenerBinding(EventBus eventBus, Callbacks.Listener listener) {
         this.listener = listener;
         this.eventBus = eventBus;
         this.subscriber = new Subscriber(this);

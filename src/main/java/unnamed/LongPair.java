@@ -6,9 +6,9 @@ package unnamed;
 public class LongPair {
 	public long first, second;
 
-	public LongPair(long lSideValue, long rSideValue) {
-		first = lSideValue;
-		second = rSideValue;
+	public LongPair(long first, long second) {
+		this.first = first;
+		this.second = second;
 	}
 
 	public long getSecond() {

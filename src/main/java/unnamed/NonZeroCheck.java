@@ -7,7 +7,7 @@ public final class NonZeroCheck implements NumberFilter {
    public static final NumberFilter INSTANCE = new NonZeroCheck();
 
    @Override
-   public final boolean accepts(int it) {
-      return ValueLookup.resolve(it) != 0;
+   public final boolean accepts(int value) {
+      return ValueLookup.resolve(value) != 0;
    }
 }

@@ -24,7 +24,7 @@ public final class ProviderFactory implements Factory<ManagedService> {
      */
     public static ManagedService provide(ServiceContext context) {
         ManagedService service = ServiceModule.provideService(context);
-        return (ManagedService) Preconditions.checkNotNullFromProvides(service);
+        return Preconditions.checkNotNullFromProvides(service);
     }
 
     @Override

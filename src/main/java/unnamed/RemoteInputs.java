@@ -17,8 +17,7 @@ public abstract class RemoteInputs {
         }
         RemoteInput[] platformInputs = new RemoteInput[remoteInputArray.length];
         for (int i = 0; i < remoteInputArray.length; ++i) {
-            RemoteInputs remoteInputs = remoteInputArray[i];
-            platformInputs[i] = RemoteInputs.toRemoteInput(remoteInputs);
+            platformInputs[i] = RemoteInputs.toRemoteInput(remoteInputArray[i]);
         }
         return platformInputs;
     }

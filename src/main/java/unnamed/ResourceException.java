@@ -4,7 +4,7 @@ package unnamed;
  * Extends Error, not Exception, so callers never have to declare it.
  */
 public final class ResourceException extends Error {
-    public ResourceException(String str, Throwable th) {
-        super(str, th);
+    public ResourceException(String message, Throwable cause) {
+        super(message, cause);
     }
 }

@@ -16,13 +16,13 @@ public final class ResultForwarder implements ResultCallback {
       this.key = key;
       this.values = values;
       // Only the target is required; key and values may be null.
-      this.target = (ResultSink)Objects.requireNonNull(target);
+      this.target = Objects.requireNonNull(target);
 	}
 
 	@Override
-	public final void report(String name, int code, Throwable error, byte[] data, Map map) {
-      // Always reports success (true) and passes on the code, error and data; the name and map
-      // arguments are dropped.
-      this.target.deliver(true, code, error, data, this.key, this.values);
+	public final void report(String source, int status, Throwable error, byte[] data, Map headers) {
+      // Always reports success (true) and passes on the status, error and data; the source and
+      // headers are dropped.
+      this.target.deliver(true, status, error, data, this.key, this.values);
     }
 }

@@ -9,14 +9,14 @@ import android.util.Log;
  */
 public abstract class ScionCallback implements Runnable {
     /** When the task was made, on the wall clock. */
-    public final long callback;
+    public final long timestamp;
     /** When the task was made, on the elapsed-realtime clock. */
-    public final long activityInfo;
+    public final long elapsedRealtime;
     public final boolean reportErrors;
 
     public ScionCallback(MeasurementClient client, boolean reportErrors) {
-        this.callback = System.currentTimeMillis();
-        this.activityInfo = SystemClock.elapsedRealtime();
+        this.timestamp = System.currentTimeMillis();
+        this.elapsedRealtime = SystemClock.elapsedRealtime();
         this.reportErrors = reportErrors;
     }
 

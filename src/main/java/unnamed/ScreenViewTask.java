@@ -13,7 +13,6 @@ public final class ScreenViewTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ServiceClient client = this.client;
         RemoteService service = client.getService();
         // With no service, the screen update is logged and dropped, not retried.
         if (service == null) {
@@ -21,7 +20,6 @@ public final class ScreenViewTask implements Runnable {
             return;
         }
         try {
-            CurrentScreen screen = this.screen;
             // A null screen is still reported, with instance id 0 and a null name and class.
             if (screen == null) {
                 service.setCurrentScreen(0L, null, null, client.host.getContext().getPackageName());

@@ -11,11 +11,11 @@ public final class SignInResponseCreator implements Parcelable.Creator {
    @Override
    public final Object createFromParcel(Parcel parcel) {
       int end = SafeParcelReader.validateObjectHeader(parcel);
-      zat response = null;
+      zat accountRequest = null;
       int versionCode = 0;
 
       // Reads tagged fields until the parcel's end position. Field 1 is the version code and field
-      // 2 is the response; unknown fields are skipped.
+      // 2 is the account request; unknown fields are skipped.
       while (parcel.dataPosition() < end) {
          int header = SafeParcelReader.readHeader(parcel);
          int fieldId = SafeParcelReader.getFieldId(header);
@@ -23,7 +23,7 @@ public final class SignInResponseCreator implements Parcelable.Creator {
             if (fieldId != 2) {
                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-               response = (zat)SafeParcelReader.createParcelable(parcel, header, zat.CREATOR);
+               accountRequest = SafeParcelReader.createParcelable(parcel, header, zat.CREATOR);
             }
          } else {
             versionCode = SafeParcelReader.readInt(parcel, header);
@@ -32,8 +32,8 @@ public final class SignInResponseCreator implements Parcelable.Creator {
 
       // Checks that reading stopped exactly at the end position.
       SafeParcelReader.ensureAtEnd(parcel, end);
-      // A missing field keeps its default: version 0 and a null response.
-      return new zai(versionCode, response);
+      // A missing field keeps its default: version 0 and a null account request.
+      return new zai(versionCode, accountRequest);
    }
 
    @Override

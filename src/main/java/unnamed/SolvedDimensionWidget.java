@@ -26,7 +26,7 @@ public class SolvedDimensionWidget extends Dimension {
         }
         this.resolved = true;
         this.value = value;
-        for (DependencyNode next : (List<DependencyNode>) this.dependents) {
+        for (DependencyNode next : this.dependents) {
             next.update(next);
         }
     }

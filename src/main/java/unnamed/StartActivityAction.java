@@ -22,7 +22,6 @@ public final class StartActivityAction extends ActivityAction {
 
 	@Override
 	public final void launch() {
-		Intent intent = this.intent;
 		// With a null intent, launch does nothing and no result will come back.
 		if (intent != null) {
 			this.activity.startActivityForResult(intent, this.requestCode);

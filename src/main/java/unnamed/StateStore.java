@@ -48,10 +48,10 @@ public final class StateStore {
     }
 
     /**
-     * Bit 0 of i2 set means no map was passed, so an empty map is used.
+     * Bit 0 of mask set means no map was passed, so an empty map is used.
      */
-    public StateStore(Map map, int i2, DefaultConstructorMarker marker) {
-        this((i2 & 1) != 0 ? MapsKt.emptyMap() : map);
+    public StateStore(Map map, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? MapsKt.emptyMap() : map);
     }
 
     public final SavedStateRegistry.SavedStateProvider getSavedStateProvider() {
@@ -106,8 +106,7 @@ public final class StateStore {
             pairs = list.toArray(new Pair[0]);
         }
 
-        Bundle bundle = BundleKt.bundleOf(Arrays.copyOf(pairs, pairs.length));
         // Flow and provider values are now also in values, so later reads see them.
-        return bundle;
+        return BundleKt.bundleOf(Arrays.copyOf(pairs, pairs.length));
     }
 }

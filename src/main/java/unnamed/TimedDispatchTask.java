@@ -6,8 +6,8 @@ public final class TimedDispatchTask implements Runnable {
     public final long timestamp;
     public final DelayedTaskHost target;
 
-    public TimedDispatchTask(DelayedTaskHost host, long l) {
-        this.timestamp = l;
+    public TimedDispatchTask(DelayedTaskHost host, long timestamp) {
+        this.timestamp = timestamp;
         Objects.requireNonNull(host);
         this.target = host;
     }

@@ -28,21 +28,21 @@ public final class ValueMessage extends GeneratedMessageLite implements MessageL
 
 	@Override
 	public final Object dynamicMethod(int method, Object argument, Object argument2) {
-		switch (method - 1) {
-			case 0: {
+		switch (method) {
+			case IS_INITIALIZED: {
 				return (byte) 1;
 			}
-			case 2: {
+			case BUILD_MESSAGE_INFO: {
 				String[] strings = {"", "", ""};
 				return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", strings);
 			}
-			case 3: {
+			case NEW_MUTABLE_INSTANCE: {
 				return new ValueMessage();
 			}
-			case 4: {
+			case NEW_BUILDER: {
 				return new ValueMessageBuilder(null);
 			}
-			case 5: {
+			case GET_DEFAULT_INSTANCE: {
 				return DEFAULT_INSTANCE;
 			}
 			default: {
@@ -55,7 +55,7 @@ public final class ValueMessage extends GeneratedMessageLite implements MessageL
 	 * Getters and setters of the message fields.
 	 */
 	public final boolean hasValue() {
-		return (bitField0 & 1) != 0 ? true : false;
+		return (bitField0 & 1) != 0;
 	}
 
 	public final int getValue() {
@@ -87,9 +87,8 @@ public final class ValueMessage extends GeneratedMessageLite implements MessageL
 	}
 
 	public final void addAllItems(Iterable values) {
-		LongList items = this.items;
-		if (!items.isModifiable()) {
-			this.items = GeneratedMessageLite.mutableCopy(items);
+		if (!this.items.isModifiable()) {
+			this.items = GeneratedMessageLite.mutableCopy(this.items);
 		}
 		AbstractMessageLite.addAll(values, this.items);
 	}

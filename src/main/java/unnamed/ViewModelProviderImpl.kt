@@ -41,7 +41,7 @@ class ViewModelProviderImpl(
             // newly created one.
             if (modelClass.isInstance(viewModel)) {
                 if (factory is androidx.lifecycle.ViewModelProvider.OnRequeryFactory) {
-                    (factory as androidx.lifecycle.ViewModelProvider.OnRequeryFactory).onRequery(viewModel!!)
+                    factory.onRequery(viewModel!!)
                 }
                 return viewModel as T
             }

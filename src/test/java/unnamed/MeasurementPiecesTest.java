@@ -47,7 +47,7 @@ public class MeasurementPiecesTest {
 
         BeginAdUnitExposureTask exposure = new BeginAdUnitExposureTask(measurement, "banner");
         exposure.run();
-        assertEquals(exposure.callback, (long) service.adUnitExposures.get("banner"));
+        assertEquals(exposure.timestamp, (long) service.adUnitExposures.get("banner"));
     }
 
     @Test
@@ -142,13 +142,13 @@ public class MeasurementPiecesTest {
     public void theAdsMeasurementManagerIsPickedByTheAdServicesVersions() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(SdkExtensions.class, "AD_SERVICES_EXTENSION_INT", 5);
-        MeasurementManager2 platform = MeasurementManager2.Companion.create(context);
+        AdsMeasurementManager platform = AdsMeasurementManager.Companion.create(context);
         assertEquals(ApiMeasurementManager.class, platform.getClass());
         ReflectionHelpers.setStaticField(SdkExtensions.class, "AD_SERVICES_EXTENSION_INT", 4);
         ReflectionHelpers.setStaticField(SdkExtensions.class, "S_EXTENSION_INT", 9);
-        assertEquals(ExtMeasurementManager.class, MeasurementManager2.Companion.create(context).getClass());
+        assertEquals(ExtMeasurementManager.class, AdsMeasurementManager.Companion.create(context).getClass());
         ReflectionHelpers.setStaticField(SdkExtensions.class, "S_EXTENSION_INT", 8);
-        assertNull(MeasurementManager2.Companion.create(context));
+        assertNull(AdsMeasurementManager.Companion.create(context));
         Object status = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> platform.getMeasurementApiStatus(continuation));
         assertEquals(MeasurementManager.MEASUREMENT_API_STATE_DISABLED, status);
     }

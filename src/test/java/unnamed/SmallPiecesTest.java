@@ -46,7 +46,7 @@ public class SmallPiecesTest {
 
     @Test
     public void aListenerBindingRegistersAndForwardsAndAStateChangeGoesToItsHandler() {
-        EventBus2 bus = new EventBus2();
+        EventBus bus = new EventBus();
         List<Object> events = new ArrayList<>();
         new ListenerBinding(bus, events::add);
         bus.post("ready");

@@ -13,18 +13,18 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class MeasurementManager2 {
+public abstract class AdsMeasurementManager {
     public static final Companion Companion = new Companion(null);
 
     public abstract Object getMeasurementApiStatus(Continuation continuation);
 
-    public abstract Object registerInputEvent(Uri uri, InputEvent inputEvent, Continuation continuation);
+    public abstract Object registerSource(Uri uri, InputEvent inputEvent, Continuation continuation);
 
     public abstract Object registerSource(SourceRegistrationRequest request, Continuation continuation);
 
-    public abstract Object registerTrigger(DeletionRequest request, Continuation continuation);
+    public abstract Object deleteRegistrations(DeletionRequest request, Continuation continuation);
 
-    public abstract Object registerUri(Uri uri, Continuation continuation);
+    public abstract Object registerTrigger(Uri uri, Continuation continuation);
 
     public abstract Object registerWebSource(WebSourceRegistrationRequest request, Continuation continuation);
 
@@ -43,7 +43,7 @@ public abstract class MeasurementManager2 {
          * extension version 9 or higher uses the back-compat manager. In every other case it
          * returns null, which callers must handle.
          */
-        public final MeasurementManager2 create(Context context) {
+        public final AdsMeasurementManager create(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
             AdServicesInfo adServicesInfo = AdServicesInfo.INSTANCE;
             // The version is logged on every create call.
@@ -51,13 +51,11 @@ public abstract class MeasurementManager2 {
             if (adServicesInfo.getVersion() >= 5) {
                 return new ApiMeasurementManager(context);
             }
-            MeasurementManager2 managerCreator = null;
+            AdsMeasurementManager manager = null;
             if (adServicesInfo.getExtensionVersion() >= 9) {
-                BackCompatManager backCompat = BackCompatManager.INSTANCE;
-                ManagerCreator managerCreator2 = new ManagerCreator(context);
-                managerCreator = (MeasurementManager2) backCompat.getManager(context, "MeasurementManager", managerCreator2);
+                manager = (AdsMeasurementManager) BackCompatManager.INSTANCE.getManager(context, "MeasurementManager", new ManagerCreator(context));
             }
-            return managerCreator;
+            return manager;
         }
     }
 }

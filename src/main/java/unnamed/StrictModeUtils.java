@@ -4,12 +4,12 @@ import android.os.StrictMode;
 
 import com.google.android.gms.common.util.PlatformVersion;
 
-public abstract class p63 {
+public abstract class StrictModeUtils {
 
 	/**
 	 * Returns the policy in force before any change, so callers can restore it later.
 	 */
-	public static StrictMode.VmPolicy a() {
+	public static StrictMode.VmPolicy permitUnsafeIntentLaunch() {
 		StrictMode.VmPolicy originalPolicy = StrictMode.getVmPolicy();
 		if (PlatformVersion.isAtLeastS()) {
 			StrictMode.setVmPolicy(

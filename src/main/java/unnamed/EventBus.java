@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Hands each posted event to every registered subscriber.
  */
-public class EventBus2 {
+public class EventBus {
 
     private final List<Subscriber> subscribers = new CopyOnWriteArrayList<>();
 
