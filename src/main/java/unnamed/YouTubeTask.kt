@@ -129,25 +129,25 @@ class YouTubeTask(
             )
         }
 
-        override fun onVideoDuration(youTubePlayer: YouTubePlayer, second: Float) {
+        override fun onVideoDuration(youTubePlayer: YouTubePlayer, duration: Float) {
             debug(
                 logger, "YouTube video duration: %s -> %s",
-                second,
+                duration,
                 youTubePlayer
             )
             durationReceived = true
             // Media 60000 with player 45 s gives 45000. Media 30000 with player 45 s gives 31000,
             // so the one-second end check fires at 30000. Nonzero media with player 0 gives the
             // media duration, 30000 giving 31000 too.
-            if (media.duration != 0L && second != 0f) {
-                if (media.duration > (second * 1000)) {
+            if (media.duration != 0L && duration != 0f) {
+                if (media.duration > (duration * 1000)) {
                     info(
                         logger,
                         "Media duration (%s) is too long. Using player duration: %s",
                         media.duration,
-                        second * 1000
+                        duration * 1000
                     )
-                    durationMs = (second * 1000).toLong()
+                    durationMs = (duration * 1000).toLong()
                 } else {
                     info(
                         logger, "Using media duration: %s",
@@ -157,15 +157,15 @@ class YouTubeTask(
                     info(
                         logger,
                         "Limiting playback time. Player duration: %s, Media duration: %s",
-                        second, media.duration
+                        duration, media.duration
                     )
                 }
             } else if (media.duration == 0L) {
                 // With media 0 the player value is taken, and it may itself be 0.
                 info(
-                    logger, "No media duration. Using player duration: %s", second
+                    logger, "No media duration. Using player duration: %s", duration
                 )
-                durationMs = (second * 1000).toLong()
+                durationMs = (duration * 1000).toLong()
             } else {
                 durationMs = media.duration + endToleranceMs
             }
