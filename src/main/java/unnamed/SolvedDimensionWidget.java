@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.List;
-
 /**
  * Resolves at most once: the first setValue wins, and only that call notifies the dependents.
  */
